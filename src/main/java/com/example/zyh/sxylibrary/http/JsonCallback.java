@@ -1,0 +1,13 @@
+package com.example.zyh.sxylibrary.http;
+
+public abstract class JsonCallback<T>  {
+
+    public JsonCallback() {
+    }
+
+    public abstract void onSuccess(T t);
+
+    public abstract void onError();
+
+    public abstract void onFinish();
+}

@@ -1,0 +1,167 @@
+package com.example.zyh.sxymiaocai.thread;
+
+import com.example.zyh.sxylibrary.util.SdCardUtil;
+import com.example.zyh.sxymiaocai.download.DownLoadTask;
+import com.example.zyh.sxymiaocai.download.DownloadManager;
+import com.example.zyh.sxymiaocai.util.SizeFormatter;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+
+public class TaskDownloadThread extends Thread {
+    private DownLoadTask currentTask;
+    private DownloadManager taskManager;
+
+    public TaskDownloadThread() {
+        this.taskManager = new DownloadManager();
+    }
+
+    @Override
+    public void run() {
+
+        taskLoop:
+        while (true) {
+            synchronized (String.class) {
+                currentTask = taskManager.getTask();
+                if (currentTask != null) {
+                    taskManager.updateState(currentTask, 111);
+                } else {
+                    return;
+                }
+            }
+
+            if (canDownload()) {
+                taskManager.updateState(currentTask, 112);
+            } else {
+                continue;
+            }
+
+            HttpURLConnection conn = null;
+            PrintStream ps = null;
+            InputStream inputStream = null;
+
+            try {
+                URL url = new URL(currentTask.getDownUrl());
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setConnectTimeout(8000);//设置超时时间为8秒
+                conn.setReadTimeout(8000);
+                conn.setRequestProperty("Range", "bytes=" + currentTask.getDownSize() + "-");
+                conn.setRequestProperty("Connection", "Keep-Alive");
+                inputStream = conn.getInputStream();
+
+                byte[] b = new byte[1024 * 1024];
+                int l = 0;
+
+                if (currentTask.getDownSize() == 0) {
+                    ps = new PrintStream(new FileOutputStream(currentTask.getVideoPath()));
+                } else {
+                    ps = new PrintStream(new FileOutputStream(currentTask.getVideoPath(), true));
+                }
+
+                int len = 0;
+                long time2, time1 = System.currentTimeMillis();
+                while ((l = inputStream.read(b)) != -1) {
+                    if (currentTask == null || taskManager.isPauseTask(currentTask)) {
+                        ps.close();
+                        inputStream.close();
+                        conn.disconnect();
+                        // paused: move on to the next task without marking this one finished
+                        continue taskLoop;
+                    }
+                    if (!SdCardUtil.canUseSDCard(1)) {
+                        taskManager.updateState(currentTask, 120);
+                        // storage is full: stop the whole download thread
+                        return;
+                    }
+
+                    taskManager.updateDownSize(currentTask, l);
+                    len += l;
+
+                    time2 = System.currentTimeMillis();
+
+                    if (time2 - time1 >= 0) {
+                        long size = (long) (len / ((time2 - time1) * 1.0 / 1000));
+                        len = 0;
+                        time1 = time2;
+                        String downSpeed = formatSpeed(size);
+                        taskManager.updateSpeed(currentTask, downSpeed + "/S");
+                    }
+
+                    ps.write(b, 0, l);
+                }
+
+                taskManager.updateState(currentTask, 116);
+            } catch (IOException e) {
+                e.printStackTrace();
+                taskManager.updateState(currentTask, 117);
+            } finally {
+
+                if (ps != null) {
+                    ps.close();
+                }
+
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
+        }
+    }
+
+    private String formatSpeed(long speed) {
+        return SizeFormatter.format(speed);
+    }
+
+    private boolean canDownload() {
+        return hasEnoughSpace() && connectAndFetchSize();
+    }
+
+    private boolean connectAndFetchSize() {
+        HttpURLConnection conn = null;
+        try {
+            URL url = new URL(currentTask.getDownUrl());
+            conn = (HttpURLConnection) url.openConnection();
+            taskManager.updateTotalSize(currentTask, conn.getContentLength());
+            return true;
+        } catch (MalformedURLException e) {
+            taskManager.updateState(currentTask, 121);
+        } catch (IOException e) {
+            taskManager.updateState(currentTask, 118);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+        return false;
+    }
+
+    private boolean hasEnoughSpace() {
+        boolean available;
+        synchronized (String.class) {
+            long totalRemainingSize = 0;
+            List<DownLoadTask> allIngTasks = taskManager.getAllIngTasks();
+            for (DownLoadTask allIngTask : allIngTasks) {
+                totalRemainingSize += (allIngTask.getTotalsize()
+                        - allIngTask.getDownSize());
+            }
+            available = SdCardUtil.canUseSDCard(totalRemainingSize
+                    + currentTask.getTotalsize());
+        }
+        if (!available) {
+            taskManager.updateState(currentTask, 120);
+        }
+        return available;
+    }
+}

@@ -1,0 +1,44 @@
+package com.example.zyh.sxymiaocai.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 限制名称字数的长度
+ */
+
+class CodeLengthWatcher implements TextWatcher {
+    private CharSequence text;
+    private int selectionStart;
+    private int selectionEnd;
+    final SuccessFenyuanActivity activity;
+
+    CodeLengthWatcher(SuccessFenyuanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        text = charSequence;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        selectionStart = activity.nameEdit.getSelectionStart();
+        selectionEnd = activity.nameEdit.getSelectionEnd();
+        // When the text passes 10 characters, the character before the cursor is removed. For
+        // example, with the cursor at 11 the range [10,11) is deleted.
+        if (text.length() > 10) {
+            editable.delete(selectionStart - 1, selectionEnd);
+            int tempSelection = selectionStart;
+            // setText triggers this watcher again, but the text is then within the limit.
+            activity.nameEdit.setText(editable);
+            activity.nameEdit.setSelection(tempSelection);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.example.zyh.sxymiaocai.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.zyh.sxymiaocai.ui.entity.AreaResponse;
+
+/**
+ * Province selection. It shows the province name and loads its cities, using the province id as
+ * parentId.
+ */
+class FenyuanAreaItemClickListener implements AdapterView.OnItemClickListener {
+    final FenyuanSelectActivity.ProvinceListCallback adapter;
+    final AreaResponse areaEntity;
+
+    FenyuanAreaItemClickListener(FenyuanSelectActivity.ProvinceListCallback adapter, AreaResponse areaEntity) {
+        this.adapter = adapter;
+        this.areaEntity = areaEntity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        adapter.activity.provinceLabel.setText(areaEntity.getData().getPage().get(position).getAreaName());
+        int parentId = areaEntity.getData().getPage().get(position).getId();
+        adapter.activity.cityRequest.replaceParam("parentId", parentId);
+        adapter.activity.cityRequest.doNet();
+        adapter.activity.provincePopup.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.example.zyh.sxymiaocai.ui.activity;
+
+import com.example.zyh.sxylibrary.http.JsonCallback;
+import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
+
+/**
+ * Response callback whose success, error and finish handlers all do nothing, so the request result
+ * is ignored.
+ */
+class LiveCourseDetailCallback extends JsonCallback<SimpleResponse> {
+    final LiveCourseDetailActivity activity;
+
+    LiveCourseDetailCallback(LiveCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(SimpleResponse response) {
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.zyh.sxymiaocai.ui.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.zyh.sxymiaocai.ui.activity.BannerDetailActivity;
+
+/**
+ * Opens a banner's link in the detail screen when the link looks like a web address.
+ */
+class BannerClickListener implements View.OnClickListener {
+    final int position;
+    final AdapterVpBannerDataHomeFrag frag;
+
+    BannerClickListener(final AdapterVpBannerDataHomeFrag frag, final int position) {
+        this.frag = frag;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same modulo wrap as the adapter, e.g. position 5 with 2 banners uses item 1; an empty
+        // list would divide by zero.
+        String address = frag.bannerItems.get(position % frag.bannerItems.size()).getLinkAddress().trim();
+        // Links without an http or https prefix are ignored, so such banners do nothing on tap.
+        if (address.contains("http://") || address.contains("https://")) {
+            Intent intent1 = new Intent(frag.context, BannerDetailActivity.class);
+            intent1.putExtra("banner_title", frag.bannerItems.get(position % frag.bannerItems.size()).getTitle().trim());
+            intent1.putExtra("banner_link", address);
+            frag.context.startActivity(intent1);
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.example.zyh.sxymiaocai.ui.adapter;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.example.zyh.sxylibrary.adapter.BaseAdapter;
+import com.example.zyh.sxymiaocai.R;
+import com.example.zyh.sxymiaocai.ui.entity.ApiResponse;
+import com.example.zyh.sxymiaocai.util.ViewCountFormatter;
+
+import java.util.List;
+
+/**
+ * 活动页面列表的适配器
+ */
+public class CaseAdapter2 extends BaseAdapter<ApiResponse.PageData.CourseItem,CaseViewHolder2> {
+
+    private Context context;
+    private float screenWidth;
+
+    public CaseAdapter2(Context context, List<ApiResponse.PageData.CourseItem> dataList) {
+        super(context, dataList);
+        this.context = context;
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+    }
+
+    @Override
+    protected CaseViewHolder2 newViewHolder(View view) {
+        return new CaseViewHolder2(view);
+    }
+
+    @Override
+    public int setRootLayout() {
+        return R.layout.item_lv_anli_acti;
+    }
+
+    @Override
+    public void initViews(int position, ApiResponse.PageData.CourseItem courseItem, CaseViewHolder2 courseViewHolder2) {
+        // The cover is one third of the screen width at a 3:2 ratio; on a 1080px screen it is
+        // 360x240.
+        ViewGroup.LayoutParams lp = courseViewHolder2.coverImage.getLayoutParams();
+        lp.width = (int) (screenWidth/3);
+        lp.height = (int) ((screenWidth/3)*2/(float) 3);
+        courseViewHolder2.coverImage.setLayoutParams(lp);
+
+        Glide.with(context)
+                .load("http://static.example"+courseItem.getLogo().trim())
+                .placeholder(R.drawable.img_logo)
+                .error(R.drawable.load_failed)
+                .into(courseViewHolder2.coverImage);
+
+        courseViewHolder2.nameText.setText(courseItem.getName());
+        // Recorded courses hide the time and show the play count, while live types show the start
+        // time and look count. Any other sell type leaves both views as the recycled row had them.
+        if("COURSE".equals(courseItem.getSellType())||"LECTURECOURSE".equals(courseItem.getSellType())){
+            courseViewHolder2.timeText.setVisibility(View.INVISIBLE);
+            courseViewHolder2.signupText.setText(ViewCountFormatter.wanji(courseItem.getPagePlaycount()));
+        }else if("LECTURELIVE".equals(courseItem.getSellType())||"LIVE".equals(courseItem.getSellType())){
+            courseViewHolder2.timeText.setVisibility(View.VISIBLE);
+            courseViewHolder2.timeText.setText(courseItem.getLiveBeginTime()+"开播");
+            courseViewHolder2.signupText.setText(ViewCountFormatter.wanjiLive(courseItem.getLookCount()));
+        }
+
+        if(1 == courseItem.getIsPay()){
+            courseViewHolder2.iconImage.setImageResource(R.drawable.mianfeihome);
+        }else{
+            courseViewHolder2.iconImage.setImageResource(R.drawable.viphome);
+        }
+        // This throws if the item has no teacher.
+        courseViewHolder2.teacherText.setText(courseItem.getEduTeacher().getTeacherName());
+    }
+}

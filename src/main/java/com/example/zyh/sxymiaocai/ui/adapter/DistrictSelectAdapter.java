@@ -1,0 +1,38 @@
+package com.example.zyh.sxymiaocai.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.example.zyh.sxylibrary.adapter.BaseAdapter;
+import com.example.zyh.sxymiaocai.R;
+import com.example.zyh.sxymiaocai.ui.entity.AreaResponse2;
+
+import java.util.List;
+
+/**
+ * 选择地区列表的adapter
+ */
+public class DistrictSelectAdapter extends BaseAdapter<AreaResponse2.AreaPage.AreaItem,DistrictViewHolder2> {
+    /**
+     * Lists area items for picking a district; each row shows only the area name, and clicks are
+     * handled outside this adapter.
+     */
+    public DistrictSelectAdapter(Context context, List<AreaResponse2.AreaPage.AreaItem> dataList) {
+        super(context, dataList);
+    }
+
+    @Override
+    protected DistrictViewHolder2 newViewHolder(View view) {
+        return new DistrictViewHolder2(view);
+    }
+
+    @Override
+    public int setRootLayout() {
+        return R.layout.item_lv_district_select;
+    }
+
+    @Override
+    public void initViews(final int position, AreaResponse2.AreaPage.AreaItem item, DistrictViewHolder2 holder) {
+        holder.nameText.setText(item.getAreaName());
+    }
+}

@@ -1,0 +1,26 @@
+package com.example.zyh.sxymiaocai.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Sends follow clicks to the adapter's follow listener, with the row position taken from the
+ * checkbox tag at click time.
+ */
+class TeacherFollowClickListener implements View.OnClickListener {
+
+    final TeacherAdapter2 adapter;
+    final TeacherAllViewHolder holder;
+
+    TeacherFollowClickListener(TeacherAdapter2 _adapter, TeacherAllViewHolder _holder) {
+        adapter = _adapter;
+        holder = _holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Read when clicked, not when built, so a recycled holder reports its current position.
+        int targetId = (Integer) holder.followCheck.getTag();
+        adapter.followListener.onGuanzhuClick(holder.followCheck, targetId);
+    }
+
+}

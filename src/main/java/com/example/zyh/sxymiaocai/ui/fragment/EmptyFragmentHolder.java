@@ -1,0 +1,7 @@
+package com.example.zyh.sxymiaocai.ui.fragment;
+
+/**
+ * Holds no fields or methods.
+ */
+class EmptyFragmentHolder {
+}

@@ -1,0 +1,142 @@
+package com.example.zyh.sxymiaocai.ui.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.example.zyh.sxylibrary.base.BaseFragment;
+import com.example.zyh.sxylibrary.net.HttpRequest;
+import com.example.zyh.sxylibrary.net.JsonCallback;
+import com.example.zyh.sxylibrary.net.RequestParams;
+import com.example.zyh.sxylibrary.util.PreferenceHelper;
+import com.example.zyh.sxymiaocai.R;
+import com.example.zyh.sxymiaocai.ui.activity.LoginActivity;
+import com.example.zyh.sxymiaocai.ui.adapter.LiveCourseAdapter;
+import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
+import com.example.zyh.sxymiaocai.ui.entity.MyLiveCourseEntity;
+import com.example.zyh.sxymiaocai.ui.entity.MyLiveCourseEntity.DataBean.PageBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @Description:我的直播课程-未开播
+ */
+public class WeikaiboFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+
+    private SwipeToLoadLayout swipeLayout;
+    private HttpRequest request;
+    private LiveCourseAdapter adapter;
+    private int pageIndex = 1;
+    public static ListView listView;
+    public static TextView emptyView;
+
+    PreferenceHelper preferences;
+
+    List<PageBean> items;
+
+    @Override
+    public int setRootView() {
+        return R.layout.fragment_weikaibo;
+    }
+
+    @Override
+    public void initViews() {
+        swipeLayout = (SwipeToLoadLayout) rootView
+                .findViewById(R.id.swipe_weibo);
+        listView = (ListView) rootView.findViewById(R.id.swipe_target);
+        emptyView = (TextView) rootView.findViewById(R.id.ll_wuweibo);
+
+        preferences = new PreferenceHelper(activity);
+
+        items= new ArrayList<>();
+
+        swipeLayout.useDefaultHeaderAndFooter();
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
+
+        listView.setOnItemClickListener(new WeikaiboItemClickListener(this));
+    }
+
+    @Override
+    public void initDatas() {
+        RequestParams params = new RequestParams();
+        params.addParam("user_id", preferences.getData("uid"));
+        params.addParam("start", pageIndex);
+        request = new HttpRequest(true, "https://app.courses.example/App/getAppCourseLiveRegListNot",
+                params,new WeikaiboCallback());
+        request.doNet();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (preferences.getData("uid")!=null && !"".equals(preferences.getData("uid"))){
+            swipeLayout.setRefreshing(true);
+        } else {
+            startActvity(LoginActivity.class, null);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        pageIndex = 1;
+        request.replaceParam("start", pageIndex);
+        request.doNet();
+
+    }
+
+    @Override
+    public void onLoadMore() {
+        pageIndex ++;
+        request.replaceParam("start", pageIndex);
+        request.doNet();
+    }
+
+    private class WeikaiboCallback extends JsonCallback<MyLiveCourseEntity> {
+        @Override
+        public void onSuccess(MyLiveCourseEntity result) {
+            if ("token无效或已过期".equals(result.getMessage())) {
+                DialogUtil.popDialog(activity);
+                preferences.clearData();
+            } else if ("true".equals(result.getResult())) {
+                List<PageBean> pageBeen = result.getData().getPage();
+                if (pageBeen != null) {
+                    if (pageIndex == 1){//刷新的情况
+                        items = pageBeen;
+                    } else {//加载更多的情况
+                        items.addAll(pageBeen);
+                    }
+                    if (adapter == null) {
+                        adapter = new LiveCourseAdapter(activity,
+                                items);
+                        listView.setAdapter(adapter);
+                    }else {
+                        adapter.setData(items);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onError() {
+            emptyView.setText(R.string.wuwangluo);
+            emptyView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onFinish() {
+            swipeLayout.setRefreshing(false);
+            swipeLayout.setLoadingMore(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
