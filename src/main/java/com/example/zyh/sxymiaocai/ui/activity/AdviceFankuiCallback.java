@@ -2,7 +2,7 @@ package com.example.zyh.sxymiaocai.ui.activity;
 
 import android.widget.Toast;
 
-import com.example.zyh.sxylibrary.http.JsonCallback;
+import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;

@@ -1,6 +1,6 @@
 package com.example.zyh.sxymiaocai.ui.activity;
 
-import com.example.zyh.sxylibrary.http.JsonCallback;
+import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 
 /**

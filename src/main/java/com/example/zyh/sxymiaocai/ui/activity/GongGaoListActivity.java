@@ -166,7 +166,7 @@ public class GongGaoListActivity extends BaseActivity implements OnRefreshListen
                                 int gonggaoID = pageList.get(position).getAid();
                                 Bundle data=new Bundle();
                                 data.putInt("gg",gonggaoID);
-                                startActivity(GongaoDetailActivity.class,data);
+                                startActvity(GongaoDetailActivity.class,data);
                             }
                         });
                     }

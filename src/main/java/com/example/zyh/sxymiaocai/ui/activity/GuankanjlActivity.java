@@ -122,7 +122,7 @@ public class GuankanjlActivity extends BaseActivity implements View.OnClickListe
                     String coureId = pageList.get(position).getCourse_id();
                     Bundle bundle = new Bundle();
                     bundle.putString("course_id", coureId);
-                    startActivity(CourseListenActivity.class, bundle);
+                    startActvity(CourseListenActivity.class, bundle);
                 }
             }
         });

@@ -80,7 +80,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
                 ArticlePageResponse.ArticlePage.ArticleItem teacher=followList.get(position);
                 Bundle bundle=new Bundle();
                 bundle.putString("teacher",JSON.toJSONString(teacher));
-				startActivity(TeacherDetailActivity.class, bundle);
+				startActvity(TeacherDetailActivity.class, bundle);
             }
         });
         swipeLayout.useDefaultHeaderAndFooter();

@@ -113,7 +113,7 @@ public class GuideActivity extends BaseActivity{
                 // "finish"=true is passed to MainActivity; this activity itself is not finished
                 // here.
                 b.putBoolean("finish",true);
-                startActivity(MainActivity.class,b);
+                startActvity(MainActivity.class,b);
             }
         });
     }

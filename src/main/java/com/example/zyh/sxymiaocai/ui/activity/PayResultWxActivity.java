@@ -10,9 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.zyh.sxylibrary.base.BaseActivity;
-import com.example.zyh.sxylibrary.http.HttpRequest;
-import com.example.zyh.sxylibrary.http.JsonCallback;
-import com.example.zyh.sxylibrary.http.RequestParams;
+import com.example.zyh.sxylibrary.net.HttpRequest;
+import com.example.zyh.sxylibrary.net.JsonCallback;
+import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.SXYApplication;
@@ -198,9 +198,9 @@ public class PayResultWxActivity extends BaseActivity {
         prefs.saveData("vipdate",vipEndDate);
         long now = System.currentTimeMillis();
         long vipEndMillis = DateUtil.parseTime(vipEndDate);
-        if(SXYApplication.vipCountdown!=null){
-            if(SXYApplication.vipCountdown.isAlive())
-                SXYApplication.vipCountdown.stop();
+        if(SXYApplication.countdownThread!=null){
+            if(SXYApplication.countdownThread.isAlive())
+                SXYApplication.countdownThread.stop();
         }
         // A countdown starts only when the membership ends within the next 24 hours, for example
         // an end 3,600,000 ms away starts a one-hour thread; an end already past or further out

@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.adapter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.example.zyh.sxylibrary.http.JsonCallback;
+import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.activity.GuankanjlActivity;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.example.zyh.sxylibrary.http.HttpRequest;
-import com.example.zyh.sxylibrary.http.RequestParams;
+import com.example.zyh.sxylibrary.net.HttpRequest;
+import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.entity.GuankanjlEntity;

@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Course search results with pull-to-refresh and load-more, paged by the "start" parameter.
  */
-public class SearchCourseFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2 {
+public class SearchCourseFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener {
     SwipeToLoadLayout refreshLayout;
     ListView resultList;
     CaseAdapter courseAdapter;

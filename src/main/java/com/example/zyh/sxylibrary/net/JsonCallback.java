@@ -1,4 +1,4 @@
-package com.example.zyh.sxylibrary.http;
+package com.example.zyh.sxylibrary.net;
 
 public abstract class JsonCallback<T>  {
 

@@ -1,4 +1,4 @@
-package com.example.zyh.sxylibrary.http;
+package com.example.zyh.sxylibrary.net;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,8 +1,8 @@
-package com.example.zyh.sxylibrary.http;
+package com.example.zyh.sxylibrary.net;
 
 import com.alibaba.fastjson.JSON;
 import com.example.zyh.sxylibrary.base.BaseApplication;
-import com.example.zyh.sxylibrary.util.DesCrypto;
+import com.example.zyh.sxymiaocai.util.DesUtil;
 import com.example.zyh.sxylibrary.util.EncodingUtil;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 
@@ -121,7 +121,7 @@ public class HttpRequest implements Callback.CommonCallback<String> {
         }
         requestParams.setHeader("miao-token",tokenStore.getData("token"));
         // 校验头：加密后的带时间戳字符串后接明文时间戳，再整体编码
-        byte[] dec = DesCrypto.encrypt(("sxyapp" + new Date().getTime()).getBytes());
+        byte[] dec = DesUtil.encrypt(("sxyapp" + new Date().getTime()).getBytes());
         byte[] str = ("@" + new Date().getTime()).getBytes();
         byte[] ding = new byte[dec.length + str.length];
         System.arraycopy(dec, 0, ding, 0, dec.length);
