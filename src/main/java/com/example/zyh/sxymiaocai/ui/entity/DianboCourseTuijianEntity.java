@@ -1,0 +1,124 @@
+// Courses recommended beside a video course.
+package com.example.zyh.sxymiaocai.ui.entity;
+
+import java.util.List;
+
+public class DianboCourseTuijianEntity {
+    private String result;
+    private String message;
+    private DataBean data;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<PageBean> page;
+
+        public List<PageBean> getPage() {
+            return page;
+        }
+
+        public void setPage(List<PageBean> page) {
+            this.page = page;
+        }
+
+        public static class PageBean {
+            private int id;
+            private String name;
+            private String logo;
+            private String sellType;
+            private int isPay;
+            private int pagePlaycount;
+            private EduTeacher eduTeacher;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public void setLogo(String logo) {
+                this.logo = logo;
+            }
+
+            public String getSellType() {
+                return sellType;
+            }
+
+            public void setSellType(String sellType) {
+                this.sellType = sellType;
+            }
+
+            public int getIsPay() {
+                return isPay;
+            }
+
+            public void setIsPay(int isPay) {
+                this.isPay = isPay;
+            }
+
+            public int getPagePlaycount() {
+                return pagePlaycount;
+            }
+
+            public void setPagePlaycount(int pagePlaycount) {
+                this.pagePlaycount = pagePlaycount;
+            }
+
+            public EduTeacher getEduTeacher() {
+                return eduTeacher;
+            }
+
+            public void setEduTeacher(EduTeacher eduTeacher) {
+                this.eduTeacher = eduTeacher;
+            }
+
+            public static class EduTeacher {
+                private String teacherName;
+
+                public String getTeacherName() {
+                    return teacherName;
+                }
+
+                public void setTeacherName(String teacherName) {
+                    this.teacherName = teacherName;
+                }
+            }
+        }
+    }
+}

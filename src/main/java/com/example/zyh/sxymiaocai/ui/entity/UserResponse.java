@@ -1,0 +1,104 @@
+// One page of branches (courts) of a city.
+package com.example.zyh.sxymiaocai.ui.entity;
+
+import java.util.List;
+
+public class UserResponse {
+    private String result;
+    private String message;
+    private UserPage data;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public UserPage getData() {
+        return data;
+    }
+
+    public void setData(UserPage data) {
+        this.data = data;
+    }
+
+    public static class UserPage {
+        private List<UserInfo> page;
+
+        public List<UserInfo> getPage() {
+            return page;
+        }
+
+        public void setPage(List<UserInfo> page) {
+            this.page = page;
+        }
+
+        public static class UserInfo {
+            private int id;
+            private String name;
+            private String address;
+            private String moveName;
+            private String moveMobile;
+            private boolean select_fenyuan;
+            // select_fenyuan is kept on the client only: the branch chosen in the list.
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getAddress() {
+                return address;
+            }
+
+            public void setAddress(String address) {
+                this.address = address;
+            }
+
+            public String getMoveName() {
+                return moveName;
+            }
+
+            public void setMoveName(String moveName) {
+                this.moveName = moveName;
+            }
+
+            public String getMoveMobile() {
+                return moveMobile;
+            }
+
+            public void setMoveMobile(String moveMobile) {
+                this.moveMobile = moveMobile;
+            }
+
+            public boolean isSelect_fenyuan() {
+                return select_fenyuan;
+            }
+
+            public void setSelect_fenyuan(boolean select_fenyuan) {
+                this.select_fenyuan = select_fenyuan;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize.media): an image to share, by its URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    public enum CompressStyle {
+        SCALE, QUALITY
+    }
+
+    public CompressStyle compressStyle = CompressStyle.SCALE;
+    private final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+}
