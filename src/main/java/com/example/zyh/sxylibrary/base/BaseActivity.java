@@ -55,6 +55,10 @@ public abstract class BaseActivity extends FragmentActivity {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
     }
 
+    public void replaceFragment(int containerId, BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+    }
+
     public void showFragment(BaseFragment fragment) {
         getSupportFragmentManager().beginTransaction().show(fragment).commit();
     }

@@ -17,7 +17,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.x;
 
-public class HttpRequest implements Callback.CommonCallback<String> {
+public class HttpRequest<T> implements Callback.CommonCallback<String> {
     public String url;
     private org.xutils.http.RequestParams requestParams;
     private Callback.Cancelable cancelable;

@@ -29,7 +29,7 @@ public class ArgeementActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webview_argeement);
         detailText = (TextView) findViewById(R.id.tv_wuggdetail_acti);
         titleText.setText("用户服务协议");
-        backImage.setOnClickListener(new ArgeementBackListener(this));
+        backImage.setOnClickListener(new BackClickListener(this));
     }
 
     @Override

@@ -145,7 +145,7 @@ public class BaseXinxiActivity extends BaseActivity implements View.OnClickListe
                 // Dims the activity window behind the popup; the dismiss listener is expected to
                 // restore the alpha.
                 backgroundAlpha(0.4f);
-                popupWindow.setOnDismissListener(new DismissDialogListener(this));
+                popupWindow.setOnDismissListener(new XinxiPopupDismissListener(this));
                 popupWindow.showAtLocation(contentLayout, Gravity.BOTTOM, 0, 0);
                 TextView paixiangji = (TextView) view1.findViewById(R.id.tv_pai_xiangji_pop);
                 TextView xiangce = (TextView) view1.findViewById(R.id.tv_xuan_xiangce_pop);

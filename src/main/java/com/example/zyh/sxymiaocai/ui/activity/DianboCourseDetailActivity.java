@@ -579,7 +579,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void switchCourse(DianboCourseTuijianEntity.DataBean.PageBean item) {
+	void switchCourse(DianboCourseTuijianEntity.DataBean.PageBean item) {
 		courseId=item.getId();
 
 		String app_free_server = dataStore.getData("is_free_course");
@@ -850,7 +850,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 							downloadAdapter=new ChapterSelectAdapter(activity,kpointList);
 							lv.setAdapter(downloadAdapter);
-							exit.setOnClickListener(new DianboBcDismissListener(this));
+							exit.setOnClickListener(new DownloadPopupDismissListener(this));
 							downloadAdapter.setDownOneListener(new DianboDownloadListener(this));
 							downall.setOnClickListener(new DianboNotifyClickListener(this));
 
@@ -1136,7 +1136,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	}
 
-	private  boolean playUrl(String finalUrl) {
+	boolean playUrl(String finalUrl) {
 		if(firstStart) {
 			messageHandler.sendEmptyMessageDelayed(1, 5000);
 			firstStart=false;
@@ -1546,7 +1546,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 			shareParams.addParam("platform", shareChannel);
 			shareParams.addParam("verson", DeviceInfo.getVersion());
 			new HttpRequest(true, "https://app.courses.example/api/insertAppUserShare", shareParams,
-					new ShareRecordCallback(this)).doNet();
+					new DianboCourseDetailCallback(this)).doNet();
 		}
 
 		@Override
@@ -1576,6 +1576,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	}
 
 	class RecommendCallback extends JsonCallback<DianboCourseTuijianEntity> {
+		final DianboCourseDetailActivity activity = DianboCourseDetailActivity.this;
 
 		private RecommendCallback() {
 		}
@@ -1817,6 +1818,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	}
 
 	class KpointCallback extends JsonCallback<ApiResponse3> {
+		final DianboCourseDetailActivity activity = DianboCourseDetailActivity.this;
 
 
 		@Override

@@ -160,6 +160,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
     }
 
     class ProvinceListCallback extends JsonCallback<AreaResponse> {
+        final FenyuanSelectActivity activity = FenyuanSelectActivity.this;
 
         @Override
         public void onError() {
@@ -188,6 +189,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
     }
 
     class CityListCallback extends JsonCallback<AreaResponse2> {
+        final FenyuanSelectActivity activity = FenyuanSelectActivity.this;
 
         @Override
         public void onError() {
@@ -222,6 +224,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
     }
 
     class CourtListCallback extends JsonCallback<UserResponse> {
+        final FenyuanSelectActivity activity = FenyuanSelectActivity.this;
 
         @Override
         public void onError() {

@@ -116,6 +116,7 @@ public class GongGaoListActivity extends BaseActivity implements OnRefreshListen
     }
 
     class NoticeListCallback extends JsonCallback<GonggaoListEntity> {
+        final GongGaoListActivity activity = GongGaoListActivity.this;
         @Override
         public void onSuccess(GonggaoListEntity notices) {
                 // A result other than "true" leaves the list, the empty text and pageIndex

@@ -1,6 +1,5 @@
 package com.example.zyh.sxymiaocai.ui.activity;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -112,17 +111,14 @@ public class GuankanjlActivity extends BaseActivity implements View.OnClickListe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageView select = (ImageView) view.findViewById(R.id.iv_history_select);
+                View select = view.findViewById(R.id.cb_check_gkjl_acti);
                 // The checkbox being visible means edit mode is on, so a tap toggles selection
                 // instead of opening the course.
                 if (select.getVisibility() == View.VISIBLE) {
-                    adapter.setSelected(position);
+                    select.performClick();
                     adapter.notifyDataSetChanged();
                 } else {
-                    String coureId = pageList.get(position).getCourse_id();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("course_id", coureId);
-                    startActvity(CourseListenActivity.class, bundle);
+                    new GuankanjlItemClickListener(GuankanjlActivity.this).onItemClick(parent, view, position, id);
                 }
             }
         });

@@ -601,7 +601,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
             shareParam.addParam("link", url);
             shareParam.addParam("platform", platform);
             shareParam.addParam("verson", DeviceInfo.getVersion());
-            HttpRequest shareUrlRequest = new HttpRequest(true, "https://api.course.example/app/insertAppUserShare", shareParam, new InsertShareCallback(this));
+            HttpRequest shareUrlRequest = new HttpRequest(true, "https://api.course.example/app/insertAppUserShare", shareParam, new LiveCourseDetailCallback(LiveCourseDetailActivity.this));
             shareUrlRequest.doNet();
 
         }
@@ -1194,6 +1194,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
     }
 
     class LiveMoreCallback extends JsonCallback<LiveMoreResponse> {
+        final LiveCourseDetailActivity activity = LiveCourseDetailActivity.this;
 
         @Override
         public void onSuccess(LiveMoreResponse response) {

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Live-course handler. Message 1 hides the player controls, and message 2 runs the double-back
- * exit.
+ * Live-course handler. Message 1 hides the player controls, and message 2 (five minutes of
+ * playback) reports the course start through insertCourseRevenue.
  */
 class LiveCourseDetailHandler extends Handler {
     final LiveCourseDetailActivity activity;
@@ -25,7 +25,7 @@ class LiveCourseDetailHandler extends Handler {
             // a stale message.
             activity.handler.removeMessages(1);
         } else if (msg.what == 2) {
-            activity.exitOnDoubleBack();
+            activity.insertCourseRevenue();
         }
     }
 }

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param info
      */
-    private void showUpdateDialog(AppUpdateResponse info) {
+    void showUpdateDialog(AppUpdateResponse info) {
         final Dialog dialog = new Dialog(activity, R.style.dialog);
         dialog.setContentView(R.layout.dialog_banbengengxin);
 
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param path
      */
-    private void showDownloadDialog(String path) {
+    void showDownloadDialog(String path) {
         downloadDialog = new Dialog(activity, R.style.dialog);
         downloadDialog.setContentView(R.layout.dialog_xiazai_zuixin_banben);
         downloadDialog.setCancelable(false);

@@ -657,7 +657,7 @@ public class OnlinebuyActivity extends BaseActivity implements View.OnClickListe
             // "true" means the purchase is confirmed, "false" means the payment is in error, and
             // "nopay" means no payment was found. Any other value is treated as a failure.
             if (response.getResult().equals("true")) {
-                Intent ie = new Intent(activity, OrderDetailsActivity.class);
+                Intent ie = new Intent(activity, PayResultWxActivity.class);
                 ie.putExtra("total_price",response.getData().getTotal_price());
                 startActivity(ie);
                 msg = "您的充值卡已成功购买！";

@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchBtn.setOnClickListener(this);
         clearBtn.setOnClickListener(this);
 
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new SearchLengthWatcher(this));
 
     }
 
@@ -82,6 +82,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     class SearchCallback extends JsonCallback<SubjectResponse> {
+        final SearchActivity activity = SearchActivity.this;
         @Override
         public void onSuccess(SubjectResponse response) {
             if ("true".equals(response.getResult())){

@@ -117,8 +117,8 @@ public class SecureActivity extends BaseActivity implements View.OnClickListener
                 maskedPhoneView = (TextView)dialog.findViewById(R.id.tv_dialog_bangding_phone);
                 maskedPhoneView.setText(maskPhone(phone));
                 dialogCodeEdit.addTextChangedListener(new DialogPhoneWatcher(this));
-                dialogGetCodeView.setOnClickListener(new DialogGetCodeClick(this));
-                dialogConfirmView.setOnClickListener(new DialogConfirmClick(this,dialog));
+                dialogGetCodeView.setOnClickListener(new GetCodeClickListener(this));
+                dialogConfirmView.setOnClickListener(new CheckPhoneCodeClickListener(this,dialog));
                 dialog.show();
                 break;
             case R.id.tv_phonenum_acti://绑定手机号码
@@ -130,8 +130,8 @@ public class SecureActivity extends BaseActivity implements View.OnClickListener
                 dialogPhoneView = (TextView) dialog1.findViewById(R.id.tv_dialog_bangding_phone);
                 dialogPhoneView.setText(maskPhone(phone));
                 dialogPhoneEdit.addTextChangedListener(new DialogCodeWatcher(this));
-                dialogPhoneGetCode.setOnClickListener(new DialogGetCodeClickListener(this));
-                dialogPhoneConfirm.setOnClickListener(new DialogConfirmClickListener(this,dialog1));
+                dialogPhoneGetCode.setOnClickListener(new ResendCodeClickListener(this));
+                dialogPhoneConfirm.setOnClickListener(new PhoneCheckClickListener(this,dialog1));
                 dialog1.show();
                 break;
             case R.id.tv_modify_password_acti://修改登录密码
@@ -154,7 +154,7 @@ public class SecureActivity extends BaseActivity implements View.OnClickListener
         }
         return original;
     }
-    private void shakeView(EditText editText){
+    void shakeView(EditText editText){
         editText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
     }
 

@@ -192,6 +192,7 @@ public class SuccessFenyuanActivity extends BaseActivity implements View.OnClick
     }
 
     class RegisterCallback extends JsonCallback<SimpleResponse> {
+        final SuccessFenyuanActivity activity = SuccessFenyuanActivity.this;
         @Override
         public void onFinish() {
 

@@ -241,6 +241,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     class MoreCourseCallback extends JsonCallback<ApiResponse>{
+        final TeacherDetailActivity activity = TeacherDetailActivity.this;
 
         @Override
         public void onSuccess(ApiResponse response) {

@@ -67,7 +67,7 @@ public class TeacherListActivity extends BaseActivity implements OnLoadMoreListe
 
         prefs=new PreferenceHelper(activity);
 
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new BackClickListener(this));
     }
 
     @Override
@@ -112,6 +112,7 @@ public class TeacherListActivity extends BaseActivity implements OnLoadMoreListe
     }
 
     class TeacherListCallback extends JsonCallback<TeacherListResponse>{
+        final TeacherListActivity activity = TeacherListActivity.this;
 
         @Override
         public void onSuccess(TeacherListResponse response) {

@@ -18,7 +18,7 @@ class WechatPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Stored on the activity, so this replaces any earlier request reference.
-        activity.infoRequest = new HttpRequest(true, "https://app.edu-portal.example/Api/getAppWechatPay", activity.payParams, activity.new WechatPayCallback());
+        activity.infoRequest = new HttpRequest(true, "https://app.edu-portal.example/Api/getAppWechatPay", activity.payParams, activity.new PrepayCallback());
         activity.infoRequest.doNet();
         activity.popupWindow.dismiss();
     }

@@ -63,7 +63,7 @@ public class ZichanzxActivity extends BaseActivity implements OnLoadMoreListener
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
 
-        backView.setOnClickListener(new ZichanzxBackClickListener(this));
+        backView.setOnClickListener(new BackClickListener(this));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class TeacherAdapter2 extends BaseListAdapter {
      * 对数据和控件进行绑定
      */
     @Override
-    public void initViews(int i, Object o, BaseViewHolder vh) {
+    public void initViews(int i, Object o, ViewHolder vh) {
         initViews(i, (TeacherListResponse.TeacherListPage.TeacherListItem) o,
                 (TeacherAllViewHolder) vh);
     }

@@ -19,14 +19,14 @@ import com.example.zyh.sxymiaocai.ui.activity.DianboCourseDetailActivity;
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            courseFragment.prefsHelper.saveData("course_wangqi", "no");
+            courseFragment.preferenceHelper.saveData("course_wangqi", "no");
             Bundle bundle = new Bundle();
-            bundle.putInt("course_id", courseFragment.pageList.get(i).getId());
+            bundle.putInt("course_id", courseFragment.list.get(i).getId());
             // isPay equal to 1 maps to is_free_course "yes"; anything else maps to "no".
-            if (1 == courseFragment.pageList.get(i).getIsPay()) {
-                courseFragment.prefsHelper.saveData("is_free_course", "yes");
+            if (1 == courseFragment.list.get(i).getIsPay()) {
+                courseFragment.preferenceHelper.saveData("is_free_course", "yes");
             }else {
-                courseFragment.prefsHelper.saveData("is_free_course", "no");
+                courseFragment.preferenceHelper.saveData("is_free_course", "no");
             }
             courseFragment.startActvity(DianboCourseDetailActivity.class, bundle);
         }

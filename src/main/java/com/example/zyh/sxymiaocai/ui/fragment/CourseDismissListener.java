@@ -17,7 +17,7 @@ class CourseDismissListener implements PopupWindow.OnDismissListener{
     @Override
     public void onDismiss() {
         courseFragment.backgroundAlpha(1f);
-        courseFragment.tvFilter.setSelected(false);
-        courseFragment.tvFilter.setTextColor(Color.rgb(78,78,78));
+        courseFragment.tv_shaixuan.setSelected(false);
+        courseFragment.tv_shaixuan.setTextColor(Color.rgb(78,78,78));
     }
 }

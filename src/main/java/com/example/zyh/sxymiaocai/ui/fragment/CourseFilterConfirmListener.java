@@ -16,11 +16,11 @@ import android.view.View;
 
         @Override
         public void onClick(View view) {
-            courseFragment.filterPopup.dismiss();
-            courseFragment.tvFilter.setSelected(false);
-            courseFragment. tvFilter.setTextColor(Color.rgb(78,78,78));
-            courseFragment.courseRequest.replaceParam("subjectId",courseFragment.subjectId);
-            courseFragment.courseRequest.replaceParam("is_pay",courseFragment.isPay);
-            courseFragment.refreshLayout.setRefreshing(true);
+            courseFragment.popWindow.dismiss();
+            courseFragment.tv_shaixuan.setSelected(false);
+            courseFragment. tv_shaixuan.setTextColor(Color.rgb(78,78,78));
+            courseFragment.httpRequest.replaceParam("subjectId",courseFragment.subjectId);
+            courseFragment.httpRequest.replaceParam("is_pay",courseFragment.is_pay);
+            courseFragment.swipeToLoadLayout.setRefreshing(true);
         }
     }

@@ -16,21 +16,21 @@ import android.view.View;
 
         @Override
         public void onClick(View view) {
-            courseFragment.filterPopup.dismiss();
-            courseFragment.tvFilter.setSelected(false);
-            courseFragment.tvFilter.setTextColor(Color.rgb(78,78,78));
-            if (courseFragment.subjectTagAdapter!=null) {
-                courseFragment.subjectTagAdapter.notifyDataChanged();
+            courseFragment.popWindow.dismiss();
+            courseFragment.tv_shaixuan.setSelected(false);
+            courseFragment.tv_shaixuan.setTextColor(Color.rgb(78,78,78));
+            if (courseFragment.tagAdapter!=null) {
+                courseFragment.tagAdapter.notifyDataChanged();
             }
-            if (courseFragment.payTagAdapter!=null) {
-                courseFragment.payTagAdapter.notifyDataChanged();
+            if (courseFragment.priceTagAdapter!=null) {
+                courseFragment.priceTagAdapter.notifyDataChanged();
             }
            // The params must be replaced before setRefreshing starts the reload, or the old filter
            // would still be sent.
            courseFragment. subjectId = "";
-           courseFragment. isPay = "";
-            courseFragment.courseRequest.replaceParam("subjectId",courseFragment.subjectId);
-            courseFragment.courseRequest.replaceParam("is_pay",courseFragment.isPay);
-            courseFragment.refreshLayout.setRefreshing(true);
+           courseFragment. is_pay = "";
+            courseFragment.httpRequest.replaceParam("subjectId",courseFragment.subjectId);
+            courseFragment.httpRequest.replaceParam("is_pay",courseFragment.is_pay);
+            courseFragment.swipeToLoadLayout.setRefreshing(true);
         }
     }

@@ -23,7 +23,7 @@ import com.zhy.view.flowlayout.TagAdapter;
         @Override
         public View getView(FlowLayout parent, int position, String s) {
             TextView tv = (TextView) LayoutInflater.from(courseFragment.activity).inflate(R.layout.tv,
-                    courseFragment.payTagLayout, false);
+                    courseFragment.priceTagContainer, false);
             tv.setText(s);
             return tv;
         }

@@ -18,7 +18,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
         @Override
         public boolean onTagClick(View view, int position, FlowLayout parent) {
-            courseFragment.isPay = courseFragment.payFilterValues[position];
+            courseFragment.is_pay = courseFragment.priceValues[position];
             return true;
         }
     }

@@ -23,7 +23,7 @@ class CourseSubjectTagAdapter extends TagAdapter<String>{
     @Override
     public View getView(FlowLayout parent, int position, String s) {
         TextView tv = (TextView) LayoutInflater.from(courseFragment.activity).inflate(R.layout.tv,
-                courseFragment.courseTagLayout, false);
+                courseFragment.subjectTagContainer, false);
         tv.setText(s);
         return tv;
     }

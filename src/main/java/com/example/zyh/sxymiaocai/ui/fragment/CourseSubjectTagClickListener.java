@@ -18,7 +18,7 @@ class CourseSubjectTagClickListener implements TagFlowLayout.OnTagClickListener 
 
     @Override
     public boolean onTagClick(View view, int position, FlowLayout parent) {
-        courseFragment.subjectId = courseFragment.subjectIdList.get(position);
+        courseFragment.subjectId = courseFragment.subjectIds.get(position);
         return true;
     }
 }

@@ -1,0 +1,30 @@
+package com.example.zyh.sxymiaocai.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Card password field of the activation screen: the button turns active once both fields hold
+ * text.
+ */
+class PasswordWatcher implements TextWatcher {
+    final JihuoCardActivity activity;
+
+    PasswordWatcher(JihuoCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.passwordFilled = s.toString().trim().length() > 0;
+        activity.changeColor(activity.cardCodeFilled && activity.passwordFilled);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
