@@ -33,14 +33,16 @@ public final class DbManagerImpl implements DbManager {
 
     /** One open database per name. */
     public static synchronized DbManager getInstance(Context context, DaoConfig config) {
-        DbManagerImpl manager = OPEN.get(config.getDbName());
+        // keyed by the file, so a database of an app that is gone is not taken for the current one
+        String key = context.getDatabasePath(config.getDbName()).getPath();
+        DbManagerImpl manager = OPEN.get(key);
         if (manager == null) {
             SQLiteDatabase db = context.openOrCreateDatabase(config.getDbName(), Context.MODE_PRIVATE, null);
             if (db.getVersion() != config.getDbVersion()) {
                 db.setVersion(config.getDbVersion());
             }
             manager = new DbManagerImpl(db);
-            OPEN.put(config.getDbName(), manager);
+            OPEN.put(key, manager);
         }
         return manager;
     }

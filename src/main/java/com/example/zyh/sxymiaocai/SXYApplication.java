@@ -68,7 +68,7 @@ public class SXYApplication extends BaseApplication {
             } catch (InterruptedException e) {
                 return;
             }
-            new PreferenceHelper(appContext).saveData("vip", "0");
+            new PreferenceHelper(appContext).saveData("vip", "1");
         }
     }
 }

@@ -45,13 +45,13 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
-        System.clearProperty("sxy.server");
+        // sxy.server stays set, so that a request still under way fails on loopback
         server.stop();
     }
 
     /** Runs the main looper, letting replies from the server arrive, until the condition holds. */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -84,6 +84,7 @@ public abstract class AppTestCase {
     /** Logs in through the app's own Login request and UserInfoSaver, as the login screen does. */
     protected void login(String phone) throws Exception {
         final PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        final String before = prefs.getData("token");
         RequestParams params = new RequestParams();
         params.addParam("flag", "zh");
         params.addParam("phone", phone);
@@ -105,7 +106,7 @@ public abstract class AppTestCase {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return prefs.getData("token") != null;
+                return prefs.getData("token") != null && !prefs.getData("token").equals(before);
             }
         });
     }

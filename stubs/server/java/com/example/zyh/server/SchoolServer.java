@@ -105,6 +105,14 @@ public class SchoolServer {
         accounts = AccountApi.register(this);
         AppApi.register(this);
         HomeApi.register(this);
+        CourseApi.register(this);
+        LiveApi.register(this);
+        ArticleApi.register(this);
+        SearchApi.register(this);
+        TeacherApi.register(this);
+        ProfileApi.register(this);
+        PayApi.register(this);
+        MyListsApi.register(this);
     }
 
     /** Reads school.json from the classpath and turns the live offsets into times. */

@@ -42,7 +42,7 @@ public class UserInfoSaver {
             }
         }
         int isNotLookMsg = response.getData().getIsNotLookMsg();
-        store.saveData("isNotLookMsg", isNotLookMsg + "");
+        store.saveData("isNotLookMsg", String.valueOf(isNotLookMsg > 0));
         if (response.getData().getToken() != null)
             store.saveData("token", response.getData().getToken());
     }

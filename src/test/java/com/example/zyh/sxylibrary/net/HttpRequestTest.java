@@ -67,7 +67,6 @@ public class HttpRequestTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("sxy.server");
         server.stop(0);
     }
 

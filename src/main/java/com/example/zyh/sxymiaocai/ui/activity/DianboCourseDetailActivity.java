@@ -1009,7 +1009,8 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 					kpointUrl = info.getUrl();
 				}
 			}
-			downloadManager.addTask(kpointUrl, title + video.getKPointName(), courseId, courseName, coverUrl);
+			// a new manager: the user may have logged in since this screen opened
+			new DownloadManager().addTask(kpointUrl, title + video.getKPointName(), courseId, courseName, coverUrl);
 
 	}
 

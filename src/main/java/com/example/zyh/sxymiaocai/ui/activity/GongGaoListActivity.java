@@ -1,8 +1,6 @@
 package com.example.zyh.sxymiaocai.ui.activity;
 
-import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,12 +73,7 @@ public class GongGaoListActivity extends BaseActivity implements OnRefreshListen
         listView= (ListView) findViewById(R.id.swipe_target);
         emptyText= (TextView) findViewById(R.id.tv_wugg_acti);
         titleText.setText("公告");
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                killSelf();
-            }
-        });
+        backButton.setOnClickListener(new GongGaoListBackClickListener(this));
         swipeLayout.useDefaultHeaderAndFooter();
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
@@ -161,15 +154,7 @@ public class GongGaoListActivity extends BaseActivity implements OnRefreshListen
                         }
                         // Reset on every successful page; the handler reads pageList at click
                         // time, so positions match the current rows.
-                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                int gonggaoID = pageList.get(position).getAid();
-                                Bundle data=new Bundle();
-                                data.putInt("gg",gonggaoID);
-                                startActvity(GongaoDetailActivity.class,data);
-                            }
-                        });
+                        listView.setOnItemClickListener(new GongGaoListItemClickListener(this));
                     }
                 }
             }

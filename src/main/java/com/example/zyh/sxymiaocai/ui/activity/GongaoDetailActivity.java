@@ -47,12 +47,7 @@ public class GongaoDetailActivity extends BaseActivity {
         articleTime=(TextView) findViewById(R.id.tv_time_gonggao_detail_acti);
         emptyText= (TextView) findViewById(R.id.tv_wuggdetail_acti);
         titleText.setText("公告详情");
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                killSelf();
-            }
-        });
+        backButton.setOnClickListener(new GongaoDetailBackClickListener(this));
     }
 
     @Override

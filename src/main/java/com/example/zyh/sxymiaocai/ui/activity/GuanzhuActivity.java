@@ -1,15 +1,12 @@
 package com.example.zyh.sxymiaocai.ui.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.example.zyh.sxylibrary.net.HttpRequest;
@@ -72,17 +69,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
         backButton.setOnClickListener(this);
         goFollowButton.setOnClickListener(this);
         //点击列表 跳转老师详情
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The whole row is sent as JSON text under "teacher", so the detail screen can
-                // show it without another request.
-                ArticlePageResponse.ArticlePage.ArticleItem teacher=followList.get(position);
-                Bundle bundle=new Bundle();
-                bundle.putString("teacher",JSON.toJSONString(teacher));
-				startActvity(TeacherDetailActivity.class, bundle);
-            }
-        });
+        listView.setOnItemClickListener(new GuanzhuItemClickListener(this));
         swipeLayout.useDefaultHeaderAndFooter();
         swipeLayout.setOnRefreshListener(this);
         // Only pull-to-refresh is used; the endpoint returns the full list in one call.

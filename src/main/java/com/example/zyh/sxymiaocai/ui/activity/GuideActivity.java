@@ -1,6 +1,5 @@
 package com.example.zyh.sxymiaocai.ui.activity;
 
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,8 +53,8 @@ public class GuideActivity extends BaseActivity{
         pointSelector= (RadioGroup) findViewById(R.id.rg_point_selector);
         skipButton= (TextView) findViewById(R.id.tv_tiaoguo_guide_acti);
 
-        // Three images plus one blank page at the end; reaching that extra page hides the skip
-        // button and the dots.
+        // Three images plus one blank page at the end; reaching that extra page leads on to the
+        // main screen.
         guideImages=new int[]{R.drawable.guide_one,R.drawable.guide_two,R.drawable.guide_three};
         pageViews=new ArrayList<>();
         // Loops to guideImages.length inclusive; the last ImageView has no image set.
@@ -72,49 +71,11 @@ public class GuideActivity extends BaseActivity{
         /** 解锁第一个点 **/
         pointSelector.getChildAt(currentIndex).setEnabled(true);
         /** 设置监听器 **/
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                // Example: position 3 (the blank page) with 3 images gives 3 % 3 = 0, so the first
-                // dot is enabled even though the dots are then hidden.
-                int newPosition = position % guideImages.length;
-                pointSelector.getChildAt(currentIndex).setEnabled(false);
-                pointSelector.getChildAt(newPosition).setEnabled(true);
-                currentIndex=newPosition;
-                // Only the last, blank page hides the controls; going back shows them again.
-                if (position==guideImages.length){
-                    skipButton.setVisibility(View.GONE);
-                    pointSelector.setVisibility(View.GONE);
-                } else{
-                    skipButton.setVisibility(View.VISIBLE);
-                    pointSelector.setVisibility(View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-
-            }
-
-        });
+        viewPager.addOnPageChangeListener(new GuidePageChangeListener(this, pagerAdapter));
     }
 
     @Override
     public void initDatas() {
-        skipButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Bundle b=new Bundle();
-                // "finish"=true is passed to MainActivity; this activity itself is not finished
-                // here.
-                b.putBoolean("finish",true);
-                startActvity(MainActivity.class,b);
-            }
-        });
+        skipButton.setOnClickListener(new GuideSkipClickListener(this));
     }
 }

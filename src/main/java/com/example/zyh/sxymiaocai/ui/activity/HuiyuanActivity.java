@@ -1,7 +1,6 @@
 package com.example.zyh.sxymiaocai.ui.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.ImageViewTarget;
 import com.example.zyh.sxylibrary.net.HttpRequest;
 import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxylibrary.base.BaseActivity;
@@ -137,11 +135,7 @@ public class HuiyuanActivity extends BaseActivity implements View.OnClickListene
 			Glide.with(activity).load(img).asBitmap()
 					.placeholder(R.drawable.head_zhan).override(70, 70).skipMemoryCache(true)
 					.diskCacheStrategy(DiskCacheStrategy.NONE).transform(new GlideCircleTransform(activity))
-					.into(new ImageViewTarget<Bitmap>(headImage) {
-						protected void setResource(Bitmap resource) {
-							headImage.setImageBitmap(resource);
-						}
-					});
+					.into(new HuiyuanImageTarget(this));
 		}
 	}
 	/**
@@ -152,7 +146,7 @@ public class HuiyuanActivity extends BaseActivity implements View.OnClickListene
 		String vip = prefs.getData("vip");
 		String date = prefs.getData("vipdate");
 		// Keeps only the text before the first space, e.g. "A B" shows as "A".
-		String[]dates = date.split(" ");
+		String[]dates = date == null ? null : date.split(" ");
 		if (dates != null && dates.length>0) {
 			date=dates[0];
 		}

@@ -499,6 +499,8 @@ public class OnlinebuyActivity extends BaseActivity implements View.OnClickListe
                 weixinPay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        pendingRequest = new HttpRequest(true, "https://app.shop.example/api/getAppWechatPay", payParams, new PrepayCallback());
+                        pendingRequest.doNet();
                         payPopup.dismiss();
                     }
                 });

@@ -1,0 +1,131 @@
+package com.example.zyh.sxymiaocai.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.example.zyh.sxylibrary.util.PreferenceHelper;
+import com.example.zyh.sxymiaocai.AppTestCase;
+import com.example.zyh.sxymiaocai.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+/** J9: the profile screen, reached from the My tab: nickname and avatar. */
+public class ProfileTest extends AppTestCase {
+
+    private MainActivity main;
+
+    /** Logs in and opens the profile by the avatar of the My tab. */
+    private BaseXinxiActivity openProfile() throws Exception {
+        login(USER);
+        main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.fl_my).performClick();
+        settle();
+        main.findViewById(R.id.imgv_head_wode_frag).performClick();
+        return (BaseXinxiActivity) follow(main);
+    }
+
+    /** A 200x160 picture written where the album or the camera would leave it. */
+    private static File picture(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    /** Answers the screen's last request for a result as the device's app would. */
+    private static Intent answer(Activity activity, Intent data) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+        return request;
+    }
+
+    /** The upload reached the server: a picture, smaller than the one picked, now the user's avatar. */
+    private void assertUploaded(BaseXinxiActivity xinxi) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "头像上传成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        JSONArray avatars = server.data().getJSONArray("avatars");
+        assertEquals(server.accounts.user(USER).avatar, avatars.getJSONObject(0).getString("path"));
+        byte[] png = Base64.getDecoder().decode(avatars.getJSONObject(0).getString("image"));
+        Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertTrue(sent.getWidth() < 200 && sent.getHeight() < 160);
+        assertTrue(new PreferenceHelper(xinxi).getData("img").startsWith("file:///"));
+        assertFalse(xinxi.popupWindow.isShowing());
+    }
+
+    @Test
+    public void nicknameAndAvatarFromTheAlbum() throws Exception {
+        BaseXinxiActivity xinxi = openProfile();
+        TextView name = (TextView) xinxi.findViewById(R.id.tv_name_xinxi_acti);
+        assertEquals("小明", name.getText().toString());
+
+        // nickname: an empty one is not sent, a new one is kept and shown on the My tab
+        name.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_modifyname_dialog).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_name_dialog_xinxi)).setText("大明");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_modifyname_dialog).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals("大明", server.accounts.user(USER).nickname);
+        assertEquals("大明", name.getText().toString());
+        assertEquals("大明", ((TextView) main.findViewById(R.id.tv_username_frag_my)).getText().toString());
+
+        // avatar: album, storage granted, picker, crop, upload
+        xinxi.findViewById(R.id.imgv_head_xinxi_acti).performClick();
+        xinxi.popupWindow.getContentView().findViewById(R.id.tv_xuan_xiangce_pop).performClick();
+        assertEquals(14, shadowOf(xinxi).getLastRequestedPermission().requestCode);
+        xinxi.onRequestPermissionsResult(14, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        File picked = picture(new File(xinxi.getFilesDir(), "album.png"));
+        assertEquals(Intent.ACTION_GET_CONTENT, answer(xinxi, new Intent().setData(Uri.fromFile(picked))).getAction());
+        assertEquals("com.android.camera.action.CROP", answer(xinxi, null).getAction());
+        assertUploaded(xinxi);
+    }
+
+    @Test
+    public void avatarFromTheCamera() throws Exception {
+        BaseXinxiActivity xinxi = openProfile();
+        shadowOf(xinxi.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(xinxi.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        xinxi.findViewById(R.id.imgv_head_xinxi_acti).performClick();
+        xinxi.popupWindow.getContentView().findViewById(R.id.tv_pai_xiangji_pop).performClick();
+        Intent capture = shadowOf(xinxi).peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        picture(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        answer(xinxi, null);
+        assertEquals("com.android.camera.action.CROP", answer(xinxi, null).getAction());
+        assertUploaded(xinxi);
+    }
+}
