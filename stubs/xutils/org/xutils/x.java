@@ -7,9 +7,6 @@ import org.xutils.db.DbManagerImpl;
 
 public final class x {
 
-    private x() {
-    }
-
     public static HttpManager http() {
         return new HttpManager();
     }
@@ -18,20 +15,11 @@ public final class x {
         return DbManagerImpl.getInstance(Ext.app, config);
     }
 
-    static boolean isDebug() {
-        return Ext.debug;
-    }
-
     public static final class Ext {
         private static Application app;
-        private static boolean debug;
 
         public static void init(Application app) {
             Ext.app = app;
-        }
-
-        public static void setDebug(boolean debug) {
-            Ext.debug = debug;
         }
     }
 }

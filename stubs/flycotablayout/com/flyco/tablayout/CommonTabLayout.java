@@ -41,10 +41,6 @@ public class CommonTabLayout extends TabStrip {
         }
     }
 
-    public int getCurrentTab() {
-        return current;
-    }
-
     @Override
     void onTabClick(int position) {
         if (position != current) {

@@ -2,10 +2,7 @@
 package com.tencent.rtmp;
 
 public class TXLivePlayConfig {
-    private float cacheTime = 5;
-
-    /** Seconds of stream to buffer. */
+    /** Seconds of stream to buffer; the stand-in buffers nothing. */
     public void setCacheTime(float cacheTime) {
-        this.cacheTime = cacheTime;
     }
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
@@ -28,8 +27,6 @@ public class ShareAction {
     private ShareBoardlistener boardListener;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
-    private String text;
-    private Object media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -46,17 +43,10 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        media = web;
-        return this;
-    }
-
-    public ShareAction withMedia(UMImage image) {
-        media = image;
         return this;
     }
 
@@ -103,7 +93,7 @@ public class ShareAction {
         }
         openBoard = null;
         if (board.boardListener != null) {
-            board.boardListener.onclick(new SnsPlatform(platform), platform);
+            board.boardListener.onclick(new SnsPlatform(), platform);
         }
         return true;
     }

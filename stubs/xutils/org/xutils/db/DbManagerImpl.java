@@ -55,7 +55,7 @@ public final class DbManagerImpl implements DbManager {
             Field autoId = null;
             for (Field f : columns(entity.getClass())) {
                 Column c = f.getAnnotation(Column.class);
-                if (c.isId() && c.autoGen() && isInteger(f.getType())) {
+                if (c.isId() && isInteger(f.getType())) {
                     autoId = f;
                 } else {
                     put(values, c.name(), f.get(entity));
@@ -167,7 +167,7 @@ public final class DbManagerImpl implements DbManager {
                     Column c = f.getAnnotation(Column.class);
                     sql.append('"').append(c.name()).append("\" ").append(sqlType(f.getType()));
                     if (c.isId()) {
-                        sql.append(c.autoGen() && isInteger(f.getType()) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
+                        sql.append(isInteger(f.getType()) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
                     }
                     sql.append(',');
                 }

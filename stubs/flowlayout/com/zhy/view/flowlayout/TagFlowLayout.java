@@ -41,11 +41,6 @@ public class TagFlowLayout extends FlowLayout {
         tagClickListener = listener;
     }
 
-    /** Positions of the selected tags, in the order they were selected. */
-    public Set<Integer> getSelectedList() {
-        return new LinkedHashSet<>(selected);
-    }
-
     @SuppressWarnings("unchecked")
     void build() {
         removeAllViews();

@@ -5,13 +5,11 @@ import android.content.Context;
 
 public class UMImage {
     public enum CompressStyle {
-        SCALE, QUALITY
+        SCALE
     }
 
     public CompressStyle compressStyle = CompressStyle.SCALE;
-    private final String url;
 
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 }

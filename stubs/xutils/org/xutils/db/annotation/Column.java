@@ -11,8 +11,6 @@ import java.lang.annotation.Target;
 public @interface Column {
     String name();
 
-    boolean isId() default false;
-
     /** An integer id column is filled by the database on save. */
-    boolean autoGen() default true;
+    boolean isId() default false;
 }

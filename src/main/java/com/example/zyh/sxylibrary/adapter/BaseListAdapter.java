@@ -80,10 +80,7 @@ public abstract class BaseListAdapter<T, VH extends BaseListAdapter.ViewHolder> 
      * Holds the looked-up views of one row.
      */
     public static class ViewHolder {
-        public View itemView;
-
         public ViewHolder(View itemView) {
-            this.itemView = itemView;
         }
     }
 

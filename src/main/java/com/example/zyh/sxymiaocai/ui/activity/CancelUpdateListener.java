@@ -7,11 +7,9 @@ import android.view.View;
  * "以后再说" in the update dialog of an optional update: closes the dialog.
  */
 class CancelUpdateListener implements View.OnClickListener {
-    final MainActivity activity;
     final Dialog dialog;
 
     CancelUpdateListener(MainActivity activity, Dialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
     }
 

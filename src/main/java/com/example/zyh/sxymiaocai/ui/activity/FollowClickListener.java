@@ -19,11 +19,9 @@ import com.example.zyh.sxymiaocai.ui.entity.TeacherListResponse;
  */
 class FollowClickListener implements TeacherAdapter2.OnGuanzhuClickListener {
     final TeacherListActivity.TeacherListCallback callback;
-    final TeacherListResponse response;
 
     FollowClickListener(TeacherListActivity.TeacherListCallback callback, TeacherListResponse response) {
         this.callback = callback;
-        this.response = response;
     }
 
     @Override

@@ -7,10 +7,7 @@ import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
  * Result of recording a banner share; the statistics need no answer, so it is ignored.
  */
 class ShareStatCallback extends JsonCallback<SimpleResponse> {
-    final BannerDetailActivity.ShareResultListener listener;
-
     ShareStatCallback(BannerDetailActivity.ShareResultListener listener) {
-        this.listener = listener;
     }
 
     @Override

@@ -8,10 +8,7 @@ import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
  * shown.
  */
 class StudyHistoryCallback extends JsonCallback<SimpleResponse> {
-    final DianboCourseDetailActivity activity;
-
     StudyHistoryCallback(DianboCourseDetailActivity activity) {
-        this.activity = activity;
     }
 
     @Override

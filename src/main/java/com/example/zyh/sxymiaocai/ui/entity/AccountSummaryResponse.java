@@ -4,18 +4,9 @@ package com.example.zyh.sxymiaocai.ui.entity;
 import java.util.List;
 
 public class AccountSummaryResponse {
-    private String result;
     private String message;
     private String expSum;
     private AccountHistoryPage data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getMessage() {
         return message;

@@ -5,7 +5,6 @@ import java.util.List;
 
 public class AreaResponse {
     private String result;
-    private String message;
     private AreaPage data;
 
     public String getResult() {
@@ -14,14 +13,6 @@ public class AreaResponse {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public AreaPage getData() {

@@ -3,7 +3,6 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 public class BannerResponse {
     private String result;
-    private String message;
     private Data data;
 
     public String getResult() {
@@ -12,14 +11,6 @@ public class BannerResponse {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public Data getData() {

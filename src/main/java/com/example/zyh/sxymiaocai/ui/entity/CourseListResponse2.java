@@ -5,7 +5,6 @@ import java.util.List;
 
 public class CourseListResponse2 {
     private String result;
-    private String message;
     private CourseData data;
 
     public String getResult() {
@@ -14,14 +13,6 @@ public class CourseListResponse2 {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public CourseData getData() {

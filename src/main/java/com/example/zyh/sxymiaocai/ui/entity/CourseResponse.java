@@ -5,7 +5,6 @@ import java.util.List;
 
 public class CourseResponse {
     private String result;
-    private String message;
     private PageData data;
 
     public String getResult() {
@@ -14,14 +13,6 @@ public class CourseResponse {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public PageData getData() {

@@ -50,10 +50,6 @@ public class GonggaoListEntity {
             private String content;
             private String updateTime;
 
-            public int getAid() {
-                return aid;
-            }
-
             public void setAid(int aid) {
                 this.aid = aid;
             }

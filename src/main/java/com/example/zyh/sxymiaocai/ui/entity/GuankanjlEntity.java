@@ -82,11 +82,6 @@ public class GuankanjlEntity {
                 this.selected = selected;
             }
 
-            // Some callers want the course id as text.
-            public String getCourse_id() {
-                return String.valueOf(courseId);
-            }
-
             public static class EduCourse {
                 private String name;
                 private String logo;

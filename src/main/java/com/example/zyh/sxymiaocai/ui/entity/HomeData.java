@@ -5,7 +5,6 @@ import java.util.List;
 
 public class HomeData {
     private String result;
-    private String message;
     private BannerData bannerData;
     private NoticeData noticeData;
     private LiveData liveData;
@@ -18,14 +17,6 @@ public class HomeData {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public BannerData getBannerData() {

@@ -3,7 +3,6 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 public class LiveMoreResponse {
     private String result;
-    private String message;
     private DianboListEntity.PageResult data;
 
     public String getResult() {
@@ -12,14 +11,6 @@ public class LiveMoreResponse {
 
     public void setResult(String result) {
         this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public DianboListEntity.PageResult getData() {

@@ -4,25 +4,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 import java.util.List;
 
 public class TeacherDetailResponse {
-    private String result;
-    private String message;
     private Data data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 
     public Data getData() {
         return data;

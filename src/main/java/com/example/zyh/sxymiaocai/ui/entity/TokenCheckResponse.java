@@ -2,16 +2,7 @@
 package com.example.zyh.sxymiaocai.ui.entity;
 
 public class TokenCheckResponse {
-    private String result;
     private String message;
-
-    public String getResult() {
-        return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 
     public String getMessage() {
         return message;

@@ -167,7 +167,13 @@ public class LiveCourseDetailTest extends AppTestCase {
         final LiveCourseDetailActivity detail = openDetail(ON_NOW);
         waitText(detail, R.id.tv_pingjia_live_acti, "学员评价 1");
         assertEquals(1, ((ListView) detail.findViewById(R.id.lv_pingjia_live_acti)).getAdapter().getCount());
-        ListView courses = (ListView) detail.findViewById(R.id.lv_course_tuijian_live_acti);
+        final ListView courses = (ListView) detail.findViewById(R.id.lv_course_tuijian_live_acti);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return courses.getAdapter() != null;
+            }
+        });
         assertEquals(4, courses.getAdapter().getCount());
 
         detail.findViewById(R.id.imgv_shoucang_live_acti).performClick();
