@@ -66,10 +66,11 @@ public class TehuiTest extends AppTestCase {
         watched.addParam("course_id", 2);
         watched.addParam("kpoint_id", 202);
         watched.addParam("play_time", 125);
+        final boolean[] kept = new boolean[1];
         new HttpRequest(true, "https://app.courses.example/api/insertStudyHistory", watched, new JsonCallback<SimpleResponse>() {
             @Override
             public void onSuccess(SimpleResponse response) {
-                ((SwipeToLoadLayout) tehui.findViewById(R.id.tehui_swipe_layout)).setRefreshing(true);
+                kept[0] = true;
             }
 
             @Override
@@ -80,9 +81,14 @@ public class TehuiTest extends AppTestCase {
             public void onFinish() {
             }
         }).doNet();
+        final SwipeToLoadLayout swipe = (SwipeToLoadLayout) tehui.findViewById(R.id.tehui_swipe_layout);
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // pulls again while the list does not show it yet, as a user would
+                if (kept[0] && !swipe.isRefreshing()) {
+                    swipe.setRefreshing(true);
+                }
                 return texts(list).startsWith("企业会计实务全流程\n已观看 2分5秒\n");
             }
         });
