@@ -126,12 +126,19 @@ public class HomeTest extends AppTestCase {
     public void eachEntryOpensItsScreenWithTheIdsItNeeds() throws Exception {
         MainActivity main = openHome();
         // the special offer: its dialog leads to the offer, and so does the picture on the page
-        Dialog offer = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.imgv_look_tehui_dialog) != null) {
-                offer = dialog;
+        final Dialog[] shown = new Dialog[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.findViewById(R.id.imgv_look_tehui_dialog) != null) {
+                        shown[0] = dialog;
+                    }
+                }
+                return shown[0] != null;
             }
-        }
+        });
+        Dialog offer = shown[0];
         assertTrue(offer.isShowing());
         offer.findViewById(R.id.imgv_look_tehui_dialog).performClick();
         assertFalse(offer.isShowing());
