@@ -114,6 +114,13 @@ public class DianboCourseDetailTest extends AppTestCase {
         }
         settle();
         assertEquals("第二讲 借贷记账法", text(R.id.tv_biaoti_current_dianbodetail_acti));
+        // the view is counted by the request the play started
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CourseApi.of(server).views(1) != 23600;
+            }
+        });
         assertEquals(23601, CourseApi.of(server).views(1));
         controller.pause();
         final AccountApi.User user = server.accounts.user(USER);

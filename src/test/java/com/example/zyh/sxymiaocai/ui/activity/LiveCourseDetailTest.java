@@ -142,8 +142,15 @@ public class LiveCourseDetailTest extends AppTestCase {
         });
         // the code dialog closes itself and the result shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Activity result = follow(fenyuan);
+        final Activity result = follow(fenyuan);
         waitText(result, R.id.tv_location_fenyuan_acti, "深圳南山分院");
+        // the class's state comes by its own request, after the start time it sets
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(result, R.id.tv_time_starttime_fenyuan).endsWith(" 开播");
+            }
+        });
         assertEquals("未开播", text(result, R.id.tv_isplaying_fenyuan_acti));
         assertEquals("听课人姓名：王小二", text(result, R.id.tv_name_student_fenyuan_acti));
         assertEquals("听课码接收手机号：13712345678", text(result, R.id.tv_phone_student_fenyuan_acti));

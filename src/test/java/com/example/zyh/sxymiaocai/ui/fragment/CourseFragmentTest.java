@@ -40,6 +40,13 @@ public class CourseFragmentTest extends AppTestCase {
         }
         list = (ListView) courses.getView().findViewById(R.id.swipe_target);
         waitForRows(10);
+        // the filter's tags come by their own request
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return courses.subjectTagContainer.getChildCount() > 0;
+            }
+        });
     }
 
     private void waitForRows(final int rows) throws Exception {

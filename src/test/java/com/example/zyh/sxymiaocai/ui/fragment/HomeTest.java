@@ -234,6 +234,13 @@ public class HomeTest extends AppTestCase {
                 return !main.findViewById(R.id.rl_gg_frag_home).isShown();
             }
         });
+        // the offer's switch comes by its own request
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new PreferenceHelper(main).getData("isTeHui") != null;
+            }
+        });
         settle();
         assertFalse(main.findViewById(R.id.ll_dot_group).isShown());
         assertEquals(0, ((GridView) main.findViewById(R.id.gv_frag_home_anli)).getCount());
