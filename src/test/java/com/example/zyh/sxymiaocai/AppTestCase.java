@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
-    /** The seeded accounts of the server's data; both have the password 123456. */
+    /** The seeded accounts of the server's data, neither a member; both have the password 123456. */
     protected static final String USER = "13800000000", MEMBER = "13900000000";
     protected SchoolServer server;
 
@@ -109,6 +109,12 @@ public abstract class AppTestCase {
                 return prefs.getData("token") != null && !prefs.getData("token").equals(before);
             }
         });
+    }
+
+    /** Makes MEMBER a member on the server stand-in, as only a test's own call may, then logs in. */
+    protected void loginMember() throws Exception {
+        server.accounts.setTestMember(MEMBER, "2030-12-31 23:59:59");
+        login(MEMBER);
     }
 
     /** The visible texts of a screen, one per line. */

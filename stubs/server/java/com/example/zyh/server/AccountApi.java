@@ -248,6 +248,12 @@ public class AccountApi {
         return null;
     }
 
+    /** For a test's own call only: makes the user a member until endDate. No data, run or endpoint does. */
+    public void setTestMember(String phone, String endDate) {
+        user(phone).memberType = 3;
+        user(phone).endDate = endDate;
+    }
+
     /** Forgets all tokens of the user, so the app's next request meets an expired token. */
     public void expireTokens(User user) {
         for (Iterator<User> it = tokens.values().iterator(); it.hasNext(); ) {

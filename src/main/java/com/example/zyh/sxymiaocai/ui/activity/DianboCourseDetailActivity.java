@@ -1386,8 +1386,15 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 					}
 				}
 
+				if (!freeCourse) {
+					previewLimit = kpointList.get(currentIndex).getAudiotime();
+				}
+				if (freeCourse || previewLimit > 0) {
 					playUrl(currentUrl);
 					playing = true;
+				} else {
+					VipDialog.showVipDialog(activity);
+				}
 
 				for(ApiResponse3.PageData.CourseVideo course:kpointList){
 					course.setSelect(false);

@@ -178,8 +178,20 @@ public class DianboCourseDetailTest extends AppTestCase {
     }
 
     @Test
+    public void trialChapterEndingDoesNotPlayTheVipChapterAfterIt() throws Exception {
+        login(USER);
+        open(2, false);
+        list(R.id.lv_course_mulu_dianbo_acti).performItemClick(null, 0, 0);
+        // the player's 60 seconds run out and the screen moves to the VIP-only second chapter
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("第二讲 日常业务处理", text(R.id.tv_biaoti_current_dianbodetail_acti));
+        assertFalse(detail.playing);
+        assertEquals("该课程为VIP专享，开通VIP即可观看完整课程", dialogText());
+    }
+
+    @Test
     public void membershipEndingByTheCountdownLocksVipChapters() throws Exception {
-        login(MEMBER);
+        loginMember();
         open(2, false);
         list(R.id.lv_course_mulu_dianbo_acti).performItemClick(null, 1, 0);
         settle();
@@ -197,7 +209,7 @@ public class DianboCourseDetailTest extends AppTestCase {
 
     @Test
     public void memberWatchingFiveMinutesReportsTheTeachersRevenue() throws Exception {
-        login(MEMBER);
+        loginMember();
         TXLivePlayer.setNominalDuration(600);
         try {
             open(2, false);

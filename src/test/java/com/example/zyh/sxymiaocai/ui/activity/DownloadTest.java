@@ -136,7 +136,7 @@ public class DownloadTest extends AppTestCase {
 
     @Test
     public void chapterIsDownloadedWholeListedAsDoneAndPlayed() throws Exception {
-        login(MEMBER);
+        loginMember();
         openCourse(1);
         network(true, false);
         detail.findViewById(R.id.imgv_download_dianbo_acti).performClick();
@@ -215,7 +215,7 @@ public class DownloadTest extends AppTestCase {
         assertFalse(vip.isShowing());
 
         new PreferenceHelper(app).clearData();
-        login(MEMBER);
+        loginMember();
         ListView chapters = openPopup();
         network(false, false);
         CheckBox box = (CheckBox) row(chapters, 0).findViewById(R.id.cb_down_item_dianbo);
@@ -237,7 +237,7 @@ public class DownloadTest extends AppTestCase {
 
     @Test
     public void pausedChapterWaitsAndResumesToTheEnd() throws Exception {
-        login(MEMBER);
+        loginMember();
         openCourse(1);
         network(false, true);
         row(openPopup(), 2).findViewById(R.id.cb_down_item_dianbo).performClick();
@@ -260,7 +260,7 @@ public class DownloadTest extends AppTestCase {
 
     @Test
     public void deletingChaptersAndCoursesRemovesTheirFiles() throws Exception {
-        login(MEMBER);
+        loginMember();
         openCourse(1);
         network(false, true);
         openPopup();
@@ -296,7 +296,7 @@ public class DownloadTest extends AppTestCase {
     public void chapterWhoseAddressFailsIsMarkedAndTheQueueGoesOn() throws Exception {
         // a file the server lacks
         server.find("courses", "id", 1).getJSONArray("kpoints").getJSONObject(0).put("video", "/files/video-0.mp4");
-        login(MEMBER);
+        loginMember();
         openCourse(1);
         network(false, true);
         ListView chapters = openPopup();
@@ -309,7 +309,7 @@ public class DownloadTest extends AppTestCase {
 
     @Test
     public void addingAChapterAgainStartsItOver() throws Exception {
-        login(MEMBER);
+        loginMember();
         openCourse(1);
         network(false, true);
         row(openPopup(), 0).findViewById(R.id.cb_down_item_dianbo).performClick();

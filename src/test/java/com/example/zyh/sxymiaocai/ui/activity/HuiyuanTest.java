@@ -35,7 +35,7 @@ public class HuiyuanTest extends AppTestCase {
 
     @Test
     public void theScreenShowsThePrivilegesAndTheUsersMembership() throws Exception {
-        login(MEMBER);
+        loginMember();
         HuiyuanActivity vip = open();
         assertEquals("小红", PayTeHuiCourseTest.text(vip, R.id.tv_name_huiyuan_acti));
         assertEquals("有效期至: 2030-12-31", PayTeHuiCourseTest.text(vip, R.id.tv_flag_huiyuan_acti));

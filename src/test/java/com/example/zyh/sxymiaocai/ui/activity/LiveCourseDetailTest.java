@@ -75,7 +75,7 @@ public class LiveCourseDetailTest extends AppTestCase {
 
     @Test
     public void signUpOnlineAndWatchTheClass() throws Exception {
-        login(MEMBER);
+        loginMember();
         LiveCourseDetailActivity detail = openDetail(ON_NOW);
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("小规模纳税人申报指南") && shown.contains("张晓明") && shown.contains("免费")
@@ -107,7 +107,7 @@ public class LiveCourseDetailTest extends AppTestCase {
 
     @Test
     public void signUpAtABranchChosenByCity() throws Exception {
-        login(MEMBER);
+        loginMember();
         final Activity fenyuan = signUp(openDetail(COMING), R.id.tv_fenyuan_select_acti);
         // the suggested branch, then another chosen by province and city
         waitText(fenyuan, R.id.tv_fenyuan_name_select, "北京海淀分院");

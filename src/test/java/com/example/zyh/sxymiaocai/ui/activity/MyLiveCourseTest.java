@@ -46,7 +46,7 @@ public class MyLiveCourseTest extends AppTestCase {
 
     @Test
     public void signUpsOnlineAndAtABranchAreListedByStart() throws Exception {
-        login(MEMBER);
+        loginMember();
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
         // online for the class on now, at the suggested branch for one to come
         prefs.saveData("live_courseId", "22");

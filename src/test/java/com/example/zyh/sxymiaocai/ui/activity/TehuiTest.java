@@ -49,7 +49,7 @@ public class TehuiTest extends AppTestCase {
 
     @Test
     public void aMemberListsTheOfferCoursesAndANonMemberIsOfferedThem() throws Exception {
-        login(MEMBER);
+        loginMember();
         final TehuiActivity tehui = launch(TehuiActivity.class, new Intent());
         final ListView list = (ListView) tehui.findViewById(R.id.swipe_target);
         idleUntil(new Callable<Boolean>() {

@@ -46,6 +46,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void logInWithSmsCode() throws Exception {
+        server.accounts.setTestMember(MEMBER, "2030-12-31 23:59:59");
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_dongtai_login_acti).performClick();
         shadowOf(Looper.getMainLooper()).idle();
