@@ -212,8 +212,8 @@ public class BaseXinxiActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 break;
-            // Request 11 expects two results; index 0 is reported as storage and index 1 as
-            // camera, so the permissions must be requested in that order.
+            // Request 11 expects two results; index 0 is the camera and index 1 storage, so the
+            // permissions must be requested in that order.
             case 11:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -328,7 +328,7 @@ public class BaseXinxiActivity extends BaseActivity implements View.OnClickListe
         //设置裁剪框1：1
         cropi.putExtra("aspectX", 1);
         cropi.putExtra("aspectY", 1);
-        // The crop writes to this derived path, while handleCropResult reads cameraFile itself.
+        // The crop writes to this derived path, which handleCropResult uploads.
         cropi.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraFile.getAbsoluteFile() + ".png")));
         startActivityForResult(cropi, REQUEST_CROP_CAMERA);
 
@@ -341,8 +341,8 @@ public class BaseXinxiActivity extends BaseActivity implements View.OnClickListe
         //设置裁剪框1：1
         cropi.putExtra("aspectX", 1);
         cropi.putExtra("aspectY", 1);
-        // The crop output for a gallery image is the saved file's path plus "tmp", and
-        // handleSavedCropResult reads savedImageFile itself.
+        // The crop output for a gallery image is the saved file's path plus "tmp", which
+        // handleSavedCropResult uploads.
         cropi.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(savedImageFile.getAbsoluteFile() + "tmp")));
         startActivityForResult(cropi, REQUEST_CROP_SAVED);
     }
@@ -353,7 +353,7 @@ public class BaseXinxiActivity extends BaseActivity implements View.OnClickListe
                 // Exceptions here are swallowed, so a failed upload or load leaves the popup open
                 // with no message.
                 try {
-                    getBmp(cameraFile.getAbsolutePath());
+                    getBmp(cameraFile.getAbsolutePath() + ".png");
                     popupWindow.dismiss();
                 } catch (Exception e) {
                 }
@@ -378,7 +378,7 @@ public class BaseXinxiActivity extends BaseActivity implements View.OnClickListe
         switch (resultCode) {
             case Activity.RESULT_OK:
                 try {
-                    getBmp(savedImageFile.getAbsolutePath());
+                    getBmp(savedImageFile.getAbsolutePath() + "tmp");
                     popupWindow.dismiss();
                 } catch (Exception e) {
                 }

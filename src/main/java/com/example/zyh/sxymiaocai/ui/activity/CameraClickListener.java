@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * "拍照" in the avatar popup: opens the camera once storage and camera are granted, else asks for
- * both (request 11, storage first, as the result handler reads them).
+ * both (request 11, camera first, as the result handler reads them).
  */
 class CameraClickListener implements View.OnClickListener {
     final BaseXinxiActivity activity;
@@ -19,7 +19,7 @@ class CameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(activity, permissions[1]) == PackageManager.PERMISSION_GRANTED) {
             activity.openCamera();

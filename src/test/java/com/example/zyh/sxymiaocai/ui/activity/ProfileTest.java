@@ -46,8 +46,8 @@ public class ProfileTest extends AppTestCase {
     }
 
     /** A 200x160 picture written where the album or the camera would leave it. */
-    private static File picture(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+    private static File picture(File file, int width) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, 160, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -62,7 +62,15 @@ public class ProfileTest extends AppTestCase {
         return request;
     }
 
-    /** The upload reached the server: a picture, smaller than the one picked, now the user's avatar. */
+    /** Answers the crop request as the device's crop would: a 1:1 picture at the crop's output. */
+    private static void crop(Activity activity) throws Exception {
+        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", request.getAction());
+        picture(new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 160);
+        answer(activity, null);
+    }
+
+    /** The upload reached the server: the cropped picture, made smaller, now the user's avatar. */
     private void assertUploaded(BaseXinxiActivity xinxi) throws Exception {
         idleUntil(new Callable<Boolean>() {
             @Override
@@ -74,7 +82,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals(server.accounts.user(USER).avatar, avatars.getJSONObject(0).getString("path"));
         byte[] png = Base64.getDecoder().decode(avatars.getJSONObject(0).getString("image"));
         Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
-        assertTrue(sent.getWidth() < 200 && sent.getHeight() < 160);
+        assertTrue(sent.getWidth() == sent.getHeight() && sent.getHeight() < 160);
         assertTrue(new PreferenceHelper(xinxi).getData("img").startsWith("file:///"));
         assertFalse(xinxi.popupWindow.isShowing());
     }
@@ -108,9 +116,9 @@ public class ProfileTest extends AppTestCase {
         assertEquals(14, shadowOf(xinxi).getLastRequestedPermission().requestCode);
         xinxi.onRequestPermissionsResult(14, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        File picked = picture(new File(xinxi.getFilesDir(), "album.png"));
+        File picked = picture(new File(xinxi.getFilesDir(), "album.png"), 200);
         assertEquals(Intent.ACTION_GET_CONTENT, answer(xinxi, new Intent().setData(Uri.fromFile(picked))).getAction());
-        assertEquals("com.android.camera.action.CROP", answer(xinxi, null).getAction());
+        crop(xinxi);
         assertUploaded(xinxi);
     }
 
@@ -118,14 +126,24 @@ public class ProfileTest extends AppTestCase {
     public void avatarFromTheCamera() throws Exception {
         BaseXinxiActivity xinxi = openProfile();
         shadowOf(xinxi.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(xinxi.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         xinxi.findViewById(R.id.imgv_head_xinxi_acti).performClick();
+        // asked for both; the camera refused, storage granted
+        xinxi.popupWindow.getContentView().findViewById(R.id.tv_pai_xiangji_pop).performClick();
+        String[] asked = shadowOf(xinxi).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = Manifest.permission.CAMERA.equals(asked[i]) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
+        xinxi.onRequestPermissionsResult(11, asked, results);
+        assertEquals("相机拍照权限未打开", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(xinxi.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         xinxi.popupWindow.getContentView().findViewById(R.id.tv_pai_xiangji_pop).performClick();
         Intent capture = shadowOf(xinxi).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        picture(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        picture(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 200);
         answer(xinxi, null);
-        assertEquals("com.android.camera.action.CROP", answer(xinxi, null).getAction());
+        crop(xinxi);
         assertUploaded(xinxi);
     }
 }
