@@ -23,6 +23,13 @@ public abstract class BaseActivity extends FragmentActivity {
         initDatas();
     }
 
+    /** A screen that is brought back keeps the newest intent, so that getData() reads its extras. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
     public abstract int setRootView();
 
     public abstract void initViews();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -25,8 +29,13 @@ public class RegisterTest extends AppTestCase {
 
     @Test
     public void registerThenLogInWithThePassword() throws Exception {
-        LoginActivity login = openLogin();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.fl_my).performClick();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        LoginActivity login = controller.get();
         login.findViewById(R.id.tv_goreg).performClick();
+        controller.pause().stop();
         RegisterActivity register = (RegisterActivity) follow(login);
         register.findViewById(R.id.tv_argeement_detail).performClick();
         Activity agreement = follow(register);
@@ -41,12 +50,17 @@ public class RegisterTest extends AppTestCase {
         waitToast("注册成功");
         assertNotNull(server.accounts.user(PHONE));
 
-        LoginActivity again = (LoginActivity) follow(register);
-        type(again, R.id.edt_loginname_zh_frag, PHONE);
-        type(again, R.id.edt_loginpwd_zh_frag, "abc12345");
-        again.findViewById(R.id.tv_login_zh_frag).performClick();
+        // the login screen is one instance: Android brings it back with the new intent
+        Intent back = shadowOf(register).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, login.getPackageManager()
+                .getActivityInfo(back.getComponent(), 0).launchMode);
+        controller.newIntent(back).restart().resume();
+        assertEquals(PHONE, ((EditText) login.findViewById(R.id.edt_loginname_zh_frag)).getText().toString());
+        assertEquals("abc12345", ((EditText) login.findViewById(R.id.edt_loginpwd_zh_frag)).getText().toString());
+        login.findViewById(R.id.tv_login_zh_frag).performClick();
         waitToast("登录成功");
-        PreferenceHelper prefs = new PreferenceHelper(again);
+        PreferenceHelper prefs = new PreferenceHelper(login);
         assertEquals(PHONE, server.accounts.byToken(prefs.getData("token")).mobile);
         assertEquals(PHONE, prefs.getData("name"));
     }
