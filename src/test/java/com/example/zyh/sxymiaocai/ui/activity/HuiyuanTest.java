@@ -56,6 +56,8 @@ public class HuiyuanTest extends AppTestCase {
     private static void activate(JihuoCardActivity card, String code, String password, final String answer) throws Exception {
         card.cardCodeInput.setText(code);
         card.passwordInput.setText(password);
+        // the wait is for this tap's own answer, not the same text of the tap before
+        ShadowToast.reset();
         card.findViewById(R.id.tv_jihuocard_acti).performClick();
         idleUntil(new Callable<Boolean>() {
             @Override
