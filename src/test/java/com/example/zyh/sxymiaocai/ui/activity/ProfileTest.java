@@ -45,7 +45,7 @@ public class ProfileTest extends AppTestCase {
         return (BaseXinxiActivity) follow(main);
     }
 
-    /** A 200x160 picture written where the album or the camera would leave it. */
+    /** A picture of the given width, 160 high, written where the album, the camera or the crop would leave it. */
     private static File picture(File file, int width) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, 160, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
