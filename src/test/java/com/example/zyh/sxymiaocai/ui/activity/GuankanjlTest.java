@@ -130,7 +130,6 @@ public class GuankanjlTest extends AppTestCase {
         assertEquals(View.GONE, history.findViewById(R.id.tv_bianji_gkjl_acti).getVisibility());
 
         server.accounts.expireTokens(server.accounts.user(MEMBER));
-        ((SwipeToLoadLayout) history.findViewById(R.id.swipe_layout)).setRefreshing(true);
-        assertLoginAsked(history);
+        assertLoginAsked(history, (SwipeToLoadLayout) history.findViewById(R.id.swipe_layout));
     }
 }

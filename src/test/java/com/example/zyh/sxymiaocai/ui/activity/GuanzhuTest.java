@@ -6,9 +6,9 @@ import static com.example.zyh.sxymiaocai.ui.activity.TeacherTest.row;
 import static com.example.zyh.sxymiaocai.ui.activity.TeacherTest.rows;
 import static com.example.zyh.sxymiaocai.ui.activity.TeacherTest.selected;
 import static com.example.zyh.sxymiaocai.ui.activity.TeacherTest.toast;
+import static com.example.zyh.sxymiaocai.ui.activity.XiaoxiTest.assertLoginAsked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
 
@@ -91,14 +90,6 @@ public class GuanzhuTest extends AppTestCase {
         assertEquals(TeacherListActivity.class.getName(), shadowOf(guanzhu).getNextStartedActivity().getComponent().getClassName());
 
         server.accounts.expireTokens(server.accounts.user(MEMBER));
-        ((SwipeToLoadLayout) guanzhu.findViewById(R.id.swipe_flush_gz)).setRefreshing(true);
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null;
-            }
-        });
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效，请重新登录"));
-        assertNull(new PreferenceHelper(guanzhu).getData("uid"));
+        assertLoginAsked(guanzhu, (SwipeToLoadLayout) guanzhu.findViewById(R.id.swipe_flush_gz));
     }
 }

@@ -109,7 +109,6 @@ public class MyshoucangTest extends AppTestCase {
         assertEquals(View.GONE, shoucang.findViewById(R.id.tv_bianji_myshoucang_acti).getVisibility());
 
         server.accounts.expireTokens(server.accounts.user(MEMBER));
-        ((SwipeToLoadLayout) shoucang.findViewById(R.id.swipe_flush_sc)).setRefreshing(true);
-        assertLoginAsked(shoucang);
+        assertLoginAsked(shoucang, (SwipeToLoadLayout) shoucang.findViewById(R.id.swipe_flush_sc));
     }
 }

@@ -49,12 +49,20 @@ public class XiaoxiTest extends AppTestCase {
         return list;
     }
 
-    static void assertLoginAsked(Activity screen) throws Exception {
+    /**
+     * Pulls to refresh until the expired login is asked for; pulls again while none runs, as a
+     * reply to the screen's own start can end a pull before its request is sent.
+     */
+    static void assertLoginAsked(Activity screen, final SwipeToLoadLayout swipe) throws Exception {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && texts(dialog.getWindow().getDecorView()).contains("登录已失效，请重新登录");
+                if (dialog != null && texts(dialog.getWindow().getDecorView()).contains("登录已失效，请重新登录")) {
+                    return true;
+                }
+                swipe.setRefreshing(true);
+                return false;
             }
         });
         assertNull(new PreferenceHelper(screen).getData("uid"));
@@ -127,7 +135,6 @@ public class XiaoxiTest extends AppTestCase {
         assertEquals(3, MyListsApi.of(server).inbox(server.accounts.user(USER).id).size());
 
         server.accounts.expireTokens(server.accounts.user(MEMBER));
-        ((SwipeToLoadLayout) xiaoxi.findViewById(R.id.swipe_msg)).setRefreshing(true);
-        assertLoginAsked(xiaoxi);
+        assertLoginAsked(xiaoxi, (SwipeToLoadLayout) xiaoxi.findViewById(R.id.swipe_msg));
     }
 }
