@@ -1,5 +1,6 @@
 package com.example.zyh.sxymiaocai.ui.activity;
 
+import static com.example.zyh.sxymiaocai.ui.activity.TeacherTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,15 +23,6 @@ import java.util.concurrent.Callable;
 /** J13: the announcements, their pages and one announcement. */
 public class GongGaoListTest extends AppTestCase {
 
-    private static void idleUntilRows(final ListView list, final int rows) throws Exception {
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
-    }
-
     private static String text(GongaoDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
@@ -40,12 +32,12 @@ public class GongGaoListTest extends AppTestCase {
         MainActivity main = launch(MainActivity.class, new Intent());
         main.findViewById(R.id.tv_more_gg_frag_home).performClick();
         GongGaoListActivity list = (GongGaoListActivity) follow(main);
-        ListView rows = (ListView) list.findViewById(R.id.swipe_target);
-        idleUntilRows(rows, 10);
-        String shown = texts(rows.getChildAt(1));
+        ListView listView = (ListView) list.findViewById(R.id.swipe_target);
+        idleUntil(rows(listView, 10));
+        String shown = texts(listView.getChildAt(1));
         assertTrue(shown, shown.startsWith("个税年度汇算办理提醒\n请于6月30日前完成汇算\n2024年05月10日\n09:00分\n"));
 
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        listView.performItemClick(listView.getChildAt(1), 1, 1);
         final GongaoDetailActivity detail = (GongaoDetailActivity) follow(list);
         assertEquals(5, detail.getIntent().getIntExtra("gg", 0));
         idleUntil(new Callable<Boolean>() {
@@ -64,11 +56,11 @@ public class GongGaoListTest extends AppTestCase {
     @Test
     public void loadMoreAppendsUntilTheLastPageAndRefreshStartsAgain() throws Exception {
         GongGaoListActivity list = launch(GongGaoListActivity.class, new Intent());
-        ListView rows = (ListView) list.findViewById(R.id.swipe_target);
+        ListView listView = (ListView) list.findViewById(R.id.swipe_target);
         final SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.findViewById(R.id.refresh_gonggao_list_acti);
-        idleUntilRows(rows, 10);
+        idleUntil(rows(listView, 10));
         swipe.setLoadingMore(true);
-        idleUntilRows(rows, 11);
+        idleUntil(rows(listView, 11));
         assertEquals("年度优秀学员名单", list.pageList.get(10).getTitle());
         // the page after the last is empty: the rows stay, and loading ends
         swipe.setLoadingMore(true);
@@ -78,11 +70,11 @@ public class GongGaoListTest extends AppTestCase {
                 return !swipe.isLoadingMore();
             }
         });
-        assertEquals(11, rows.getAdapter().getCount());
-        assertTrue(rows.isShown());
+        assertEquals(11, listView.getAdapter().getCount());
+        assertTrue(listView.isShown());
         assertFalse(list.findViewById(R.id.tv_wugg_acti).isShown());
         swipe.setRefreshing(true);
-        idleUntilRows(rows, 10);
+        idleUntil(rows(listView, 10));
         list.findViewById(R.id.imgv_back_title_layout).performClick();
         assertTrue(list.isFinishing());
     }

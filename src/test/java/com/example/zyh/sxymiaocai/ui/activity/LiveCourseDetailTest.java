@@ -1,6 +1,7 @@
 // J19: a live class's detail and signing up for it, online or at a branch.
 package com.example.zyh.sxymiaocai.ui.activity;
 
+import static com.example.zyh.sxymiaocai.ui.activity.PayTeHuiCourseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +53,11 @@ public class LiveCourseDetailTest extends AppTestCase {
         });
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Fills in the branch sign-up form as a user does and asks for the listening code. */
+    static void askCode(Activity fenyuan) {
+        ((EditText) fenyuan.findViewById(R.id.edt_name_fenyuan_acti)).setText("王小二");
+        ((EditText) fenyuan.findViewById(R.id.edt_phone_fenyuan_acti)).setText("13712345678");
+        fenyuan.findViewById(R.id.bt_huoqu_tingkema_fenyuan).performClick();
     }
 
     private static Activity signUp(LiveCourseDetailActivity detail, int way) throws Exception {
@@ -131,9 +135,7 @@ public class LiveCourseDetailTest extends AppTestCase {
         assertTrue(select.isFinishing());
         assertEquals("深圳南山分院", text(fenyuan, R.id.tv_fenyuan_name_select));
 
-        ((EditText) fenyuan.findViewById(R.id.edt_name_fenyuan_acti)).setText("王小二");
-        ((EditText) fenyuan.findViewById(R.id.edt_phone_fenyuan_acti)).setText("13712345678");
-        fenyuan.findViewById(R.id.bt_huoqu_tingkema_fenyuan).performClick();
+        askCode(fenyuan);
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -265,9 +267,7 @@ public class LiveCourseDetailTest extends AppTestCase {
         // the class has started: no change to a branch
         final Activity fenyuan = launch(SuccessFenyuanActivity.class, new Intent());
         waitText(fenyuan, R.id.tv_fenyuan_name_select, "北京海淀分院");
-        ((EditText) fenyuan.findViewById(R.id.edt_name_fenyuan_acti)).setText("王小二");
-        ((EditText) fenyuan.findViewById(R.id.edt_phone_fenyuan_acti)).setText("13712345678");
-        fenyuan.findViewById(R.id.bt_huoqu_tingkema_fenyuan).performClick();
+        askCode(fenyuan);
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

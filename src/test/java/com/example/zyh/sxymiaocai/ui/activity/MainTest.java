@@ -50,7 +50,7 @@ public class MainTest extends AppTestCase {
     }
 
     /** The latest shown dialog of this layout (the home tab may show its own). */
-    private static Dialog dialogWith(int viewId) {
+    static Dialog dialogWith(int viewId) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).findViewById(viewId) != null) {

@@ -1,6 +1,8 @@
 // J20: my live classes, not yet started and started.
 package com.example.zyh.sxymiaocai.ui.activity;
 
+import static com.example.zyh.sxymiaocai.ui.activity.LiveCourseDetailTest.askCode;
+import static com.example.zyh.sxymiaocai.ui.activity.TeacherTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
@@ -25,15 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 public class MyLiveCourseTest extends AppTestCase {
-
-    private static void waitRows(final ListView list, final int rows) throws Exception {
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
-    }
 
     private static void waitShown(final TextView view, final String text) throws Exception {
         idleUntil(new Callable<Boolean>() {
@@ -55,9 +46,7 @@ public class MyLiveCourseTest extends AppTestCase {
         prefs.saveData("live_courseId", "23");
         Activity fenyuan = launch(SuccessFenyuanActivity.class, new Intent());
         waitShown((TextView) fenyuan.findViewById(R.id.tv_fenyuan_name_select), "北京海淀分院");
-        ((EditText) fenyuan.findViewById(R.id.edt_name_fenyuan_acti)).setText("王小二");
-        ((EditText) fenyuan.findViewById(R.id.edt_phone_fenyuan_acti)).setText("13712345678");
-        fenyuan.findViewById(R.id.bt_huoqu_tingkema_fenyuan).performClick();
+        askCode(fenyuan);
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -66,13 +55,13 @@ public class MyLiveCourseTest extends AppTestCase {
         });
 
         MyLiveCourseActivity my = launch(MyLiveCourseActivity.class, new Intent());
-        waitRows(WeikaiboFragment.listView, 1);
+        idleUntil(rows(WeikaiboFragment.listView, 1));
         String coming = texts(WeikaiboFragment.listView);
         assertTrue(coming, coming.contains("中级职称备考规划\n王静\n") && coming.contains("北京海淀分院\n重新获取听课码"));
 
         my.tabLayout.getChildAt(1).performClick();
         assertEquals(1, my.viewPager.getCurrentItem());
-        waitRows(YikaiboFragment.listView, 1);
+        idleUntil(rows(YikaiboFragment.listView, 1));
         String started = texts(YikaiboFragment.listView);
         assertTrue(started, started.contains("小规模纳税人申报指南\n张晓明\n") && started.contains("在线直播\n正在直播"));
         YikaiboFragment.listView.performItemClick(null, 0, 0);

@@ -101,7 +101,7 @@ public class RegisterTest extends AppTestCase {
         return (LoginActivity) follow(main);
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 

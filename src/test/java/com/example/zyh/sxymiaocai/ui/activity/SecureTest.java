@@ -1,5 +1,6 @@
 package com.example.zyh.sxymiaocai.ui.activity;
 
+import static com.example.zyh.sxymiaocai.ui.activity.UpdateTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,10 +61,6 @@ public class SecureTest extends AppTestCase {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test

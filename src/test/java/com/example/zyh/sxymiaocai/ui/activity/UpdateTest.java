@@ -1,6 +1,7 @@
 // J3: the version check at start, the update dialog, the APK download with its progress and the installer.
 package com.example.zyh.sxymiaocai.ui.activity;
 
+import static com.example.zyh.sxymiaocai.ui.activity.MainTest.dialogWith;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,11 +24,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 public class UpdateTest extends AppTestCase {
@@ -54,17 +53,6 @@ public class UpdateTest extends AppTestCase {
         return server.data().getJSONObject("app");
     }
 
-    /** The latest shown dialog of this layout (the home tab may show its own). */
-    private static Dialog dialogWith(int viewId) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).findViewById(viewId) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
     /** Waits for a new update dialog. */
     private static Dialog offer(final Dialog before) throws Exception {
         idleUntil(new Callable<Boolean>() {
@@ -86,7 +74,7 @@ public class UpdateTest extends AppTestCase {
         return progress;
     }
 
-    private static String text(Dialog dialog, int id) {
+    static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 

@@ -1,6 +1,7 @@
 // J27: the asset centre (getAccountHistoryList), computed from the user's orders, paid or not.
 package com.example.zyh.sxymiaocai.ui.activity;
 
+import static com.example.zyh.sxymiaocai.ui.activity.TeacherTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,15 +52,6 @@ public class ZichanzxTest extends AppTestCase {
         });
     }
 
-    private static void waitFor(final ListView list, final int rows) throws Exception {
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
-    }
-
     /** The name and amount of the row at the position, as the list shows them. */
     private static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
@@ -71,8 +63,8 @@ public class ZichanzxTest extends AppTestCase {
     public void theUsersOrdersAreListedNewestFirstAndPaged() throws Exception {
         login(USER);
         ZichanzxActivity assets = launch(ZichanzxActivity.class, new Intent());
-        final ListView list = (ListView) assets.findViewById(R.id.swipe_target);
-        waitFor(list, 0);
+        ListView list = (ListView) assets.findViewById(R.id.swipe_target);
+        idleUntil(rows(list, 0));
         assertTrue(texts(assets.getWindow().getDecorView()).contains("暂无消费记录"));
         assertFalse(list.isShown());
 
@@ -82,16 +74,16 @@ public class ZichanzxTest extends AppTestCase {
             order(1);
         }
         assets = launch(ZichanzxActivity.class, new Intent());
-        ListView rows = (ListView) assets.findViewById(R.id.swipe_target);
-        waitFor(rows, 10);
-        assertEquals("在线消费VIP月卡 ￥ 39.00", row(rows, 0));
-        assertTrue(rows.isShown());
+        list = (ListView) assets.findViewById(R.id.swipe_target);
+        idleUntil(rows(list, 10));
+        assertEquals("在线消费VIP月卡 ￥ 39.00", row(list, 0));
+        assertTrue(list.isShown());
         // nothing is paid, so nothing is spent
         assertEquals("消费: 0.00元", PayTeHuiCourseTest.text(assets, R.id.tv_sum_xiaofei_zichan));
         // a pull from the bottom brings the oldest
         ((SwipeToLoadLayout) assets.findViewById(R.id.swipe_flush)).setLoadingMore(true);
-        waitFor(rows, 11);
-        assertEquals("在线消费19.90特惠课程套餐 ￥ 19.90", row(rows, 9));
-        assertEquals("在线消费VIP年卡 ￥ 299.00", row(rows, 10));
+        idleUntil(rows(list, 11));
+        assertEquals("在线消费19.90特惠课程套餐 ￥ 19.90", row(list, 9));
+        assertEquals("在线消费VIP年卡 ￥ 299.00", row(list, 10));
     }
 }

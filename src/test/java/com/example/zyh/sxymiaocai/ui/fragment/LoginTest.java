@@ -1,6 +1,7 @@
 // J5 and J6: logging in by account and password or by phone and SMS code from the My tab; the login screen's checks.
 package com.example.zyh.sxymiaocai.ui.fragment;
 
+import static com.example.zyh.sxymiaocai.ui.activity.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
@@ -97,10 +97,6 @@ public class LoginTest extends AppTestCase {
         MainActivity main = launch(MainActivity.class, new Intent());
         main.findViewById(R.id.fl_my).performClick();
         return (LoginActivity) follow(main);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void waitToast(final String text) throws Exception {
