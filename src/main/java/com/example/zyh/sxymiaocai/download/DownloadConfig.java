@@ -37,7 +37,7 @@ public class DownloadConfig {
 
     public static final int STATE_RESOURCE_ERROR = 121;
 
-    private static DbManager.DaoConfig daoConfig;
+    private static volatile DbManager.DaoConfig daoConfig;
 
     /**
      * Double-checked lazy creation, so every caller gets the same DaoConfig instance.

@@ -85,6 +85,10 @@ public class DownloadManager {
         }
         String path = Base64Util.encode(videoName.getBytes()).replaceAll("/","*");
         File file = new File(dir,path);
+        task.setVideoPath(file.getAbsolutePath());
+        // Removes any earlier row, and its file, with the same URL and name, so adding again
+        // restarts from zero instead of making a duplicate.
+        removeTask(task,true);
         // The empty file is created first so that videoPath points at a real file; if it cannot be
         // made, the task is not saved.
         if(!file.exists()){
@@ -95,10 +99,6 @@ public class DownloadManager {
                 return;
             }
         }
-        task.setVideoPath(file.getAbsolutePath());
-        // Removes any earlier row, and its file, with the same URL and name, so adding again
-        // restarts from zero instead of making a duplicate.
-        removeTask(task,true);
         try {
             x.getDb(daoConfig).save(task);
         } catch (DbException e) {

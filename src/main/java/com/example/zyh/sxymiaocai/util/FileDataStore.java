@@ -61,8 +61,8 @@ public class FileDataStore {
         String key = toFileKey(url);
         if (key == null) return null;
         File file = new File(directory, key + ".data");
-        try {
-            data = (String) new ObjectInputStream(new FileInputStream(file)).readObject();
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            data = (String) in.readObject();
         } catch (IOException e) {
             e.printStackTrace();
             data = null;

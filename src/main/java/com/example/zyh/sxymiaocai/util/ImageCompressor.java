@@ -78,11 +78,11 @@ public class ImageCompressor {
     public static Bitmap compressImage(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        int options = 100;
+        int options = 80;
         // 质量压缩方法，把压缩后的数据存放到os中 (100表示不压缩，0表示压缩到最小)
-        bitmap.compress(CompressFormat.JPEG, 80, os);
+        bitmap.compress(CompressFormat.JPEG, options, os);
         //循环判断如果压缩后图片是否大于50kb，大于继续压缩
-        while ((os.toByteArray().length / 1024) > 50) {
+        while ((os.toByteArray().length / 1024) > 50 && options > 0) {
             // 重置os，让下次的写入数据覆盖之前的内容
             options -= 10;// 图片质量每次减少10
             os.reset();

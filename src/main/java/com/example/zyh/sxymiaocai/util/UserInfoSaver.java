@@ -19,7 +19,7 @@ public class UserInfoSaver {
         String phone = response.getData().getMobile();
         String username = response.getData().getNickname();
         String avatar = response.getData().getUserExpand().getAvatar();
-        if (!avatar.contains("http://"))
+        if (!avatar.contains("http://") && !avatar.contains("https://"))
             avatar = "http://static.images.example" + avatar;
         if (!"".equals(username) && username != null) {
             store.saveData("name", username);

@@ -308,6 +308,21 @@ public class DownloadTest extends AppTestCase {
     }
 
     @Test
+    public void chapterThatCannotBeWrittenIsMarkedFailed() throws Exception {
+        loginMember();
+        openCourse(1);
+        network(false, true);
+        row(openPopup(), 0).findViewById(R.id.cb_down_item_dianbo).performClick();
+        // the storage takes no more bytes: every write to the chapter's file fails
+        File file = new File(tasks().get(0).getVideoPath());
+        file.delete();
+        Files.createSymbolicLink(file.toPath(), new File("/dev/full").toPath());
+        runService();
+        waitForStates((ListView) openMyChapters().findViewById(R.id.lv_childdownload_acti), "下载失败");
+        assertEquals(0, tasks().get(0).getDownSize());
+    }
+
+    @Test
     public void addingAChapterAgainStartsItOver() throws Exception {
         loginMember();
         openCourse(1);
@@ -322,7 +337,7 @@ public class DownloadTest extends AppTestCase {
         List<DownLoadTask> tasks = tasks();
         assertEquals(1, tasks.size());
         assertEquals(0, tasks.get(0).getDownSize());
-        assertFalse(new File(tasks.get(0).getVideoPath()).exists());
+        assertEquals(0, new File(tasks.get(0).getVideoPath()).length());
         detail.downloadPopup.getContentView().findViewById(R.id.tv_downall_dianbo_pop).performClick();
         assertEquals(3, tasks().size());
     }

@@ -26,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -139,5 +143,38 @@ public class UpdateTest extends AppTestCase {
         settle();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(new File(SXYApplication.MIAOCAI_DIR, "SXY.apk").exists());
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayInstallsNothing() throws Exception {
+        // a host that sends half of the apk, then nothing more until the app's read times out
+        final ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread() {
+            @Override
+            public void run() {
+                try (Socket socket = host.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 8192\r\n\r\n".getBytes());
+                    out.write(new byte[4096]);
+                    out.flush();
+                    Thread.sleep(7000);
+                } catch (Exception ignored) {
+                }
+            }
+        }.start();
+        app().put("apk", "http://127.0.0.1:" + host.getLocalPort() + "/app.apk");
+        MainActivity main = start();
+        final Dialog progress = go(offer(null));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "4.0 K".equals(text(progress, R.id.tv_yixiazai_jindu_dialog));
+            }
+        });
+        Thread.sleep(6000);
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        host.close();
     }
 }
