@@ -49,6 +49,12 @@ public abstract class AppTestCase {
         server.stop();
     }
 
+    /** Brings back the server that the test stopped, with its state, on a new port. */
+    protected void restartServer() throws Exception {
+        server.start();
+        System.setProperty("sxy.server", server.url());
+    }
+
     /** Runs the main looper, letting replies from the server arrive, until the condition holds. */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300; i++) {

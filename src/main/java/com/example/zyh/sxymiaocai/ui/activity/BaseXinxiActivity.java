@@ -43,7 +43,8 @@ import com.example.zyh.sxymiaocai.util.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -288,13 +289,13 @@ public class BaseXinxiActivity extends BaseActivity implements View.OnClickListe
                 // local file before cropping.
                 Uri uri = data.getData();
                 ContentResolver cr = getContentResolver();
-                try {
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null,
+                try (InputStream in = cr.openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in, null,
                             bitmapOptions);
-                } catch (FileNotFoundException | OutOfMemoryError e) {
+                } catch (IOException | OutOfMemoryError e) {
+                    // an image that can't be read is not saved, cropped or uploaded
+                    return;
                 }
-                // If decoding failed, bitmap is still null or holds the previous image when it
-                // reaches saveMyBitmap.
                 savedImageFile = ImageUtils.saveMyBitmap(bitmap, "pic" + System.currentTimeMillis());
                 if (requestCode == REQUEST_GALLERY) {
                     cropSavedImage(Uri.fromFile(savedImageFile));

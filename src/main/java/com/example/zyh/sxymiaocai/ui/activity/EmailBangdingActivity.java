@@ -108,7 +108,7 @@ public class EmailBangdingActivity extends BaseActivity implements
                                 prefs.getData("phone"));
                         request = new HttpRequest(true,
                                 "https://app.eduservice.example/Api/updateEmail", requestParams,
-                                new EmailBindCallback());
+                                new EmailBindCallback(email));
                         request.doNet();
                     }
                 }
@@ -119,6 +119,12 @@ public class EmailBangdingActivity extends BaseActivity implements
     }
 
     private class EmailBindCallback extends JsonCallback<SimpleResponse> {
+        private final String email;
+
+        EmailBindCallback(String email) {
+            this.email = email;
+        }
+
         @Override
         public void onSuccess(SimpleResponse response) {
             // The expired-token message is matched by exact text and checked before result, so a
@@ -128,13 +134,10 @@ public class EmailBangdingActivity extends BaseActivity implements
                 DialogUtil.popDialog(activity);
                 prefs.clearData();
             } else if ("true".equals(response.getResult())) {
-                // The email is re-read from the box at reply time, so edits made while the request
-                // was in flight are what get saved.
-                prefs.saveData("email", emailEdit.getText()
-                        .toString().trim());
-                // Event code 10 tells other screens that the bound email changed; the posted text
-                // is untrimmed, unlike the saved value.
-                EventBus.getDefault().post(new EventMessage(10, emailEdit.getText().toString()));
+                // The address sent is the one saved, whatever the box holds by now.
+                prefs.saveData("email", email);
+                // Event code 10 tells other screens that the bound email changed.
+                EventBus.getDefault().post(new EventMessage(10, email));
                 killSelf();
             }
         }

@@ -41,24 +41,24 @@ public class GuankanjlActivity extends BaseActivity implements View.OnClickListe
     /***
      *编辑按钮
      */
-    public static TextView editButton;
+    public TextView editButton;
     /**
      * 编辑条
      */
-    public static LinearLayout editBar;
+    public LinearLayout editBar;
     /**
      * 全选字样或者取消全选的按钮
      */
-    public static  TextView selectAllButton;
+    public TextView selectAllButton;
     /**
      * 删除的按钮
      */
-    private  static TextView deleteAllButton;
+    private TextView deleteAllButton;
 
     /**
      * 列表
      */
-    public static ListView listView;
+    public ListView listView;
     /**
      * 观看记录适配器
      */
@@ -71,11 +71,11 @@ public class GuankanjlActivity extends BaseActivity implements View.OnClickListe
     /**
      * swipeLayout
      */
-    public static SwipeToLoadLayout swipeLayout;
+    public SwipeToLoadLayout swipeLayout;
     /**
      * Shared by the empty-list and network-error states; each sets its own text before showing it.
      */
-    public static TextView emptyText;
+    public TextView emptyText;
     @Override
     public int setRootView() {
         return R.layout.activity_guankanjl;
@@ -192,8 +192,8 @@ public class GuankanjlActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        // Unlike the notice list, nothing rolls this back on an empty page or an error, so each
-        // failed pull-up moves on one page.
+        // An empty page or an error rolls this back in the callback, so the next pull-up asks
+        // for the same page again.
         pageIndex++;
         request.replaceParam("start", pageIndex);
         request.doNet();
@@ -208,6 +208,7 @@ public class GuankanjlActivity extends BaseActivity implements View.OnClickListe
             adapter.setIsShow(false);
         }
         pageIndex = 1;
+        request.replaceParam("user_id", sessionStore.getData("uid"));
         request.replaceParam("start", pageIndex);
         request.doNet();
     }
@@ -229,6 +230,8 @@ public class GuankanjlActivity extends BaseActivity implements View.OnClickListe
                 // changes the list object the server returned.
                 if (pageIndex == 1)
                     pageList = history.getData().getPage();
+                else if (history.getData().getPage().isEmpty())
+                    pageIndex--;
                 else
                     pageList.addAll(history.getData().getPage());
 
@@ -245,6 +248,11 @@ public class GuankanjlActivity extends BaseActivity implements View.OnClickListe
         }
         @Override
         public void onError() {
+            // a failed pull-up goes back to the last page and keeps the rows already shown
+            if (pageIndex > 1) {
+                pageIndex--;
+                return;
+            }
             listView.setVisibility(View.GONE);
             emptyText.setText(R.string.wuwangluo);
             emptyText.setVisibility(View.VISIBLE);

@@ -346,6 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onStop() {
+        exitExtra = "";
         courseExtra = "";
         liveExtra = "";
         super.onStop();

@@ -130,8 +130,9 @@ public class MyshoucangActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRefresh() {
-        // This reuses the request built in initDatas, so user_id keeps the uid read at that time
-        // even if the stored uid changes later.
+        // The request built in initDatas is sent again with the uid stored now, which a new login
+        // may have changed.
+        httpRequest.replaceParam("user_id", preferenceHelper.getData("uid"));
         httpRequest.doNet();
         // A refresh always leaves edit mode: the button goes back to "编辑", select-all is reset,
         // and the adapter checkboxes are hidden.

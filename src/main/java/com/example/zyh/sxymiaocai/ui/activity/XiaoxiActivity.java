@@ -19,6 +19,7 @@ import com.example.zyh.sxymiaocai.ui.adapter.MessageAdapter;
 import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
 import com.example.zyh.sxymiaocai.ui.entity.MessageListResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,8 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
     private HttpRequest request;
     private PreferenceHelper prefs;
     private TextView emptyView;
-    private List<MessageListResponse.MessagePage.MessageItem> messages;
+    // Starts as an empty list so that a later page has something to add to.
+    private List<MessageListResponse.MessagePage.MessageItem> messages = new ArrayList<>();
     /**
      * This is the 1-based page sent as "start". Page 1 replaces the list and later pages append to
      * it.
@@ -100,6 +102,7 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onRefresh() {
         page = 1;
+        request.replaceParam("user_id", prefs.getData("uid"));
         request.replaceParam("start", page);
         request.doNet();
     }
@@ -187,8 +190,6 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
                 if (page == 1) {
                     messages = response.getData().getPage();
                 } else {
-                    // If the first load failed, messages is still null here and a load-more would
-                    // throw, because page 1 never assigned it.
                     messages.addAll(response.getData().getPage());
                 }
                 // Empty-state visibility is decided on the merged list, so an empty later page
@@ -205,6 +206,11 @@ public class XiaoxiActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onError() {
+            // a failed pull-up goes back to the last page and keeps the messages already shown
+            if (page > 1) {
+                page--;
+                return;
+            }
             emptyView.setText(R.string.wuwangluo);
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

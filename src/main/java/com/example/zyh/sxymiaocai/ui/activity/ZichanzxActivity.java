@@ -87,6 +87,7 @@ public class ZichanzxActivity extends BaseActivity implements OnLoadMoreListener
     @Override
     public void onRefresh() {
         page = 1;
+        request.replaceParam("user_id", prefs.getData("uid"));
         request.replaceParam("start", page);
         request.doNet();
     }
@@ -117,6 +118,11 @@ public class ZichanzxActivity extends BaseActivity implements OnLoadMoreListener
 
         @Override
         public void onError() {
+            // a failed pull-up goes back to the last page and keeps the records already shown
+            if (page > 1) {
+                page--;
+                return;
+            }
             emptyView.setText(R.string.wuwangluo);
             emptyView.setVisibility(View.VISIBLE);
             statsLayout.setVisibility(View.GONE);

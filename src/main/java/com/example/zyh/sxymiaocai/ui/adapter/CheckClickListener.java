@@ -36,9 +36,9 @@ class CheckClickListener implements View.OnClickListener {
         // The label reads "取消全选" only when every row is selected, judged by comparing the map size
         // with the list size.
         if(adapter.selectedMap.size()==adapter.pages.size()){
-            GuankanjlActivity.selectAllButton.setText("取消全选");
+            ((GuankanjlActivity) adapter.context).selectAllButton.setText("取消全选");
         }else{
-            GuankanjlActivity.selectAllButton.setText("全选");
+            ((GuankanjlActivity) adapter.context).selectAllButton.setText("全选");
         }
     }
 }

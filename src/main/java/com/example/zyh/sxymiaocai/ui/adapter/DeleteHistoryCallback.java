@@ -9,8 +9,8 @@ import com.example.zyh.sxymiaocai.ui.activity.GuankanjlActivity;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 
 /**
- * Handles the delete-history reply; on success it resets the edit state of GuankanjlActivity
- * through its static views.
+ * Handles the delete-history reply; on success it resets the edit state of the GuankanjlActivity
+ * that holds the adapter.
  */
 class DeleteHistoryCallback extends JsonCallback<SimpleResponse> {
     final WatchHistoryAdapter adapter;
@@ -32,19 +32,20 @@ class DeleteHistoryCallback extends JsonCallback<SimpleResponse> {
         // Only the exact string "true" counts as success; any other result shows the failure
         // toast.
         if("true".equals(response.getResult())){
-            GuankanjlActivity.swipeLayout.setRefreshing(true);
-            GuankanjlActivity.editButton.setText("编辑");
-            GuankanjlActivity.editBar.setVisibility(View.GONE);
+            GuankanjlActivity screen = (GuankanjlActivity) adapter.context;
+            screen.swipeLayout.setRefreshing(true);
+            screen.editButton.setText("编辑");
+            screen.editBar.setVisibility(View.GONE);
             // Selections are cleared through setIsShow(false) and then once more directly.
             adapter.setIsShow(false);
             adapter.selectedMap.clear();
             // Reads pages.size() without a null check, so pages must be set before this callback
             // arrives.
             if(adapter.pages.size()==0){
-                GuankanjlActivity.listView.setVisibility(View.GONE);
-                GuankanjlActivity.emptyText.setText(R.string.wuguankanjl);
-                GuankanjlActivity.emptyText.setVisibility(View.VISIBLE);
-                GuankanjlActivity.editButton.setVisibility(View.GONE);
+                screen.listView.setVisibility(View.GONE);
+                screen.emptyText.setText(R.string.wuguankanjl);
+                screen.emptyText.setVisibility(View.VISIBLE);
+                screen.editButton.setVisibility(View.GONE);
             }
             Toast.makeText(adapter.context, "删除观看记录成功!",Toast.LENGTH_SHORT).show();
         }else{

@@ -123,6 +123,31 @@ public class GuankanjlTest extends AppTestCase {
     }
 
     @Test
+    public void aPageThatFailsIsAskedForAgain() throws Exception {
+        List<CourseApi.History> records = CourseApi.of(server).history(server.accounts.user(USER).id);
+        for (int id = 1; id <= 12; id++) {
+            CourseApi.History record = new CourseApi.History();
+            record.courseId = id;
+            records.add(0, record);
+        }
+        login(USER);
+        GuankanjlActivity history = open();
+        final ListView list = loaded(history, 10);
+        final SwipeToLoadLayout swipe = (SwipeToLoadLayout) history.findViewById(R.id.swipe_layout);
+        server.stop();
+        swipe.setLoadingMore(true);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !swipe.isLoadingMore();
+            }
+        });
+        restartServer();
+        swipe.setLoadingMore(true);
+        idleUntil(rows(list, 12));
+    }
+
+    @Test
     public void anEmptyListSaysSoAndAnExpiredLoginAsksAgain() throws Exception {
         login(MEMBER);
         GuankanjlActivity history = open();

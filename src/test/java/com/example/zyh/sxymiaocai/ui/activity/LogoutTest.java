@@ -17,7 +17,9 @@ import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -71,6 +73,22 @@ public class LogoutTest extends AppTestCase {
         RegisterTest.waitToast("登录成功");
         assertTrue(login.isFinishing());
         assertEquals(USER, server.accounts.byToken(prefs.getData("token")).mobile);
+    }
+
+    @Test
+    public void theMainScreenBroughtBackByALogOutKeepsTheTabPickedAfterwards() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = controller.get();
+        TextView title = (TextView) main.findViewById(R.id.tv_name_title_main);
+        main.findViewById(R.id.fl_course).performClick();
+        // the log-out starts the main screen, which comes back to the front with the extra
+        controller.pause().stop();
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("tuichu", "yes"));
+        controller.restart().resume();
+        assertEquals("首页", title.getText().toString());
+        main.findViewById(R.id.fl_course).performClick();
+        controller.pause().stop().restart().resume();
+        assertEquals("视频课程", title.getText().toString());
     }
 
     /** The main screen with the My tab open, as a logged-in user sees it. */

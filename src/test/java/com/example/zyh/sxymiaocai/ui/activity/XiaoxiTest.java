@@ -119,6 +119,32 @@ public class XiaoxiTest extends AppTestCase {
     }
 
     @Test
+    public void aPullUpAfterAFailedFirstPageShowsTheNextPage() throws Exception {
+        AccountApi.User user = server.accounts.user(USER);
+        for (int i = 1; i <= 9; i++) {
+            MyListsApi.of(server).send(user, "通知" + i, " 内容" + i + " ");
+        }
+        login(USER);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        settle();
+        server.stop();
+        XiaoxiActivity xiaoxi = (XiaoxiActivity) fromMyTab(main, R.id.tv_xiaoxi_frag_my);
+        final SwipeToLoadLayout swipe = (SwipeToLoadLayout) xiaoxi.findViewById(R.id.swipe_msg);
+        idleUntil(shows(xiaoxi.findViewById(android.R.id.content), "网络不可用"));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
+        restartServer();
+        swipe.setLoadingMore(true);
+        ListView list = (ListView) xiaoxi.findViewById(R.id.swipe_target);
+        idleUntil(rows(list, 2));
+        assertEquals("欢迎加入商学院", ((MessageListResponse.MessagePage.MessageItem) list.getAdapter().getItem(1)).getTitle());
+    }
+
+    @Test
     public void deletingAllEmptiesTheListAndAnExpiredLoginAsksAgain() throws Exception {
         login(MEMBER);
         XiaoxiActivity xiaoxi = (XiaoxiActivity) fromMyTab(launch(MainActivity.class, new Intent()), R.id.tv_xiaoxi_frag_my);
