@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.zyh.server.SchoolServer;
 import com.example.zyh.sxylibrary.net.HttpRequest;
 import com.example.zyh.sxylibrary.net.JsonCallback;
@@ -25,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Base of the app's tests: the server stand-in on loopback for each test, and the moves of a user.
@@ -115,6 +118,19 @@ public abstract class AppTestCase {
     protected void loginMember() throws Exception {
         server.accounts.setTestMember(MEMBER, "2030-12-31 23:59:59");
         login(MEMBER);
+    }
+
+    /** Makes the endpoint fail as a lost network does; counts the requests that reach it. */
+    protected AtomicInteger offline(String endpoint) {
+        final AtomicInteger sent = new AtomicInteger();
+        server.register(endpoint, new SchoolServer.Handler() {
+            @Override
+            public JSONObject handle(SchoolServer.Request request) throws Exception {
+                sent.incrementAndGet();
+                throw new IOException("offline");
+            }
+        });
+        return sent;
     }
 
     /** The visible texts of a screen, one per line. */

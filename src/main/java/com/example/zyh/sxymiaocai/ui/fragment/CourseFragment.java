@@ -381,13 +381,16 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         public void onError() {
             // 当请求失败时，重置start
             start = lastStart;
+            // A failed load-more keeps the rows already shown; the cache holds a single page.
+            if (!isRefresh) {
+                return;
+            }
             // 当请求数失败时,判断是否有缓存
             if (FileDataStore.isFileExits(SXYApplication.MIAOCAI_DIR_WITH_SLASH,addr)){
                 // 更新刷新状态
                 tv_empty.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
-                // The cached copy replaces the list contents; with isRefresh false, showCourses
-                // would otherwise append it after the cleared rows.
+                // The cached copy replaces the list contents.
                 list.clear();
                 // 从文件中读取数据
                 String url=FileDataStore.getData(SXYApplication.MIAOCAI_DIR_WITH_SLASH,addr);
@@ -397,8 +400,10 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                     showCourses(entity);
                 }catch (Exception e){
                     // 防止文件里的数据不完整，解析出错
-                    // 解析出错，则重新获取
-                    httpRequest.doNet();
+                    // 解析出错，则与无缓存时一样提示
+                    listView.setVisibility(View.GONE);
+                    tv_empty.setText("您的网络开小差了，请检查网络");
+                    tv_empty.setVisibility(View.VISIBLE);
                 }
             } else{
                 listView.setVisibility(View.GONE);

@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     HomeData homeData = JSON.parseObject(homeDataStr, HomeData.class);
                     showOnView(homeData);
                 } catch (Exception e) {
-                    homePageRequest.doNet();
+                    // an unreadable cache shows nothing, as no cache does; the request is not sent again
                 }
             }
         }
@@ -356,8 +356,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showBanners(HomeData homeData) {
-        // Dots are rebuilt on every load, so their count always matches the current banner list.
+        // Dots are rebuilt on every load, so their count always matches the current banner list,
+        // and the lit one starts again at the first.
         dotGroup.removeAllViews();
+        currentDot = 0;
         final List<HomeData.BannerData.BannerItem> bannerData = homeData.getBannerData().getPage();
         if (bannerData.size() != 0) {
             bannerPager.setBackgroundResource(0);
@@ -395,9 +397,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             autoScrollHandler.removeMessages(0);
             autoScrollHandler.sendEmptyMessageDelayed(0, 2000);
             if (bannerData.size() > 1) {
-                // currentDot stays unchanged across reloads. If a new list has fewer banners than
-                // currentDot + 1, getChildAt returns null and the exception is swallowed in
-                // showOnView.
+                // currentDot is the dot of the page just selected above.
                 dotGroup.getChildAt(currentDot).setEnabled(true);
             }
         } else {
@@ -417,7 +417,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onStart();
         // The marquee flips only while the fragment is started, resumed and not hidden. Each of
         // these callbacks starts or stops it to match.
-        noticeMarquee.startFlipping();
+        if (!isHidden()) {
+            noticeMarquee.startFlipping();
+        }
     }
 
     @Override
@@ -439,7 +441,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        noticeMarquee.startFlipping();
+        if (!isHidden()) {
+            noticeMarquee.startFlipping();
+        }
     }
 
     @Override

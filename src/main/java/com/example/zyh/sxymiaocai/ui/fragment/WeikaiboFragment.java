@@ -84,6 +84,8 @@ public class WeikaiboFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void onRefresh() {
         pageIndex = 1;
+        // the user may have logged in since the request was built
+        request.replaceParam("user_id", preferences.getData("uid"));
         request.replaceParam("start", pageIndex);
         request.doNet();
 

@@ -183,11 +183,14 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
 
         /**
          * On a network error the cached reply is shown in place of the list; the rows are cleared
-         * first because the cache holds a single page.
+         * first because the cache holds a single page. A failed load-more keeps the rows shown.
          */
         @Override
         public void onError() {
             livePage = liveLastPage;
+            if (!liveReloading) {
+                return;
+            }
             if (FileDataStore.isFileExits(SXYApplication.CACHE_DIR, liveUrl)) {
                 emptyTipView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
@@ -197,7 +200,10 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
                     LiveListEntity liveListEntity = JSON.parseObject(liveStr, LiveListEntity.class);
                     showOnView(liveListEntity);
                 } catch (Exception e) {
-                    liveRequest.doNet();
+                    // an unreadable cache is shown as no cache is, not sent again
+                    listView.setVisibility(View.GONE);
+                    emptyTipView.setText("您的网络开小差了，请检查网络");
+                    emptyTipView.setVisibility(View.VISIBLE);
                 }
             } else {
                 listView.setVisibility(View.GONE);
@@ -257,6 +263,9 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void onError() {
             dianboPage = dianboLastPage;
+            if (!dianboReloading) {
+                return;
+            }
             String Url = "https://app.courses.example/Api/getWangqiMore";
             if (FileDataStore.isFileExits(SXYApplication.CACHE_DIR, Url)) {
                 emptyTipView.setVisibility(View.GONE);
@@ -267,7 +276,9 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
                     DianboListEntity dianboListEntity = JSON.parseObject(dianboStr, DianboListEntity.class);
                     showOnView_wangqi(dianboListEntity);
                 } catch (Exception e) {
-                    dianboRequest.doNet();
+                    listView.setVisibility(View.GONE);
+                    emptyTipView.setText("您的网络开小差了，请检查网络");
+                    emptyTipView.setVisibility(View.VISIBLE);
                 }
             } else {
                 listView.setVisibility(View.GONE);
@@ -285,7 +296,8 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Appends one page to liveItems; it clears them first only on a reload. It sets the live
-     * adapter and click listener, since the list view is shared with the dianbo tab.
+     * adapter and click listener, since the list view is shared with the dianbo tab; a reply that
+     * comes once that tab shows leaves the list to it.
      */
     public void showOnView(LiveListEntity liveListEntity) {
         if (liveReloading) {
@@ -293,6 +305,9 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
         }
         for (int i = 0; i < liveListEntity.getData().getPage().size(); i++) {
             liveItems.add(liveListEntity.getData().getPage().get(i));
+        }
+        if (!showingLive) {
+            return;
         }
 
         if (liveAdapter == null) {
@@ -315,6 +330,9 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
         }
         for (int i = 0; i < dianboListEntity.getData().getPage().size(); i++) {
             dianboItems.add(dianboListEntity.getData().getPage().get(i));
+        }
+        if (showingLive) {
+            return;
         }
 
         if (dianboAdapter == null) {

@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 public class NetStateReceiver extends BroadcastReceiver {
     private static NetStateReceiver instance;
     public static final int STATE_NONE = 110;
-    public static final int STATE_MOBILE = 111;
-    public static final int STATE_WIFI = 112;
+    public static final int STATE_MOBILE = 112;
+    public static final int STATE_WIFI = 111;
     public static int netState;
     private static boolean postEvents = false;
 
@@ -57,12 +57,12 @@ public class NetStateReceiver extends BroadcastReceiver {
                 // Mobile connectivity is checked before wifi, so it decides the state when both
                 // are up.
                 if (mobNetInfo.isConnected()) {
-                    netState = STATE_WIFI;
+                    netState = STATE_MOBILE;
                     if (postEvents) {
                         EventBus.getDefault().post(new EventMessage(21));
                     }
                 } else {
-                    netState = STATE_MOBILE;
+                    netState = STATE_WIFI;
                     if (postEvents) {
                         EventBus.getDefault().post(new EventMessage(22));
                     }
@@ -75,7 +75,7 @@ public class NetStateReceiver extends BroadcastReceiver {
                     EventBus.getDefault().post(new EventMessage(20));
                 }
             } else {
-                netState = STATE_MOBILE;
+                netState = STATE_WIFI;
                 if (postEvents) {
                     EventBus.getDefault().post(new EventMessage(22));
                 }

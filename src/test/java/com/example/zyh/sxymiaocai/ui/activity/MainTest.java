@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.SXYApplication;
+import com.example.zyh.sxymiaocai.ui.receiver.NetStateReceiver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -158,6 +159,24 @@ public class MainTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         mobile(true);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void wifiIsToldAsWifiAndMobileAsMobile() {
+        start();
+        mobile(true);
+        assertEquals(NetStateReceiver.STATE_MOBILE, NetStateReceiver.netState);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        mobile(false);
+        assertEquals(NetStateReceiver.STATE_WIFI, NetStateReceiver.netState);
+        // a device without a mobile radio
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NetStateReceiver.STATE_WIFI, NetStateReceiver.netState);
+        assertNull(dialogWith(R.id.now));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.example.zyh.server.SchoolServer;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
@@ -19,10 +21,14 @@ import com.example.zyh.sxymiaocai.ui.fragment.WeikaiboFragment;
 import com.example.zyh.sxymiaocai.ui.fragment.YikaiboFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MyLiveCourseTest extends AppTestCase {
 
@@ -80,5 +86,29 @@ public class MyLiveCourseTest extends AppTestCase {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).clearData();
         MyLiveCourseActivity my = launch(MyLiveCourseActivity.class, new Intent());
         assertEquals(LoginActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingInFromTheListAsksForThatUsersClasses() throws Exception {
+        final List<String> asked = new CopyOnWriteArrayList<String>();
+        server.register("getAppCourseLiveRegListNot", new SchoolServer.Handler() {
+            @Override
+            public JSONObject handle(SchoolServer.Request request) {
+                asked.add(request.param("user_id"));
+                return SchoolServer.ok(SchoolServer.onePage());
+            }
+        });
+        ActivityController<MyLiveCourseActivity> controller = Robolectric.buildActivity(MyLiveCourseActivity.class, new Intent()).setup();
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        login(USER);
+        final String uid = new PreferenceHelper(RuntimeEnvironment.getApplication()).getData("uid");
+        // back from the login screen
+        controller.pause().resume();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return asked.contains(uid);
+            }
+        });
     }
 }

@@ -16,12 +16,15 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
+import com.example.zyh.sxymiaocai.SXYApplication;
 import com.example.zyh.sxymiaocai.ui.activity.DianboCourseDetailActivity;
 import com.example.zyh.sxymiaocai.ui.activity.MainActivity;
+import com.example.zyh.sxymiaocai.util.FileDataStore;
 
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class CourseFragmentTest extends AppTestCase {
     private MainActivity main;
@@ -140,5 +143,24 @@ public class CourseFragmentTest extends AppTestCase {
         courses.popWindow.getContentView().findViewById(R.id.tv_cancle_shaixuan_pop).performClick();
         waitForRows(10);
         assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
+    public void offlineWithAnUnreadableCacheShowsTheNetworkHint() throws Exception {
+        openCoursesTab();
+        FileDataStore.saveData(SXYApplication.MIAOCAI_DIR_WITH_SLASH, "/getCourseMore", "{");
+        AtomicInteger sent = offline("getCourseMore");
+        courses.swipeToLoadLayout.setRefreshing(true);
+        final TextView hint = (TextView) courses.getView().findViewById(R.id.tv_wusp_course_frag);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hint.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("您的网络开小差了，请检查网络", hint.getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
+        settle();
+        assertEquals(1, sent.get());
     }
 }

@@ -23,6 +23,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
+import com.example.zyh.sxymiaocai.SXYApplication;
 import com.example.zyh.sxymiaocai.ui.activity.BannerDetailActivity;
 import com.example.zyh.sxymiaocai.ui.activity.DianboCourseDetailActivity;
 import com.example.zyh.sxymiaocai.ui.activity.GongGaoListActivity;
@@ -32,6 +33,7 @@ import com.example.zyh.sxymiaocai.ui.activity.MainActivity;
 import com.example.zyh.sxymiaocai.ui.activity.TeHuiCourseActivity;
 import com.example.zyh.sxymiaocai.ui.activity.TeacherDetailActivity;
 import com.example.zyh.sxymiaocai.ui.activity.TeacherListActivity;
+import com.example.zyh.sxymiaocai.util.FileDataStore;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J12: the home tab of the main screen. */
 public class HomeTest extends AppTestCase {
@@ -263,5 +266,22 @@ public class HomeTest extends AppTestCase {
                 return texts(offline.findViewById(R.id.gv_frag_home_teacher)).equals("李文华\n张晓明\n王静\n陈立\n");
             }
         });
+    }
+
+    @Test
+    public void anUnreadableCacheIsNotAskedForAgainAndAgain() throws Exception {
+        MainActivity main = openHome();
+        FileDataStore.saveData(SXYApplication.MIAOCAI_DIR_WITH_SLASH, "/GetHomePage", "{");
+        final AtomicInteger sent = offline("GetHomePage");
+        final SwipeToLoadLayout refresh = (SwipeToLoadLayout) main.findViewById(R.id.refresh_home_frag);
+        refresh.setRefreshing(true);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent.get() > 0 && !refresh.isRefreshing();
+            }
+        });
+        settle();
+        assertEquals(1, sent.get());
     }
 }

@@ -11,17 +11,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
+import com.example.zyh.sxymiaocai.SXYApplication;
 import com.example.zyh.sxymiaocai.ui.activity.DianboCourseDetailActivity;
 import com.example.zyh.sxymiaocai.ui.activity.LiveCourseDetailActivity;
 import com.example.zyh.sxymiaocai.ui.activity.MainActivity;
+import com.example.zyh.sxymiaocai.ui.entity.LiveListEntity;
+import com.example.zyh.sxymiaocai.util.FileDataStore;
 
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ZhiboFragmentTest extends AppTestCase {
     private MainActivity main;
@@ -107,5 +112,69 @@ public class ZhiboFragmentTest extends AppTestCase {
         });
         assertEquals("亲，目前还没有直播课程哦，您可以先观看其它课程", tip.getText().toString());
         assertEquals(View.GONE, live.getView().findViewById(R.id.swipe_target).getVisibility());
+    }
+
+    @Test
+    public void aLiveReplyAfterTheSwitchLeavesThePastClassesToTheirClicks() throws Exception {
+        final ZhiboFragment live = openLiveTab();
+        ListView list = (ListView) live.getView().findViewById(R.id.swipe_target);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return live.liveItems.size() == 4;
+            }
+        });
+        live.getView().findViewById(R.id.tv_wangqi_zhibo_frag).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return live.dianboItems.size() == 3;
+            }
+        });
+        // the live tab's refresh answers only now
+        live.new LiveCallback().onSuccess(JSON.parseObject("{\"result\":\"true\",\"data\":{\"page\":"
+                + JSON.toJSONString(live.liveItems) + "}}", LiveListEntity.class));
+        list.performItemClick(null, 1, 0);
+        Intent course = shadowOf(main).getNextStartedActivity();
+        assertEquals(DianboCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(11, course.getIntExtra("course_id", 0));
+    }
+
+    @Test
+    public void offlineWithUnreadableCachesBothTabsShowTheNetworkTip() throws Exception {
+        final ZhiboFragment live = openLiveTab();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return live.liveItems.size() == 4;
+            }
+        });
+        FileDataStore.saveData(SXYApplication.CACHE_DIR, "/getLiveMore", "{");
+        FileDataStore.saveData(SXYApplication.CACHE_DIR, "/getWangqiMore", "{");
+        AtomicInteger lives = offline("getLiveMore");
+        final AtomicInteger courses = offline("getCourseMore");
+        final TextView tip = (TextView) live.getView().findViewById(R.id.tv_wujpzb_zhibo_frag);
+        Callable<Boolean> shown = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tip.getVisibility() == View.VISIBLE && tip.getText().toString().equals("您的网络开小差了，请检查网络");
+            }
+        };
+        ((SwipeToLoadLayout) live.getView().findViewById(R.id.refresh_zbcourse_frag)).setRefreshing(true);
+        idleUntil(shown);
+        settle();
+        assertEquals(1, lives.get());
+
+        // past classes: the tip already shows, so the wait is for their request
+        live.getView().findViewById(R.id.tv_wangqi_zhibo_frag).performClick();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return courses.get() > 0;
+            }
+        });
+        settle();
+        assertTrue(shown.call());
+        assertEquals(1, courses.get());
     }
 }
