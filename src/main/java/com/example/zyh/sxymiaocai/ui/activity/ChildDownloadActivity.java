@@ -88,9 +88,13 @@ public class ChildDownloadActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // Editing mode resets on resume, but the checkbox display and the visible choose layout
-        // are not reset with it.
+        // Editing mode resets on resume, and the checkboxes and the choose layout with it.
         editMode = false;
+        if (downloadAdapter != null) {
+            downloadAdapter.setCbShow(false);
+        }
+        chooseLayout.setVisibility(View.GONE);
+        editButton.setText("编辑");
     }
 
     @Override

@@ -1837,9 +1837,16 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 				for (int i = 0; i < kpointList.size(); i++) {
 					for (int j = 0; j <kpointList.get(i).getQCList().size(); j++) {
-						if (20 ==kpointList.get(i).getQCList().get(j).getDefinition()) {
+						if (20 ==kpointList.get(i).getQCList().get(j).getDefinition() && urlList.size() == i) {
 							urlList.add(kpointList.get(i).getQCList().get(j));
 						}
+					}
+					// one address a chapter, read with the chapter's index: a chapter without a clip
+					// of definition 20 gets an empty one, which does not play
+					if (urlList.size() == i) {
+						ApiResponse3.PageData.CourseVideo.VideoQuality none = new ApiResponse3.PageData.CourseVideo.VideoQuality();
+						none.setUrl("");
+						urlList.add(none);
 					}
 				}
 

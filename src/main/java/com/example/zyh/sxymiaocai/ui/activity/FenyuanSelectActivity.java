@@ -272,9 +272,14 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
                     response.getData().getPage().get(i).setSelect_fenyuan(false);
                     courts.add(response.getData().getPage().get(i));
                 }
-                courtAdapter = new BranchSelectAdapter(activity, courts);
-                courtList.setAdapter(courtAdapter);
-                courtList.setOnItemClickListener(new FenyuanAddressItemClickListener(this));
+                // one adapter over the growing list, so a page loaded on keeps the list's place
+                if (courtAdapter == null) {
+                    courtAdapter = new BranchSelectAdapter(activity, courts);
+                    courtList.setAdapter(courtAdapter);
+                    courtList.setOnItemClickListener(new FenyuanAddressItemClickListener(this));
+                } else {
+                    courtAdapter.notifyDataSetChanged();
+                }
             }
         }
 

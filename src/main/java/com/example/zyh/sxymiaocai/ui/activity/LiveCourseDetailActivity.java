@@ -371,8 +371,9 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
                 assessRequest.doNet();
                 break;
             // Event 13 arrives when the countdown ends. It repeats the start-now branch of the
-            // detail callback, because liveStarted is not set here.
+            // detail callback, liveStarted included, so a later tap on play can start the stream.
             case 13:
+                liveStarted = true;
                 countdownTimer.setVisibility(View.GONE);
                 timeLeftText.setVisibility(View.GONE);
 

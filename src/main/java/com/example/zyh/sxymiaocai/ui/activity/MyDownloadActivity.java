@@ -131,6 +131,7 @@ public class MyDownloadActivity extends BaseActivity implements View.OnClickList
                 adapter.setIsShow(false);
                 bottomBar.setVisibility(View.GONE);
                 courses = downloadManager.getCourse();
+                Collections.reverse(courses);
                 adapter.setList(courses);
                 break;
         }

@@ -611,9 +611,8 @@ public class OnlinebuyActivity extends BaseActivity implements View.OnClickListe
                 // The WeChat prepay id is kept in preferences under "wx_prepayid" so it can be
                 // read after the WeChat app returns.
                 prefs.saveData("wx_prepayid",prepay_id);
-                if (StringUtil.isEmpty(prepay_id)){
-
-                }else if (response != null && prepay_id != null){
+                // an empty prepay id means the order was not made
+                if (response != null && !StringUtil.isEmpty(prepay_id)){
                     try {
                         PayReq req = new PayReq();
                         req.appId = response.getData().getAppid();

@@ -181,6 +181,8 @@ public class PayResultWxActivity extends BaseActivity {
 
         @Override
         public void onError() {
+            // as on "false", a toast tells of it; the result stays unknown
+            Toast.makeText(activity, R.string.netErr, Toast.LENGTH_SHORT).show();
         }
 
         @Override

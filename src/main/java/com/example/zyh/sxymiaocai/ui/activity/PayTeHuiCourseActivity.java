@@ -357,10 +357,9 @@ public class PayTeHuiCourseActivity extends BaseActivity implements View.OnClick
             }else {
                 String prepayId = response.getData().getPrepayid();
                 // The prepay id is saved before the empty check, so an empty id also overwrites
-                // any stored value.
+                // any stored value; an empty id means the order was not made.
                 dataStore.saveData("wx_prepayid", prepayId);
-                if (StringUtil.isEmpty(prepayId)) return;
-                if (response != null && prepayId != null) {
+                if (response != null && !StringUtil.isEmpty(prepayId)) {
                     try {
                         PayReq req = new PayReq();
                         req.appId = response.getData().getAppid();

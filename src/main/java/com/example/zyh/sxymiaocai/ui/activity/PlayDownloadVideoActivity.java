@@ -514,7 +514,9 @@ public class PlayDownloadVideoActivity extends BaseActivity implements View.OnCl
             if (player != null && player.isPlaying()) {
                 player.stopPlay(true);
             }
-            startPlayback(videoPath);
+            // the new video plays from its start, so the play button and onResume see it playing
+            isStarted = startPlayback(videoPath);
+            isPaused = false;
             videoAdapter.resetTextColors(videoIndex);
         }
 

@@ -81,7 +81,8 @@ public class SuccessFenyuanActivity extends BaseActivity implements View.OnClick
         backImage.setOnClickListener(this);
         selectText.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
-        // Registers for EventBus so the branch picked in FenyuanSelectActivity reaches onEvent.
+        // Registers for EventBus so the branch picked in FenyuanSelectActivity reaches onEvent;
+        // onDestroy unregisters.
         EventBus.getDefault().register(activity);
         nameEdit.addTextChangedListener(new CodeLengthWatcher(this));
     }
@@ -242,8 +243,9 @@ public class SuccessFenyuanActivity extends BaseActivity implements View.OnClick
             if ("token无效或已过期".equals(response.getMessage())) {
                 DialogUtil.popDialog(activity);
                 storage.clearData();
-            } else if ("true".equals(response.getResult())) {
-                // Only the first entry of the returned page is used as the default branch.
+            } else if ("true".equals(response.getResult()) && response.getData().getPage().size() > 0) {
+                // Only the first entry of the returned page is used as the default branch; with
+                // none, the user picks one.
                 userText.setText(response.getData().getPage().get(0).getMoveName() + ": " + response.getData().getPage().get(0).getMoveMobile());
                 fenyuanNameText.setText(response.getData().getPage().get(0).getName());
                 addressText.setText(response.getData().getPage().get(0).getAddress());
@@ -257,5 +259,10 @@ public class SuccessFenyuanActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(activity);
+        super.onDestroy();
+    }
 
 }

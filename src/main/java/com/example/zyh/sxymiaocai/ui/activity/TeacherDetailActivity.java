@@ -125,8 +125,8 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onLoadMore() {
         // page is bumped before the request goes out; MoreCourseCallback rolls it back to lastPage
-        // on an empty page or an error, so a failed or exhausted load retries the same page next
-        // time.
+        // on an empty page, a failed answer or an error, so a failed or exhausted load retries the
+        // same page next time.
         page++;
         moreRequest.replaceParam("start",page);
         moreRequest.doNet();
@@ -267,6 +267,8 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     courseList.setOnItemClickListener(new CourseItemClickListener2(this));
                 }
+            } else {
+                page=lastPage;
             }
         }
 

@@ -94,6 +94,8 @@ public class TeacherListActivity extends BaseActivity implements OnLoadMoreListe
         listRequest.replaceParam("start",page);
         if (prefs.getData("uid") != null&&!"".equals(prefs.getData("uid"))) {
             listRequest.replaceParam("user_id", prefs.getData("uid"));
+        } else {
+            listRequest.removeParam("user_id");
         }
         listRequest.doNet();
     }
@@ -102,10 +104,12 @@ public class TeacherListActivity extends BaseActivity implements OnLoadMoreListe
     public void onLoadMore() {
         refreshing=false;
         page++;
-        // user_id is re-read each time since the user may have logged in since the last load;
-        // logging out does not remove an old user_id.
+        // user_id is re-read each time since the user may have logged in or out since the last
+        // load.
         if (prefs.getData("uid") != null&&!"".equals(prefs.getData("uid"))) {
             listRequest.replaceParam("user_id", prefs.getData("uid"));
+        } else {
+            listRequest.removeParam("user_id");
         }
         listRequest.replaceParam("start",page);
         listRequest.doNet();

@@ -15,9 +15,12 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.example.zyh.server.AccountApi;
 import com.example.zyh.server.CourseApi;
+import com.example.zyh.server.SchoolServer;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
@@ -187,6 +190,40 @@ public class DianboCourseDetailTest extends AppTestCase {
         assertEquals("第二讲 日常业务处理", text(R.id.tv_biaoti_current_dianbodetail_acti));
         assertFalse(detail.playing);
         assertEquals("该课程为VIP专享，开通VIP即可观看完整课程", dialogText());
+    }
+
+    @Test
+    public void chapterWithoutAPlayClipLeavesTheOthersTheirOwnVideos() throws Exception {
+        // the first chapter has only a download clip (definition 30); the second was watched last
+        server.register("getKpointList", new SchoolServer.Handler() {
+            @Override
+            public JSONObject handle(SchoolServer.Request request) {
+                JSONArray chapters = new JSONArray();
+                for (JSONObject kpoint : SchoolServer.objects(server.find("courses", "id", 1).getJSONArray("kpoints"))) {
+                    String url = server.link(kpoint.getString("video"));
+                    JSONArray clips = new JSONArray();
+                    if (kpoint.getIntValue("kId") != 101) {
+                        clips.add(new JSONObject().fluentPut("definition", 20).fluentPut("url", url));
+                    }
+                    clips.add(new JSONObject().fluentPut("definition", 30).fluentPut("url", url));
+                    chapters.add(SchoolServer.pick(kpoint, "kId", "kPointName", "audiotime").fluentPut("qCList", clips)
+                            .fluentPut("isLook", String.valueOf(kpoint.getIntValue("kId") == 102))
+                            .fluentPut("courseStudyHistory", new JSONObject().fluentPut("playTime", 0)));
+                }
+                return SchoolServer.ok(new JSONObject().fluentPut("page", chapters));
+            }
+        });
+        login(USER);
+        open(1, true);
+        assertEquals("第二讲 借贷记账法", text(R.id.tv_biaoti_current_dianbodetail_acti));
+        detail.findViewById(R.id.bt_play).performClick();
+        assertTrue(detail.currentUrl.endsWith("/files/video-2.mp4"));
+        // it ends and the third chapter plays its own video; the last one's end stops the player
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("第三讲 会计凭证", text(R.id.tv_biaoti_current_dianbodetail_acti));
+        assertTrue(detail.currentUrl.endsWith("/files/video-3.mp4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(detail.playing);
     }
 
     @Test

@@ -202,6 +202,27 @@ public class DownloadTest extends AppTestCase {
     }
 
     @Test
+    public void theNextChapterPlaysOnAndTheButtonPausesIt() throws Exception {
+        loginMember();
+        openCourse(1);
+        network(false, true);
+        openPopup();
+        detail.downloadPopup.getContentView().findViewById(R.id.tv_downall_dianbo_pop).performClick();
+        runService();
+        Activity child = openMyChapters();
+        ListView list = (ListView) child.findViewById(R.id.lv_childdownload_acti);
+        waitForStates(list, "已完成", "已完成", "已完成");
+        row(list, 0).findViewById(R.id.tv_button_download_play).performClick();
+        PlayDownloadVideoActivity player = (PlayDownloadVideoActivity) follow(child);
+        // the first chapter's 60 seconds end and the second plays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("第 2 节 第二讲 借贷记账法", ((TextView) player.findViewById(R.id.tv_video_name)).getText().toString());
+        assertTrue(player.player.isPlaying());
+        player.findViewById(R.id.bt_play_downvideo).performClick();
+        assertFalse(player.player.isPlaying());
+    }
+
+    @Test
     public void downloadAsksForLoginMembershipAndNetwork() throws Exception {
         openCourse(1);
         detail.findViewById(R.id.imgv_download_dianbo_acti).performClick();

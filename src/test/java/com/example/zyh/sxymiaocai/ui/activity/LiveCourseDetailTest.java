@@ -4,6 +4,7 @@ package com.example.zyh.sxymiaocai.ui.activity;
 import static com.example.zyh.sxymiaocai.ui.activity.PayTeHuiCourseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.zyh.server.CourseApi;
+import com.example.zyh.server.SchoolServer;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.AppTestCase;
 import com.example.zyh.sxymiaocai.R;
@@ -25,8 +27,11 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +175,25 @@ public class LiveCourseDetailTest extends AppTestCase {
     }
 
     @Test
+    public void aClassWhoseCountdownEndsCanBePlayedAgainAfterItsStreamEnds() throws Exception {
+        loginMember();
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).saveData("live_courseId", String.valueOf(COMING));
+        launch(SuccessOnlineActivity.class, new Intent());
+        idleUntil(TeacherTest.toast("报名成功"));
+        server.find("lives", "id", COMING).put("liveBeginTime", SchoolServer.time(System.currentTimeMillis() + 5000));
+        LiveCourseDetailActivity detail = openDetail(COMING);
+        View play = detail.findViewById(R.id.bt_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        // the countdown ends and the stream starts; it ends after the player's 60 seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, play.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals(View.GONE, play.getVisibility());
+    }
+
+    @Test
     public void detailKeepsFavouriteSharesAndShowsCommentsAndCourses() throws Exception {
         login(USER);
         CourseApi.of(server).addComment(ON_NOW, "13900000000", "", 5, "讲得清楚");
@@ -245,6 +269,54 @@ public class LiveCourseDetailTest extends AppTestCase {
         assertEquals(null, shadowOf(vip).getNextStartedActivity());
         vip.findViewById(R.id.tv_kaitong_vip_live_acti).performClick();
         assertEquals(OnlinebuyActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void branchesLoadedOnKeepTheListsPlace() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.data().getJSONArray("courts").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("cityId", 33)
+                    .fluentPut("name", "北京分院" + i).fluentPut("address", "北京市").fluentPut("moveName", "周老师").fluentPut("moveMobile", "13600000100"));
+        }
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).saveData("live_courseId", String.valueOf(COMING));
+        final FenyuanSelectActivity select = launch(FenyuanSelectActivity.class, new Intent());
+        final ListView courts = (ListView) select.findViewById(R.id.swipe_target);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return courts.getAdapter() != null && courts.getAdapter().getCount() == 10 && !select.swipeLayout.isRefreshing();
+            }
+        });
+        courts.setSelection(4);
+        assertEquals(4, firstShown(courts));
+        select.swipeLayout.setLoadingMore(true);
+        idleUntil(TeacherTest.rows(courts, 13));
+        assertEquals(4, firstShown(courts));
+    }
+
+    /** The first row shown when the list is laid out a few rows high. */
+    private static int firstShown(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        return list.getFirstVisiblePosition();
+    }
+
+    @Test
+    public void aBranchScreenWithNoSuggestionShowsNoErrorAndLetsGoOfEvents() throws Exception {
+        login(MEMBER);
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).saveData("live_courseId", String.valueOf(COMING));
+        server.register("getCourtsDetail", new SchoolServer.Handler() {
+            @Override
+            public JSONObject handle(SchoolServer.Request request) {
+                return SchoolServer.ok(SchoolServer.onePage());
+            }
+        });
+        ActivityController<SuccessFenyuanActivity> controller = Robolectric.buildActivity(SuccessFenyuanActivity.class, new Intent()).setup();
+        SuccessFenyuanActivity fenyuan = controller.get();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(fenyuan));
     }
 
     @Test

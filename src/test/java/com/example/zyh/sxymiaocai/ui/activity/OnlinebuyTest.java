@@ -123,4 +123,14 @@ public class OnlinebuyTest extends AppTestCase {
         PayResultWxActivity cancelled = launch(PayResultWxActivity.class, back.putExtra("err_code", -2));
         assertEquals("支付已取消", PayTeHuiCourseTest.text(cancelled, R.id.tv_payresult_acti));
     }
+
+    @Test
+    public void aResultQueryThatFailsSaysSo() throws Exception {
+        login(USER);
+        launch(PayResultWxActivity.class, new Intent().putExtra("err_code", 0));
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(TeacherTest.toast("网络错误，请稍后再试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
