@@ -24,6 +24,7 @@ public class ApkDownloader extends Thread {
     private InputStream inputStream;
     private BufferedOutputStream outputStream;
     private File file;
+    private boolean completed;
 
 
     public ApkDownloader(String url, String savePath) {
@@ -57,6 +58,7 @@ public class ApkDownloader extends Thread {
                 EventBus.getDefault().post(new EventMessage(PROGRESS_EVENT, downloadedSize));
             }
             outputStream.flush();
+            completed = true;
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -75,7 +77,7 @@ public class ApkDownloader extends Thread {
             if (connection != null) {
                 connection.disconnect();
             }
-            if (file != null) {
+            if (completed) {
                 EventBus.getDefault().post(new EventMessage(ApkDownloader.FINISHED_EVENT, file.getAbsolutePath()));
 
             }

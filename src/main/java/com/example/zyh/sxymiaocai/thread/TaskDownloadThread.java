@@ -80,20 +80,23 @@ public class TaskDownloadThread extends Thread {
                         return;
                     }
 
+                    // a failed write (PrintStream keeps the error to itself) fails the task
+                    ps.write(b, 0, l);
+                    if (ps.checkError()) {
+                        throw new IOException("write failed: " + currentTask.getVideoPath());
+                    }
                     taskManager.updateDownSize(currentTask, l);
                     len += l;
 
                     time2 = System.currentTimeMillis();
 
-                    if (time2 - time1 >= 0) {
+                    if (time2 - time1 > 0) {
                         long size = (long) (len / ((time2 - time1) * 1.0 / 1000));
                         len = 0;
                         time1 = time2;
                         String downSpeed = formatSpeed(size);
                         taskManager.updateSpeed(currentTask, downSpeed + "/S");
                     }
-
-                    ps.write(b, 0, l);
                 }
 
                 taskManager.updateState(currentTask, 116);
@@ -133,6 +136,8 @@ public class TaskDownloadThread extends Thread {
         try {
             URL url = new URL(currentTask.getDownUrl());
             conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(8000);
+            conn.setReadTimeout(8000);
             taskManager.updateTotalSize(currentTask, conn.getContentLength());
             return true;
         } catch (MalformedURLException e) {

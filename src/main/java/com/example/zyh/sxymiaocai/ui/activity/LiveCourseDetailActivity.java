@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -722,7 +721,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
             if (player != null) {
                 player.pause();
             }
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else {
             stopLive();
         }
         // resumeNeeded pairs this onPause with the onResume in onRestart, so the view is resumed
