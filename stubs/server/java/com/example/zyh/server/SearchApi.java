@@ -54,7 +54,7 @@ public class SearchApi {
                 List<JSONObject> found = new ArrayList<JSONObject>();
                 for (JSONObject course : HomeApi.byCount(server.list("courses"), "pagePlaycount")) {
                     if (has(course.getString("name"), word) || has(course.getString("title"), word)) {
-                        JSONObject item = pick(course, "id", "name", "logo", "sellType", "isPay", "pagePlaycount", "lookCount");
+                        JSONObject item = pick(course, "id", "name", "logo", "sellType", "isPay", "pagePlaycount", "lookCount", "liveBeginTime");
                         JSONObject teacher = server.find("teachers", "id", course.get("teacherId"));
                         item.put("eduTeacher", pick(teacher, "teacherName"));
                         found.add(item);

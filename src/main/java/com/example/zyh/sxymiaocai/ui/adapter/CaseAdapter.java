@@ -83,14 +83,16 @@ public class CaseAdapter extends BaseAdapter{
 		Glide.with(this.context).load("http://static.lessons.example"+ course.getLogo().trim()).placeholder(R.drawable.img_logo).error(R.drawable.load_failed).into(holder.image);
 		holder.title.setText(course.getName());
 		holder.teacher.setText(course.getEduTeacher().getTeacherName());
-		// Live types show the look count and start time. Course types show the play count, but the
-		// time text is not set, so a recycled row keeps its last value. Other sell types leave
+		// Live types show the look count and start time. Course types show the play count and
+		// hide the time, so a recycled row does not keep a live start. Other sell types leave
 		// both fields untouched.
 		if ("LECTURELIVE".equals(course.getSellType()) || "LIVE".equals(course.getSellType())) {
 			holder.enroll.setText(ViewCountFormatter.wanjiLive(course.getLookCount()));
+			holder.time.setVisibility(View.VISIBLE);
 			holder.time.setText(course.getLiveBeginTime() + " 开播");
 		} else if ("COURSE".equals(course.getSellType()) || "LECTURECOURSE".equals(course.getSellType())) {
 			holder.enroll.setText(ViewCountFormatter.wanji(course.getPagePlaycount()));
+			holder.time.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -127,6 +127,21 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
+    public void aRecordedCourseScrolledIntoALiveCoursesRowShowsNoStartTime() throws Exception {
+        server.find("courses", "id", 1).fluentPut("sellType", "LIVE").fluentPut("liveBeginTime", "2030-06-01 20:00");
+        SearchActivity search = openSearch();
+        type((EditText) search.findViewById(R.id.edt_search_acti), "会计");
+        search.findViewById(R.id.tv_search_acti).performClick();
+        ListView courses = results(follow(search), R.id.swipe_searchcourse, R.id.tv_wucourse_search_frag);
+        assertEquals(6, courses.getCount());
+        assertTrue(texts(courses.getChildAt(0)).contains("2030-06-01 20:00 开播"));
+        // scrolled down, the live course's row is reused for a recorded one
+        courses.scrollListBy(courses.getHeight());
+        assertTrue(courses.getFirstVisiblePosition() > 0);
+        assertFalse(texts(courses).contains("开播"));
+    }
+
+    @Test
     public void loadMoreAddsTheNextTeachersUntilTheLastPage() throws Exception {
         for (int i = 1; i <= 10; i++) {
             server.data().getJSONArray("teachers").add(new JSONObject().fluentPut("id", 100 + i).fluentPut("teacherName", "王老师" + i)
