@@ -57,7 +57,8 @@ public class ChapterSelectAdapter extends BaseListAdapter {
 
 	/**
 	 * Returns a row's checkbox to the selectable, unchecked state with normal text colour;
-	 * position indexes the bound-checkbox list, not the data.
+	 * position indexes the bound-checkbox list, not the data, so the chapter is also forgotten
+	 * as checked and the rows are bound again from that.
 	 */
 	public void setPositionState(int position) {
 		CheckBox check = checkBoxes.get(position);
@@ -66,12 +67,17 @@ public class ChapterSelectAdapter extends BaseListAdapter {
 		check.setChecked(false);
 		check.setEnabled(true);
 		textView.setTextColor(Color.rgb(78, 78, 78));
+		checkedStates.remove(position);
+		notifyDataSetChanged();
 	}
 	/**
 	 * Marks every bound checkbox as checked and disables it, greying its label to show it is
-	 * queued.
+	 * queued; every chapter is remembered as checked for the rows bound later.
 	 */
 	public void addAll(){
+			for (int i = 0; i < getCount(); i++) {
+				checkedStates.put(i, true);
+			}
 			if(checkBoxes!=null){
 				for (CheckBox checkBox:checkBoxes){
 					checkBox.setChecked(true);
@@ -101,9 +107,13 @@ public class ChapterSelectAdapter extends BaseListAdapter {
 		// The label is kept as the checkbox tag so setPositionState and addAll can recolour it.
 		holder.selectBox.setTag(holder.endText);
 		holder.selectBox.setOnClickListener(new ChapterClickListener(this, holder, postion));
-		// Positions never clicked have no entry and default to unchecked.
+		// Positions never clicked have no entry and default to unchecked. A checked chapter is
+		// queued: its box stays locked and its label grey when the row is bound again.
 		boolean checked = checkedStates.get(postion) == null ? false : checkedStates.get(postion);
 		holder.selectBox.setChecked(checked);
+		holder.selectBox.setClickable(!checked);
+		holder.selectBox.setEnabled(!checked);
+		holder.endText.setTextColor(checked ? Color.rgb(153, 153, 153) : Color.rgb(78, 78, 78));
 		checkBoxes.add(holder.selectBox);
 
 	}

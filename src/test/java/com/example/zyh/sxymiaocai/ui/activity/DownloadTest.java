@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.AppTestCase;
@@ -233,6 +235,43 @@ public class DownloadTest extends AppTestCase {
         network(false, true);
         box.performClick();
         assertTrue(tasks().get(0).getVideoPath().startsWith(SXYApplication.MIAOCAI_DIR + "/" + MEMBER + "/"));
+    }
+
+    @Test
+    public void scrolledChapterRowsKeepTheirOwnChoice() throws Exception {
+        for (int i = 4; i <= 15; i++) {
+            server.find("courses", "id", 1).getJSONArray("kpoints").add(new JSONObject().fluentPut("kId", 100 + i)
+                    .fluentPut("kPointName", "第" + i + "讲").fluentPut("isfree", 1).fluentPut("video", "/files/video-1.mp4"));
+        }
+        loginMember();
+        openCourse(1);
+        network(false, true);
+        ListView chapters = openPopup();
+        row(chapters, 0).findViewById(R.id.cb_down_item_dianbo).performClick();
+        // the queued chapter's row, reused further down, shows those chapters free to choose
+        chapters.scrollListBy(chapters.getHeight());
+        assertTrue(chapters.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < chapters.getChildCount(); i++) {
+            assertFalse(((CheckBox) chapters.getChildAt(i).findViewById(R.id.cb_down_item_dianbo)).isChecked());
+            assertEquals(Color.rgb(78, 78, 78), ((TextView) chapters.getChildAt(i).findViewById(R.id.tv_jieshu_item_dianbo)).getCurrentTextColor());
+        }
+        // on mobile data a chapter the user declines is free again when its row comes back
+        chapters.scrollListBy(-chapters.getHeight());
+        network(true, false);
+        row(chapters, 2).findViewById(R.id.cb_down_item_dianbo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+        chapters.scrollListBy(chapters.getHeight());
+        chapters.scrollListBy(-chapters.getHeight());
+        CheckBox declined = (CheckBox) row(chapters, 2).findViewById(R.id.cb_down_item_dianbo);
+        assertTrue(!declined.isChecked() && declined.isClickable());
+        // after 全部下载 the rows bound again show every chapter queued
+        network(false, true);
+        detail.downloadPopup.getContentView().findViewById(R.id.tv_downall_dianbo_pop).performClick();
+        chapters.scrollListBy(chapters.getHeight());
+        for (int i = 0; i < chapters.getChildCount(); i++) {
+            CheckBox box = (CheckBox) chapters.getChildAt(i).findViewById(R.id.cb_down_item_dianbo);
+            assertTrue(box.isChecked() && !box.isClickable());
+        }
     }
 
     @Test
