@@ -39,12 +39,14 @@ public class CommentAdapter extends BaseListAdapter<ApiResponse2.PageData.Assess
 	 */
 	@Override
 	public void initViews(int position, ApiResponse2.PageData.Assessment assessment, EvaluationViewHolder holder){
-		// trim() runs before the null check, so a null avatar throws here instead of falling back
-		// to the default head.
-		String avatar=assessment.getUserExpand().getAvatar().trim();
+		// A user with no avatar gets the default head.
+		String avatar=assessment.getUserExpand().getAvatar();
+		if (avatar != null) {
+			avatar = avatar.trim();
+		}
 		if (avatar == null || avatar.length() == 0) {
 			Glide.with(context).load(R.drawable.head).into(holder.avatar);
-		} else if (avatar.contains("http://")) {
+		} else if (avatar.contains("http://") || avatar.contains("https://")) {
 			Glide.with(context).load(avatar).placeholder(R.drawable.head_zhan)
 					.transform(new GlideCircleTransform(context)).into(holder.avatar);
 		} else {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -272,6 +273,17 @@ public class DianboCourseDetailTest extends AppTestCase {
                 .findViewById(R.id.tv_pingjia_content_item)).getText().toString());
         // one comment a course: the entry goes
         assertFalse(detail.findViewById(R.id.ll_ispingjia_dianbo_detail_acti).isShown());
+    }
+
+    @Test
+    public void aCommentByAUserWithNoAvatarIsShown() throws Exception {
+        // the server leaves the avatar out
+        CourseApi.of(server).addComment(1, "13712345678", "", 5, "很实用").avatar = null;
+        open(1, true);
+        ListView comments = list(R.id.lv_comment_dianbo_acti);
+        View row = comments.getAdapter().getView(0, null, comments);
+        assertEquals("137********", ((TextView) row.findViewById(R.id.tv_yonghu_item_pignjia)).getText().toString());
+        assertEquals("很实用", ((TextView) row.findViewById(R.id.tv_pingjia_content_item)).getText().toString());
     }
 
     @Test
