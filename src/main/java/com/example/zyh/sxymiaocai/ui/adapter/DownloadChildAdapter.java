@@ -38,8 +38,8 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 	 */
 	private Map<Integer, Boolean> checkedPositions = new HashMap<>();
 	/**
-	 * These lists get one entry per getView call and are never pruned; refresh methods find their
-	 * view through the task in each tag.
+	 * These lists get one entry per inflated row, added on its first bind; refresh methods find
+	 * their view through the task in each tag.
 	 */
 	private List<TextView> stateViews, downSizeViews;
 	private LayoutInflater inflater;
@@ -145,8 +145,8 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 				DownLoadTask task1 = (DownLoadTask) progressBar.getTag();
 				if (task.getVideoId() == task1.getVideoId()) {
 					// Multiplying by 100L first keeps the math in long; e.g. 512 of 2048 bytes
-					// gives 25. A total of zero throws here.
-					int percent = (int) ((task.getDownSize() * 100L) / task.getTotalsize());
+					// gives 25. A total of zero shows 0%, as in getView.
+					int percent = task.getTotalsize() == 0 ? 0 : (int) ((task.getDownSize() * 100L) / task.getTotalsize());
 					progressBar.setProgress(percent);
 				}
 
@@ -264,9 +264,11 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 		holder.playButton.setTag(task.getVideoId());
 		holder.playButton.setOnClickListener(this);
 		holder.pauseButton.setTag(task);
-		progressBars.add(holder.progressBar);
-		stateViews.add(holder.stateView);
-		downSizeViews.add(holder.downSizeView);
+		if (!progressBars.contains(holder.progressBar)) {
+			progressBars.add(holder.progressBar);
+			stateViews.add(holder.stateView);
+			downSizeViews.add(holder.downSizeView);
+		}
 
 		// A fresh listener per bind ties the button to the task now shown in this row.
 		holder.pauseButton.setOnClickListener(new PauseResumeListener(this, task));

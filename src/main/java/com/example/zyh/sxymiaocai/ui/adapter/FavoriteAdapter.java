@@ -177,7 +177,7 @@ public class FavoriteAdapter extends BaseAdapter {
         holder.timeView.setText(pageBean.getEduCourse().getLiveBeginTime() + " 开播");
         holder.teacherView.setText(pageBean.getEduTeacher().getTeacherName());
         // Recorded courses hide the start time and show play count; live courses show the start
-        // time and viewer count. Other sell types keep whatever the reused row last showed.
+        // time and viewer count. Other sell types hide the time and show no count.
         if ("COURSE".equals(sellType) || "LECTURECOURSE".equals(sellType)) {//录播课程,章节课程
             holder.timeView.setVisibility(View.INVISIBLE);
             holder.signupView.setText(
@@ -186,6 +186,9 @@ public class FavoriteAdapter extends BaseAdapter {
             holder.timeView.setVisibility(View.VISIBLE);
             holder.signupView.setText(
                     ViewCountFormatter.wanjiLive(pageBean.getEduCourse().getLookCount()));
+        } else {
+            holder.timeView.setVisibility(View.INVISIBLE);
+            holder.signupView.setText("");
         }
         // An isPay value of 1 gets the free icon; any other value gets the VIP icon.
         if (1 == pageBean.getEduCourse().getIsPay()) {

@@ -25,6 +25,8 @@ class GetCodeClickListener implements View.OnClickListener {
         public void onClick(View v) {
             holder.chuoView.setEnabled(false);
             holder.chuoView.setClickable(false);
+            // The count is set at once, so a redraw before the first tick keeps the button off.
+            bean.setCount(60);
             // The countdown starts before the request, so it keeps running even if the request
             // fails.
             adapter.new CountdownThread(bean).start(); // 开启倒计时线程

@@ -78,9 +78,10 @@ public class LessonMenuAdapter extends BaseAdapter {
 		}else{
 			holder.titleView.setTextColor(Color.rgb(78, 78, 78));
 		}
-		// Adds the title view on every getView call, so a recycled view can appear more than once
-		// in this list.
-		textViews.add(holder.titleView);
+		// Adds each title view once; a recycled view is already in this list.
+		if (!textViews.contains(holder.titleView)) {
+			textViews.add(holder.titleView);
+		}
 		return convertView;
 	}
 

@@ -53,12 +53,12 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Hiding checkboxes unchecks every item, but checkedMap is left as it was. items must not be
-     * null here.
+     * Hiding checkboxes unchecks every item and empties checkedMap. items must not be null here.
      */
     public void setShow(boolean visible) {
         showCheck = visible;
         if (!visible) {
+            checkedMap.clear();
             for (MessageListResponse.MessagePage.MessageItem item : items) {
                 item.setChecked(false);
             }

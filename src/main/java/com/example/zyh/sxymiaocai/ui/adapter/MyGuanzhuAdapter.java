@@ -50,8 +50,9 @@ public class MyGuanzhuAdapter extends BaseListAdapter<ArticlePageResponse.Articl
 
     @Override
     public void setData(List data) {
-        // Replaces the local reference used by unfollow; the base class list is not updated here.
+        // Replaces the local reference used by unfollow and the base class list the rows show.
         this.items = data;
+        this.datas = data;
         notifyDataSetChanged();
     }
 
