@@ -126,8 +126,10 @@ public class LiveCourseDetailTest extends AppTestCase {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // the province list, and the first city list with the refresh it starts, have come
                 return courts.getAdapter() != null && courts.getAdapter().getCount() == 3 && !select.swipeLayout.isRefreshing()
-                        && ((ListView) select.provincePopup.getContentView()).getAdapter() != null;
+                        && ((ListView) select.provincePopup.getContentView()).getAdapter() != null
+                        && ((ListView) select.cityPopup.getContentView()).getAdapter() != null;
             }
         });
         ((ListView) select.provincePopup.getContentView()).performItemClick(null, 2, 0);
