@@ -96,8 +96,8 @@ public class GuankanjlTest extends AppTestCase {
         assertTrue(CourseApi.of(server).history(server.accounts.user(USER).id).isEmpty());
     }
 
-    @Test
-    public void historyIsPagedOpensLecturesAndNothingSelectedDeletesNothing() throws Exception {
+    /** Puts courses 1 to 12 in USER's history, the last one newest, each watched id minutes and 5 s. */
+    private List<CourseApi.History> watchedTwelve() {
         List<CourseApi.History> records = CourseApi.of(server).history(server.accounts.user(USER).id);
         for (int id = 1; id <= 12; id++) {
             CourseApi.History record = new CourseApi.History();
@@ -105,6 +105,12 @@ public class GuankanjlTest extends AppTestCase {
             record.playTime = 60 * id + 5;
             records.add(0, record);
         }
+        return records;
+    }
+
+    @Test
+    public void historyIsPagedOpensLecturesAndNothingSelectedDeletesNothing() throws Exception {
+        List<CourseApi.History> records = watchedTwelve();
         login(USER);
         GuankanjlActivity history = open();
         ListView list = loaded(history, 10);
@@ -124,12 +130,7 @@ public class GuankanjlTest extends AppTestCase {
 
     @Test
     public void aPageThatFailsIsAskedForAgain() throws Exception {
-        List<CourseApi.History> records = CourseApi.of(server).history(server.accounts.user(USER).id);
-        for (int id = 1; id <= 12; id++) {
-            CourseApi.History record = new CourseApi.History();
-            record.courseId = id;
-            records.add(0, record);
-        }
+        watchedTwelve();
         login(USER);
         GuankanjlActivity history = open();
         final ListView list = loaded(history, 10);

@@ -98,12 +98,18 @@ public class XiaoxiTest extends AppTestCase {
         assertEquals("false", new PreferenceHelper(main).getData("isNotLookMsg"));
     }
 
-    @Test
-    public void messagesArePagedAndNothingSelectedDeletesNothing() throws Exception {
+    /** Sends USER nine more messages, 通知1 to 通知9: with the three seeded, a page of ten and one of two. */
+    private AccountApi.User nineMore() {
         AccountApi.User user = server.accounts.user(USER);
         for (int i = 1; i <= 9; i++) {
             MyListsApi.of(server).send(user, "通知" + i, " 内容" + i + " ");
         }
+        return user;
+    }
+
+    @Test
+    public void messagesArePagedAndNothingSelectedDeletesNothing() throws Exception {
+        AccountApi.User user = nineMore();
         login(USER);
         XiaoxiActivity xiaoxi = (XiaoxiActivity) fromMyTab(launch(MainActivity.class, new Intent()), R.id.tv_xiaoxi_frag_my);
         ListView list = loaded(xiaoxi, 10);
@@ -120,10 +126,7 @@ public class XiaoxiTest extends AppTestCase {
 
     @Test
     public void aPullUpAfterAFailedFirstPageShowsTheNextPage() throws Exception {
-        AccountApi.User user = server.accounts.user(USER);
-        for (int i = 1; i <= 9; i++) {
-            MyListsApi.of(server).send(user, "通知" + i, " 内容" + i + " ");
-        }
+        nineMore();
         login(USER);
         MainActivity main = launch(MainActivity.class, new Intent());
         settle();
