@@ -121,13 +121,12 @@ public class HttpRequest<T> implements Callback.CommonCallback<String> {
         }
         requestParams.setHeader("miao-token",tokenStore.getData("token"));
         // 校验头：加密后的带时间戳字符串后接明文时间戳，再整体编码
-        byte[] dec = DesUtil.encrypt(("sxyapp" + new Date().getTime()).getBytes());
-        byte[] str = ("@" + new Date().getTime()).getBytes();
-        byte[] ding = new byte[dec.length + str.length];
-        System.arraycopy(dec, 0, ding, 0, dec.length);
-        System.arraycopy(str, 0, ding, dec.length, str.length);
-        String str2 = EncodingUtil.encode(ding);
-        requestParams.setHeader("miao-appcheckapisecurity",str2);
+        byte[] encrypted = DesUtil.encrypt(("sxyapp" + new Date().getTime()).getBytes());
+        byte[] timestamp = ("@" + new Date().getTime()).getBytes();
+        byte[] check = new byte[encrypted.length + timestamp.length];
+        System.arraycopy(encrypted, 0, check, 0, encrypted.length);
+        System.arraycopy(timestamp, 0, check, encrypted.length, timestamp.length);
+        requestParams.setHeader("miao-appcheckapisecurity",EncodingUtil.encode(check));
         if (isPost) {
             cancelable = x.http().post(requestParams, this);
         } else {
