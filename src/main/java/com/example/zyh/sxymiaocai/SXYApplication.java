@@ -22,9 +22,9 @@ public class SXYApplication extends BaseApplication {
     /** The running countdown to the end of the user's membership, if any. */
     public static Thread countdownThread;
     /** The version check runs once per start. */
-    public static boolean shareEnabled = true;
+    public static boolean checkUpdate = true;
     /** The old-system warning shows once per start. */
-    public static boolean vipCheckEnabled = true;
+    public static boolean warnOldSystem = true;
 
     @Override
     public void onCreate() {

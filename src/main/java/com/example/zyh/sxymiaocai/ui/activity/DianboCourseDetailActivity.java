@@ -651,9 +651,9 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		minPlayTime = 0;
 
 
-		if (SXYApplication.getAndroidSDKVersion() < Build.VERSION_CODES.KITKAT && SXYApplication.vipCheckEnabled) {
+		if (SXYApplication.getAndroidSDKVersion() < Build.VERSION_CODES.KITKAT && SXYApplication.warnOldSystem) {
 			Toast.makeText(activity, "您当前系统低于4.4，播放视频可能会存在问题，建议您升级系统", Toast.LENGTH_SHORT).show();
-			SXYApplication.vipCheckEnabled = false;
+			SXYApplication.warnOldSystem = false;
 		}
 	}
 

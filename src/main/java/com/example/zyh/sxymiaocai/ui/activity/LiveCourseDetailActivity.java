@@ -303,9 +303,9 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
 
         // The low-version warning is shown once; clearing the application-wide flag keeps it from
         // showing again, here or on other screens.
-        if (SXYApplication.getAndroidSDKVersion() < 19 && SXYApplication.vipCheckEnabled) {
+        if (SXYApplication.getAndroidSDKVersion() < 19 && SXYApplication.warnOldSystem) {
             Toast.makeText(activity, "您当前系统低于4.4,播放视频可能会存在问题,建议您升级系统", Toast.LENGTH_SHORT).show();
-            SXYApplication.vipCheckEnabled = false;
+            SXYApplication.warnOldSystem = false;
         }
     }
 

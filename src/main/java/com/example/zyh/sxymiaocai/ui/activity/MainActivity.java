@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initDatas() {
         EventBus.getDefault().register(this);
-        if (SXYApplication.shareEnabled)
+        if (SXYApplication.checkUpdate)
             try {
                 //发起网络请求
                 netRequest = new HttpRequest(true, "https://app.example/api/getSysAppInstallDetail", new InstallInfoCallback(MainActivity.this));
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         go.setOnClickListener(new GoUpdateListener(this, info, dialog));
         dialog.show();
-        SXYApplication.shareEnabled = false;
+        SXYApplication.checkUpdate = false;
     }
 
     /**

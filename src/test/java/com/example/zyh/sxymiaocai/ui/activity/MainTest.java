@@ -43,7 +43,7 @@ public class MainTest extends AppTestCase {
 
     /** The main screen as the splash opens it, once the version check is done (UpdateTest has it). */
     private MainActivity start() {
-        SXYApplication.shareEnabled = false;
+        SXYApplication.checkUpdate = false;
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         // the permission request at start (see the permission test)
         shadowOf(controller.get()).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class UpdateTest extends AppTestCase {
         if (controller != null) {
             controller.destroy();
         }
-        SXYApplication.shareEnabled = true;
+        SXYApplication.checkUpdate = true;
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         // the permission request at start (MainTest has it)
         shadowOf(controller.get()).getNextStartedActivity();
