@@ -2,6 +2,7 @@ package com.example.zyh.sxymiaocai.thread;
 
 import com.example.zyh.sxylibrary.util.SdCardUtil;
 import com.example.zyh.sxymiaocai.download.DownLoadTask;
+import com.example.zyh.sxymiaocai.download.DownloadConfig;
 import com.example.zyh.sxymiaocai.download.DownloadManager;
 import com.example.zyh.sxymiaocai.util.SizeFormatter;
 
@@ -30,14 +31,14 @@ public class TaskDownloadThread extends Thread {
             synchronized (String.class) {
                 currentTask = taskManager.getTask();
                 if (currentTask != null) {
-                    taskManager.updateState(currentTask, 111);
+                    taskManager.updateState(currentTask, DownloadConfig.STATE_READY);
                 } else {
                     return;
                 }
             }
 
             if (canDownload()) {
-                taskManager.updateState(currentTask, 112);
+                taskManager.updateState(currentTask, DownloadConfig.STATE_DOWNLOADING);
             } else {
                 continue;
             }
@@ -75,7 +76,7 @@ public class TaskDownloadThread extends Thread {
                         continue taskLoop;
                     }
                     if (!SdCardUtil.canUseSDCard(1)) {
-                        taskManager.updateState(currentTask, 120);
+                        taskManager.updateState(currentTask, DownloadConfig.STATE_NO_SPACE);
                         // storage is full: stop the whole download thread
                         return;
                     }
@@ -99,10 +100,10 @@ public class TaskDownloadThread extends Thread {
                     }
                 }
 
-                taskManager.updateState(currentTask, 116);
+                taskManager.updateState(currentTask, DownloadConfig.STATE_COMPLETED);
             } catch (IOException e) {
                 e.printStackTrace();
-                taskManager.updateState(currentTask, 117);
+                taskManager.updateState(currentTask, DownloadConfig.STATE_FAILED);
             } finally {
 
                 if (ps != null) {
@@ -141,9 +142,9 @@ public class TaskDownloadThread extends Thread {
             taskManager.updateTotalSize(currentTask, conn.getContentLength());
             return true;
         } catch (MalformedURLException e) {
-            taskManager.updateState(currentTask, 121);
+            taskManager.updateState(currentTask, DownloadConfig.STATE_RESOURCE_ERROR);
         } catch (IOException e) {
-            taskManager.updateState(currentTask, 118);
+            taskManager.updateState(currentTask, DownloadConfig.STATE_SERVER_CONNECT_FAILED);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -165,7 +166,7 @@ public class TaskDownloadThread extends Thread {
                     + currentTask.getTotalsize());
         }
         if (!available) {
-            taskManager.updateState(currentTask, 120);
+            taskManager.updateState(currentTask, DownloadConfig.STATE_NO_SPACE);
         }
         return available;
     }
