@@ -56,8 +56,8 @@ public class TaskDownloadThread extends Thread {
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 inputStream = conn.getInputStream();
 
-                byte[] b = new byte[1024 * 1024];
-                int l = 0;
+                byte[] buffer = new byte[1024 * 1024];
+                int count = 0;
 
                 if (currentTask.getDownSize() == 0) {
                     ps = new PrintStream(new FileOutputStream(currentTask.getVideoPath()));
@@ -65,9 +65,9 @@ public class TaskDownloadThread extends Thread {
                     ps = new PrintStream(new FileOutputStream(currentTask.getVideoPath(), true));
                 }
 
-                int len = 0;
-                long time2, time1 = System.currentTimeMillis();
-                while ((l = inputStream.read(b)) != -1) {
+                int sampleBytes = 0;
+                long now, lastTime = System.currentTimeMillis();
+                while ((count = inputStream.read(buffer)) != -1) {
                     if (currentTask == null || taskManager.isPauseTask(currentTask)) {
                         ps.close();
                         inputStream.close();
@@ -82,20 +82,20 @@ public class TaskDownloadThread extends Thread {
                     }
 
                     // a failed write (PrintStream keeps the error to itself) fails the task
-                    ps.write(b, 0, l);
+                    ps.write(buffer, 0, count);
                     if (ps.checkError()) {
                         throw new IOException("write failed: " + currentTask.getVideoPath());
                     }
-                    taskManager.updateDownSize(currentTask, l);
-                    len += l;
+                    taskManager.updateDownSize(currentTask, count);
+                    sampleBytes += count;
 
-                    time2 = System.currentTimeMillis();
+                    now = System.currentTimeMillis();
 
-                    if (time2 - time1 > 0) {
-                        long size = (long) (len / ((time2 - time1) * 1.0 / 1000));
-                        len = 0;
-                        time1 = time2;
-                        String downSpeed = formatSpeed(size);
+                    if (now - lastTime > 0) {
+                        long bytesPerSecond = (long) (sampleBytes / ((now - lastTime) * 1.0 / 1000));
+                        sampleBytes = 0;
+                        lastTime = now;
+                        String downSpeed = formatSpeed(bytesPerSecond);
                         taskManager.updateSpeed(currentTask, downSpeed + "/S");
                     }
                 }
