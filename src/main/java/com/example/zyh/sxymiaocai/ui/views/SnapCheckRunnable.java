@@ -12,19 +12,19 @@ class SnapCheckRunnable implements Runnable {
 		int y = wheel.getScrollY();
 		// scrolling has stopped: snap to the nearest item
 		if (wheel.lastScrollY - y == 0) {
-			// Example with itemHeight 50 and lastScrollY 130: rst 30 and mod 2; 30 exceeds 25, so
-			// it snaps forward to 150.
-			int rst = wheel.lastScrollY % wheel.itemHeight;
-			int mod = wheel.lastScrollY / wheel.itemHeight;
+			// Example with itemHeight 50 and lastScrollY 130: remainder 30 and scrolledItems 2; 30
+			// exceeds 25, so it snaps forward to 150.
+			int remainder = wheel.lastScrollY % wheel.itemHeight;
+			int scrolledItems = wheel.lastScrollY / wheel.itemHeight;
 
-			if (rst == 0) {
-				wheel.selectedIndex = wheel.offset + mod;
+			if (remainder == 0) {
+				wheel.selectedIndex = wheel.offset + scrolledItems;
 				wheel.onSelected();
 
-			} else if (rst > wheel.itemHeight / 2) {
-				wheel.post(new SnapNextRunnable(this, rst, mod));
+			} else if (remainder > wheel.itemHeight / 2) {
+				wheel.post(new SnapNextRunnable(this, remainder, scrolledItems));
 			} else {
-				wheel.post(new SnapPrevRunnable(this, rst, mod));
+				wheel.post(new SnapPrevRunnable(this, remainder, scrolledItems));
 			}
 
 		} else {

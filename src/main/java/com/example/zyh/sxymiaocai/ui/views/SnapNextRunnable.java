@@ -2,20 +2,20 @@ package com.example.zyh.sxymiaocai.ui.views;
 
 class SnapNextRunnable implements Runnable {
 	final SnapCheckRunnable outer;
-	final int mod;
-	final int rst;
+	final int scrolledItems;
+	final int remainder;
 
-	SnapNextRunnable(SnapCheckRunnable outer, int rst, int mod) {
+	SnapNextRunnable(SnapCheckRunnable outer, int remainder, int scrolledItems) {
 		this.outer = outer;
-		this.rst = rst;
-		this.mod = mod;
+		this.remainder = remainder;
+		this.scrolledItems = scrolledItems;
 	}
 
 	@Override
 	public void run() {
-		// Rounds up to the next item boundary: 130 - 30 + 50 = 150, selecting offset + mod + 1.
-		outer.wheel.smoothScrollTo(0, outer.wheel.lastScrollY - rst + outer.wheel.itemHeight);
-		outer.wheel.selectedIndex = outer.wheel.offset + mod + 1;
+		// Rounds up to the next item boundary: 130 - 30 + 50 = 150, selecting offset + scrolledItems + 1.
+		outer.wheel.smoothScrollTo(0, outer.wheel.lastScrollY - remainder + outer.wheel.itemHeight);
+		outer.wheel.selectedIndex = outer.wheel.offset + scrolledItems + 1;
 		outer.wheel.onSelected();
 	}
 }

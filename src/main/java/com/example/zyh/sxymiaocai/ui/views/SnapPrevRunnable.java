@@ -2,20 +2,20 @@ package com.example.zyh.sxymiaocai.ui.views;
 
 class SnapPrevRunnable implements Runnable {
 	final SnapCheckRunnable outer;
-	final int mod;
-	final int rst;
+	final int scrolledItems;
+	final int remainder;
 
-	SnapPrevRunnable(SnapCheckRunnable outer, int rst, int mod) {
+	SnapPrevRunnable(SnapCheckRunnable outer, int remainder, int scrolledItems) {
 		this.outer = outer;
-		this.rst = rst;
-		this.mod = mod;
+		this.remainder = remainder;
+		this.scrolledItems = scrolledItems;
 	}
 
 	@Override
 	public void run() {
-		// Rounds down to the item boundary: 120 - 20 = 100, selecting offset + mod.
-		outer.wheel.smoothScrollTo(0, outer.wheel.lastScrollY - rst);
-		outer.wheel.selectedIndex = outer.wheel.offset + mod;
+		// Rounds down to the item boundary: 120 - 20 = 100, selecting offset + scrolledItems.
+		outer.wheel.smoothScrollTo(0, outer.wheel.lastScrollY - remainder);
+		outer.wheel.selectedIndex = outer.wheel.offset + scrolledItems;
 		outer.wheel.onSelected();
 	}
 }
