@@ -18,14 +18,13 @@ public class TextColorUtil {
      * @return 带颜色的字符串
      */
     public static SpannableStringBuilder modifyStrColor(String regexStr, String assignStr, int color) {
-        String regexStr2 = String.format(regexStr, assignStr);
-        int start = regexStr2.indexOf(assignStr);
-        int i[] = {start};
+        String text = String.format(regexStr, assignStr);
+        int start = text.indexOf(assignStr);
 
-        SpannableStringBuilder style = new SpannableStringBuilder(regexStr2);
+        SpannableStringBuilder style = new SpannableStringBuilder(text);
         style.setSpan(new ForegroundColorSpan(color),
-                i[0],
-                i[0] + assignStr.length(),
+                start,
+                start + assignStr.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return style;
     }
