@@ -79,9 +79,9 @@ public class DownloadManager {
         // replaced.
         String baseCourseName = Base64Util.encode(courseName.getBytes()).replaceAll("/","-");
         String dir = SXYApplication.MIAOCAI_DIR + "/" + userPhone + "/" +baseCourseName;
-        File file1 = new File(dir);
-        if(!file1.exists()){
-            file1.mkdirs();
+        File folder = new File(dir);
+        if(!folder.exists()){
+            folder.mkdirs();
         }
         String path = Base64Util.encode(videoName.getBytes()).replaceAll("/","*");
         File file = new File(dir,path);
@@ -120,7 +120,7 @@ public class DownloadManager {
                 for(DownLoadTask task:tasks){
                     int courseid = task.getCourseid();
                     int state = task.getState();
-                    boolean isInCourse = true;
+                    boolean isNewCourse = true;
                     // Linear search over the summaries built so far, so the cost grows with tasks
                     // times courses.
                     for(CourseSummary course:courses){
@@ -130,10 +130,10 @@ public class DownloadManager {
                             }else{
                                 course.setDowning(course.getDowning() + 1);
                             }
-                            isInCourse = false;
+                            isNewCourse = false;
                         }
                     }
-                    if(isInCourse){
+                    if(isNewCourse){
                         CourseSummary course = new CourseSummary();
                         course.setCourseid(task.getCourseid());
                         course.setCoursename(task.getCourseName());
@@ -157,16 +157,16 @@ public class DownloadManager {
      * Returns false if the lookup fails with a database error.
      */
     public boolean isTaskExist(String url){
-        boolean isExit = false;
+        boolean exists = false;
         try {
             DownLoadTask task = x.getDb(daoConfig).selector(DownLoadTask.class).where("downUrl","=",url).findFirst();
             if(task != null){
-                isExit = true;
+                exists = true;
             }
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return isExit;
+        return exists;
     }
 
     /**
@@ -312,16 +312,16 @@ public class DownloadManager {
      * through another copy is still seen.
      */
     public boolean isPauseTask(DownLoadTask task){
-        boolean flag = false;
+        boolean paused = false;
         try {
             DownLoadTask dbtask = x.getDb(daoConfig).selector(DownLoadTask.class).where("VideoId","=",task.getVideoId()).findFirst();
             if(dbtask != null && dbtask.getState() == DownloadConfig.STATE_PAUSED){
-                flag = true;
+                paused = true;
             }
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return flag;
+        return paused;
     }
     public void pauseTask(DownLoadTask task){
         updateState(task, DownloadConfig.STATE_PAUSED);
