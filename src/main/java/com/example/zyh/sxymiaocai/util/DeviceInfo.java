@@ -19,8 +19,7 @@ public class DeviceInfo {
     public static String getIMEI() {
         TelephonyManager telephonyManager = (TelephonyManager) SXYApplication.appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = telephonyManager.getDeviceId();
-        return imei;
+        return telephonyManager.getDeviceId();
     }
 
     /**
