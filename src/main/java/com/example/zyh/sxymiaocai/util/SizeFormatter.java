@@ -9,10 +9,10 @@ public class SizeFormatter {
 
     private static String truncate(double size) {
         String filesize = "" + size;
-        int i = filesize.indexOf(".");
-        int j = filesize.length() - 1 - i;
-        if (j >= 2) {
-            filesize = filesize.substring(0, i + 3);
+        int dot = filesize.indexOf(".");
+        int decimals = filesize.length() - 1 - dot;
+        if (decimals >= 2) {
+            filesize = filesize.substring(0, dot + 3);
         }
         return filesize;
     }
