@@ -54,19 +54,19 @@ public class ImageCompressor {
     calculateInSampleSize(BitmapFactory.Options options, int zoom) {
         int width = options.outWidth;
         int height = options.outHeight;
-        int yWidth = width;
-        int yHeight = height;
+        int targetWidth = width;
+        int targetHeight = height;
         if (height > width) {
-            yWidth = zoom * width / height;
-            yHeight = zoom;
+            targetWidth = zoom * width / height;
+            targetHeight = zoom;
         } else {
-            yHeight = zoom * height / width;
-            yWidth = zoom;
+            targetHeight = zoom * height / width;
+            targetWidth = zoom;
         }
         int inSampleSize = 1;
-        if (height > yHeight || width > yWidth) {
-            int heightRatio = Math.round((float) height / (float) yHeight);
-            int widthRatio = Math.round((float) width / (float) yWidth);
+        if (height > targetHeight || width > targetWidth) {
+            int heightRatio = Math.round((float) height / (float) targetHeight);
+            int widthRatio = Math.round((float) width / (float) targetWidth);
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         return inSampleSize;
