@@ -58,16 +58,16 @@ public class EventMessage {
         return twoData;
     }
 
-    public void setTwo_data(String two_data) {
-        this.twoData = two_data;
+    public void setTwo_data(String twoData) {
+        this.twoData = twoData;
     }
 
     public String getThree_data() {
         return threeData;
     }
 
-    public void setThree_data(String sThree_data) {
-        this.threeData = sThree_data;
+    public void setThree_data(String threeData) {
+        this.threeData = threeData;
     }
 
     public double getData3() {
