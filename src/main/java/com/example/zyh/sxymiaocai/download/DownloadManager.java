@@ -195,8 +195,8 @@ public class DownloadManager {
     /**
      * The value passed is a delta that is added to the stored count, not a new total.
      */
-    public void updateDownSize(DownLoadTask task,long newDownSize){
-        task.setDownSize(task.getDownSize() + newDownSize);
+    public void updateDownSize(DownLoadTask task,long addedSize){
+        task.setDownSize(task.getDownSize() + addedSize);
         try {
             x.getDb(daoConfig).update(task,"downSize");
         } catch (DbException e) {
