@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse;
+import com.example.zyh.sxymiaocai.ui.entity.TeacherCourseResponse;
 
 /**
  * Course row on a teacher's page: stores the course's flags and opens its detail.
@@ -19,7 +19,7 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TeacherDetailActivity activity = callback.activity;
-        ApiResponse.PageData.CourseItem item = activity.courses.get(position);
+        TeacherCourseResponse.PageData.CourseItem item = activity.courses.get(position);
         // Only sellType "COURSE" is a current course; anything else is a past live class.
         activity.prefs.saveData("course_wangqi", "COURSE".equals(item.getSellType()) ? "no" : "yes");
         // An isPay of 1 is a free course.

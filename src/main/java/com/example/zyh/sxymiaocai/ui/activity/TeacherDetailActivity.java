@@ -18,7 +18,7 @@ import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.glide.GlideCircleTransform;
 import com.example.zyh.sxymiaocai.ui.adapter.CaseAdapter2;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse;
+import com.example.zyh.sxymiaocai.ui.entity.TeacherCourseResponse;
 import com.example.zyh.sxymiaocai.ui.entity.TeacherDetailResponse;
 import com.example.zyh.sxymiaocai.ui.views.MeasureListView;
 import com.example.zyh.sxymiaocai.util.DeviceInfo;
@@ -48,7 +48,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
     //datas
     private int page = 1;//加载更多页
     private int lastPage=1;
-    List<ApiResponse.PageData.CourseItem> courses=new ArrayList<>();
+    List<TeacherCourseResponse.PageData.CourseItem> courses=new ArrayList<>();
     private HttpRequest detailRequest, moreRequest;
     String picUrl="";
     private CaseAdapter2 courseAdapter;
@@ -240,11 +240,11 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    class MoreCourseCallback extends JsonCallback<ApiResponse>{
+    class MoreCourseCallback extends JsonCallback<TeacherCourseResponse>{
         final TeacherDetailActivity activity = TeacherDetailActivity.this;
 
         @Override
-        public void onSuccess(ApiResponse response) {
+        public void onSuccess(TeacherCourseResponse response) {
             if ("true".equals(response.getResult())){
                 // An empty page means no more courses: page drops back to the last page that
                 // returned data, so further pulls re-request that page instead of counting upward.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.example.zyh.sxylibrary.adapter.BaseAdapter;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse;
+import com.example.zyh.sxymiaocai.ui.entity.TeacherCourseResponse;
 import com.example.zyh.sxymiaocai.util.ViewCountFormatter;
 
 import java.util.List;
@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * 活动页面列表的适配器
  */
-public class CaseAdapter2 extends BaseAdapter<ApiResponse.PageData.CourseItem,CaseViewHolder2> {
+public class CaseAdapter2 extends BaseAdapter<TeacherCourseResponse.PageData.CourseItem,CaseViewHolder2> {
 
     private Context context;
     private float screenWidth;
 
-    public CaseAdapter2(Context context, List<ApiResponse.PageData.CourseItem> dataList) {
+    public CaseAdapter2(Context context, List<TeacherCourseResponse.PageData.CourseItem> dataList) {
         super(context, dataList);
         this.context = context;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -39,7 +39,7 @@ public class CaseAdapter2 extends BaseAdapter<ApiResponse.PageData.CourseItem,Ca
     }
 
     @Override
-    public void initViews(int position, ApiResponse.PageData.CourseItem courseItem, CaseViewHolder2 courseViewHolder2) {
+    public void initViews(int position, TeacherCourseResponse.PageData.CourseItem courseItem, CaseViewHolder2 courseViewHolder2) {
         // The cover is one third of the screen width at a 3:2 ratio; on a 1080px screen it is
         // 360x240.
         ViewGroup.LayoutParams lp = courseViewHolder2.coverImage.getLayoutParams();

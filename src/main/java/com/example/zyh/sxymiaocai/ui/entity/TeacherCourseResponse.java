@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class ApiResponse {
+public class TeacherCourseResponse {
     private String result;
     private PageData data;
 
