@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.CourseResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.SearchCourseResponse;
 import com.example.zyh.sxymiaocai.util.ViewCountFormatter;
 
 import java.util.List;
@@ -23,8 +23,8 @@ public class CaseAdapter extends BaseAdapter{
 	private float screenWidth;
 	private LayoutInflater inflater;
 	private Context context;
-	private List<CourseResponse2.CoursePage.CourseItem> items;
-	public CaseAdapter(List<CourseResponse2.CoursePage.CourseItem> datas,Context context){
+	private List<SearchCourseResponse.CoursePage.CourseItem> items;
+	public CaseAdapter(List<SearchCourseResponse.CoursePage.CourseItem> datas,Context context){
 		this.items = datas;
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
@@ -35,7 +35,7 @@ public class CaseAdapter extends BaseAdapter{
 	/**
 	 * Replaces the list reference without copying it, then redraws.
 	 */
-	public void setDatas(List<CourseResponse2.CoursePage.CourseItem> datas){
+	public void setDatas(List<SearchCourseResponse.CoursePage.CourseItem> datas){
 		this.items = datas;
 		notifyDataSetChanged();
 	}
@@ -46,7 +46,7 @@ public class CaseAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public CourseResponse2.CoursePage.CourseItem getItem(int position) {
+	public SearchCourseResponse.CoursePage.CourseItem getItem(int position) {
 		// Has no null check, but the list calls it only for positions below getCount, which is 0
 		// when the list is null.
 		return items.get(position);
@@ -66,14 +66,14 @@ public class CaseAdapter extends BaseAdapter{
 			CaseViewHolder holder = new CaseViewHolder(convertView);
 			convertView.setTag(holder);
 		}
-		CourseResponse2.CoursePage.CourseItem item = getItem(position);
+		SearchCourseResponse.CoursePage.CourseItem item = getItem(position);
 		CaseViewHolder holder = (CaseViewHolder) convertView.getTag();
 		bindView(item,holder,position);
 
 		return convertView;
 	}
 
-	private void bindView(CourseResponse2.CoursePage.CourseItem course, CaseViewHolder holder,int position){
+	private void bindView(SearchCourseResponse.CoursePage.CourseItem course, CaseViewHolder holder,int position){
 		// isPay 2 shows the VIP badge and every other value shows the free badge.
 		if (2 == course.getIsPay()) {
 			holder.tagImage.setImageResource(R.drawable.viphome);

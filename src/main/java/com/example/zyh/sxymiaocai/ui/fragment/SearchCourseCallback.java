@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxymiaocai.ui.adapter.CaseAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.CourseResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.SearchCourseResponse;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Course search results: a refresh replaces the list, a load-more appends to it; an empty page
  * steps back to the last page that had results.
  */
-class SearchCourseCallback extends JsonCallback<CourseResponse2> {
+class SearchCourseCallback extends JsonCallback<SearchCourseResponse> {
     final SearchCourseFragment fragment;
 
     SearchCourseCallback(SearchCourseFragment fragment) {
@@ -20,11 +20,11 @@ class SearchCourseCallback extends JsonCallback<CourseResponse2> {
     }
 
     @Override
-    public void onSuccess(CourseResponse2 response) {
+    public void onSuccess(SearchCourseResponse response) {
         if (!"true".equals(response.getResult()) || response.getData() == null) {
             return;
         }
-        List<CourseResponse2.CoursePage.CourseItem> page = response.getData().getPage();
+        List<SearchCourseResponse.CoursePage.CourseItem> page = response.getData().getPage();
         if (fragment.isRefreshing) {
             fragment.courseItems.clear();
         }

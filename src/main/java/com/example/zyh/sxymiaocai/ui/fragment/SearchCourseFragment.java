@@ -10,7 +10,7 @@ import com.example.zyh.sxylibrary.base.BaseFragment;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.adapter.CaseAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.CourseResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.SearchCourseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SearchCourseFragment extends BaseFragment implements com.aspsine.sw
     PreferenceHelper dataStore;
     TextView emptyText;
     private String topName;
-    List<CourseResponse2.CoursePage.CourseItem> courseItems = new ArrayList<>();
+    List<SearchCourseResponse.CoursePage.CourseItem> courseItems = new ArrayList<>();
     int initialPage = 1, currentPage = 1;
     /**
      * isRefreshing tells the callback whether to replace the list (refresh) or append to it

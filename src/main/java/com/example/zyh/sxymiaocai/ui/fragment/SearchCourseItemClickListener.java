@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.example.zyh.sxymiaocai.ui.activity.DianboCourseDetailActivity;
-import com.example.zyh.sxymiaocai.ui.entity.CourseResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.SearchCourseResponse;
 
 /**
  * Course search result: stores the course's flags and opens its detail.
@@ -19,7 +19,7 @@ class SearchCourseItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        CourseResponse2.CoursePage.CourseItem item = fragment.courseItems.get(i);
+        SearchCourseResponse.CoursePage.CourseItem item = fragment.courseItems.get(i);
         // Only sellType "COURSE" is a current course; anything else is a past live class.
         fragment.dataStore.saveData("course_wangqi", "COURSE".equals(item.getSellType()) ? "no" : "yes");
         // An isPay of 1 is a free course.
