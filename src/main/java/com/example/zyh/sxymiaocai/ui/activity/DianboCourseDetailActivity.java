@@ -56,7 +56,7 @@ import com.example.zyh.sxymiaocai.ui.adapter.ChapterSelectAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.CommentAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.CourseCatalogAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.CourseRecommendAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.CourseAssessResponse;
 import com.example.zyh.sxymiaocai.ui.entity.ApiResponse3;
 import com.example.zyh.sxymiaocai.ui.entity.CourseResponse;
 import com.example.zyh.sxymiaocai.ui.entity.DianboCourseTuijianEntity;
@@ -278,7 +278,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	Handler messageHandler = new DianboMessageHandler(this);
 	int hideDelay = controlHideDelay;
 	private static final int controlHideDelay = 300;
-	private List<ApiResponse2.PageData.Assessment> recommendItems = new ArrayList<>();
+	private List<CourseAssessResponse.PageData.Assessment> recommendItems = new ArrayList<>();
 
 
 	private boolean refreshing;
@@ -1617,10 +1617,10 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	}
 
-	class AssessCallback extends JsonCallback<ApiResponse2> {
+	class AssessCallback extends JsonCallback<CourseAssessResponse> {
 
 		@Override
-		public void onSuccess(ApiResponse2 resp) {
+		public void onSuccess(CourseAssessResponse resp) {
 			if (dataStore.getData("uid") != null
 					&& !"".equals(dataStore.getData("uid"))) {
 				if ("token无效或已过期".equals(resp.getMessage())) {

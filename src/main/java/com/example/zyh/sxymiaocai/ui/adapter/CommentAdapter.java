@@ -7,14 +7,14 @@ import com.bumptech.glide.Glide;
 import com.example.zyh.sxylibrary.adapter.BaseListAdapter;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.glide.GlideCircleTransform;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.CourseAssessResponse;
 
 import java.util.List;
 
-public class CommentAdapter extends BaseListAdapter<ApiResponse2.PageData.Assessment,EvaluationViewHolder> {
+public class CommentAdapter extends BaseListAdapter<CourseAssessResponse.PageData.Assessment,EvaluationViewHolder> {
 	private Context context;
 
-	public CommentAdapter(Context context,List<ApiResponse2.PageData.Assessment>datas){
+	public CommentAdapter(Context context,List<CourseAssessResponse.PageData.Assessment>datas){
 		super(context,datas);
 		this.context = context;
 	}
@@ -38,7 +38,7 @@ public class CommentAdapter extends BaseListAdapter<ApiResponse2.PageData.Assess
 	 * the content, the time and the star rating.
 	 */
 	@Override
-	public void initViews(int position, ApiResponse2.PageData.Assessment assessment, EvaluationViewHolder holder){
+	public void initViews(int position, CourseAssessResponse.PageData.Assessment assessment, EvaluationViewHolder holder){
 		// A user with no avatar gets the default head.
 		String avatar=assessment.getUserExpand().getAvatar();
 		if (avatar != null) {

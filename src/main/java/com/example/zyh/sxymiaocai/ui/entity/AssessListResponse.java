@@ -1,9 +1,9 @@
-// Comments of a live course; the same shape as ApiResponse2.
+// Comments of a live course; the same shape as CourseAssessResponse.
 package com.example.zyh.sxymiaocai.ui.entity;
 
-public class AssessListResponse extends ApiResponse2 {
+public class AssessListResponse extends CourseAssessResponse {
 
-    public static class DataBean extends ApiResponse2.PageData {
+    public static class DataBean extends CourseAssessResponse.PageData {
         // Lets callers name the comment as AssessListResponse.DataBean.Assessment.
     }
 }

@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class ApiResponse2 {
+public class CourseAssessResponse {
     private String result;
     private String message;
     private int assessSum;
