@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.dialog.VipDialog;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse3;
+import com.example.zyh.sxymiaocai.ui.entity.ChapterListResponse;
 
 /**
  * Click handler for the chapter list. It marks the tapped chapter, then plays it, shows the VIP
@@ -24,7 +24,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 
 
         // All chapters are deselected first, so exactly one stays selected after the tap.
-        for (ApiResponse3.PageData.CourseVideo courseVideo : adapter.activity.kpointList) {
+        for (ChapterListResponse.PageData.CourseVideo courseVideo : adapter.activity.kpointList) {
             courseVideo.setSelect(false);
         }
 

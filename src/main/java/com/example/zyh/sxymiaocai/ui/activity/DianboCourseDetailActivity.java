@@ -57,7 +57,7 @@ import com.example.zyh.sxymiaocai.ui.adapter.CommentAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.CourseCatalogAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.CourseRecommendAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.CourseAssessResponse;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse3;
+import com.example.zyh.sxymiaocai.ui.entity.ChapterListResponse;
 import com.example.zyh.sxymiaocai.ui.entity.CourseResponse;
 import com.example.zyh.sxymiaocai.ui.entity.DianboCourseTuijianEntity;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
@@ -176,11 +176,11 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	private int lastValidPage = 1;
 
-	List<ApiResponse3.PageData.CourseVideo> kpointList = new ArrayList<>();
+	List<ChapterListResponse.PageData.CourseVideo> kpointList = new ArrayList<>();
 
 	PreferenceHelper dataStore;
 
-	List<ApiResponse3.PageData.CourseVideo.VideoQuality> urlList = new ArrayList<>();
+	List<ChapterListResponse.PageData.CourseVideo.VideoQuality> urlList = new ArrayList<>();
 
 	// Player controlling widgets
 
@@ -993,7 +993,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 					addOneToTask("第 " + (i + 1) + " 节 ", kpointList.get(i));
 				}
 			}else{
-				ApiResponse3.PageData.CourseVideo video = kpointList.get(position);
+				ChapterListResponse.PageData.CourseVideo video = kpointList.get(position);
 				addOneToTask("第 " + (position + 1) + " 节 ", video);
 			}
 			Toast.makeText(activity, "成功加入下载队列", Toast.LENGTH_SHORT).show();
@@ -1001,10 +1001,10 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	}
 
-	public void addOneToTask(String title, ApiResponse3.PageData.CourseVideo video) {
+	public void addOneToTask(String title, ChapterListResponse.PageData.CourseVideo video) {
 
 			String kpointUrl = "";
-			for (ApiResponse3.PageData.CourseVideo.VideoQuality info:video.getQCList()){
+			for (ChapterListResponse.PageData.CourseVideo.VideoQuality info:video.getQCList()){
 				if(30 == info.getDefinition()){
 					kpointUrl = info.getUrl();
 				}
@@ -1396,7 +1396,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 					VipDialog.showVipDialog(activity);
 				}
 
-				for(ApiResponse3.PageData.CourseVideo course:kpointList){
+				for(ChapterListResponse.PageData.CourseVideo course:kpointList){
 					course.setSelect(false);
 				}
 
@@ -1825,12 +1825,12 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	}
 
-	class KpointCallback extends JsonCallback<ApiResponse3> {
+	class KpointCallback extends JsonCallback<ChapterListResponse> {
 		final DianboCourseDetailActivity activity = DianboCourseDetailActivity.this;
 
 
 		@Override
-		public void onSuccess(ApiResponse3 resp) {
+		public void onSuccess(ChapterListResponse resp) {
 			if ("true".equals(resp.getResult())) {
 				kpointList =resp.getData().getPage();
 				urlList.clear();
@@ -1844,7 +1844,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 					// one address a chapter, read with the chapter's index: a chapter without a clip
 					// of definition 20 gets an empty one, which does not play
 					if (urlList.size() == i) {
-						ApiResponse3.PageData.CourseVideo.VideoQuality none = new ApiResponse3.PageData.CourseVideo.VideoQuality();
+						ChapterListResponse.PageData.CourseVideo.VideoQuality none = new ChapterListResponse.PageData.CourseVideo.VideoQuality();
 						none.setUrl("");
 						urlList.add(none);
 					}
@@ -1859,7 +1859,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 						seekTime =  kpointList.get(i).getCourseStudyHistory().getPlayTime();
 						needSeek = true;
 
-						for(ApiResponse3.PageData.CourseVideo courseVideo:kpointList){
+						for(ChapterListResponse.PageData.CourseVideo courseVideo:kpointList){
 							courseVideo.setSelect(false);
 						}
 						kpointNameText.setText(kpointList.get(i).getKPointName());

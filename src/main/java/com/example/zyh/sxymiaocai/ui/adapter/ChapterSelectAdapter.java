@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.example.zyh.sxylibrary.adapter.BaseListAdapter;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse3;
+import com.example.zyh.sxymiaocai.ui.entity.ChapterListResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,10 +97,10 @@ public class ChapterSelectAdapter extends BaseListAdapter {
 
 	@Override
 	public void initViews(int postion, Object dataItem, BaseListAdapter.ViewHolder holder) {
-		initViews(postion, (ApiResponse3.DataBean.CourseVideo) dataItem, (VodDownloadViewHolder) holder);
+		initViews(postion, (ChapterListResponse.DataBean.CourseVideo) dataItem, (VodDownloadViewHolder) holder);
 	}
 
-	public void initViews(int postion, ApiResponse3.DataBean.CourseVideo dataItem, VodDownloadViewHolder holder) {
+	public void initViews(int postion, ChapterListResponse.DataBean.CourseVideo dataItem, VodDownloadViewHolder holder) {
 
 		// Chapters are numbered from 1, so position 0 reads as section 1.
 		holder.endText.setText("第 " + (postion + 1) + " 节 " + dataItem.getKPointName());

@@ -7,17 +7,17 @@ import android.view.View;
 import com.example.zyh.sxylibrary.adapter.BaseAdapter;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse3;
+import com.example.zyh.sxymiaocai.ui.entity.ChapterListResponse;
 
 import java.util.List;
 
 /**
  * 课程目录的adapter
  */
-public class CourseCatalogAdapter extends BaseAdapter<ApiResponse3.PageData.CourseVideo,LessonMenuViewHolder> {
+public class CourseCatalogAdapter extends BaseAdapter<ChapterListResponse.PageData.CourseVideo,LessonMenuViewHolder> {
 
     private PreferenceHelper sharedStore;
-    public CourseCatalogAdapter(Context context, List<ApiResponse3.PageData.CourseVideo> dataList) {
+    public CourseCatalogAdapter(Context context, List<ChapterListResponse.PageData.CourseVideo> dataList) {
         super(context, dataList);
         sharedStore = new PreferenceHelper(context);
     }
@@ -33,7 +33,7 @@ public class CourseCatalogAdapter extends BaseAdapter<ApiResponse3.PageData.Cour
     }
 
     @Override
-    public void initViews(final int position, ApiResponse3.PageData.CourseVideo item, LessonMenuViewHolder holder) {
+    public void initViews(final int position, ChapterListResponse.PageData.CourseVideo item, LessonMenuViewHolder holder) {
         // Lesson numbers are 1-based: position 0 shows as lesson 1.
         holder.titleView.setText("第 " + (position+1)+" 节  "+item.getKPointName());
 

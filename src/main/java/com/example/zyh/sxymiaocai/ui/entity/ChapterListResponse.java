@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class ApiResponse3 {
+public class ChapterListResponse {
     private String result;
     private PageData data;
 
@@ -145,6 +145,6 @@ public class ApiResponse3 {
     }
 
     public static class DataBean extends PageData {
-        // Lets callers name the chapter as ApiResponse3.DataBean.CourseVideo.
+        // Lets callers name the chapter as ChapterListResponse.DataBean.CourseVideo.
     }
 }
