@@ -19,7 +19,7 @@ import com.example.zyh.sxylibrary.util.EditTextUtils;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResponse4;
+import com.example.zyh.sxymiaocai.ui.entity.CourtDetailResponse;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 import com.example.zyh.sxymiaocai.event.EventMessage;
 import com.example.zyh.sxymiaocai.util.EmailChecker;
@@ -232,14 +232,14 @@ public class SuccessFenyuanActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    class CourtsCallback extends JsonCallback<ApiResponse4> {
+    class CourtsCallback extends JsonCallback<CourtDetailResponse> {
         @Override
         public void onFinish() {
 
         }
 
         @Override
-        public void onSuccess(ApiResponse4 response) {
+        public void onSuccess(CourtDetailResponse response) {
             if ("token无效或已过期".equals(response.getMessage())) {
                 DialogUtil.popDialog(activity);
                 storage.clearData();

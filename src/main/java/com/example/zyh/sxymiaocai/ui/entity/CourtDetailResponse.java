@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class ApiResponse4 {
+public class CourtDetailResponse {
     private String result;
     private String message;
     private PageData data;
