@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.glide.GlideCircleTransform;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResult;
+import com.example.zyh.sxymiaocai.ui.entity.SearchTeacherResponse;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class TeacherAdapter extends BaseAdapter{
 	
-	private List<ApiResult.PageData.TeacherInfo> items;
+	private List<SearchTeacherResponse.PageData.TeacherInfo> items;
 	private Context context;
 	private LayoutInflater inflater;
 	
-	public TeacherAdapter(List<ApiResult.PageData.TeacherInfo> datas,Context context){
+	public TeacherAdapter(List<SearchTeacherResponse.PageData.TeacherInfo> datas,Context context){
 		this.items = datas;
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
@@ -33,7 +33,7 @@ public class TeacherAdapter extends BaseAdapter{
 	/**
 	 * Replaces the list reference and redraws, without copying.
 	 */
-	public void setDataBean(List<ApiResult.PageData.TeacherInfo> datas){
+	public void setDataBean(List<SearchTeacherResponse.PageData.TeacherInfo> datas){
 		this.items = datas;
 		notifyDataSetChanged();
 	}
@@ -44,7 +44,7 @@ public class TeacherAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public ApiResult.PageData.TeacherInfo getItem(int position) {
+	public SearchTeacherResponse.PageData.TeacherInfo getItem(int position) {
 		return items.get(position);
 	}
 
@@ -60,14 +60,14 @@ public class TeacherAdapter extends BaseAdapter{
 			TeacherViewHolder holder = new TeacherViewHolder(convertView);
 			convertView.setTag(holder);
 		}
-		ApiResult.PageData.TeacherInfo item = getItem(position);
+		SearchTeacherResponse.PageData.TeacherInfo item = getItem(position);
 		TeacherViewHolder holder = (TeacherViewHolder) convertView.getTag();
 		bindView(item, holder, position);
 
 		return convertView;
 	}
 
-	private void bindView(ApiResult.PageData.TeacherInfo bean, TeacherViewHolder holder, int position) {
+	private void bindView(SearchTeacherResponse.PageData.TeacherInfo bean, TeacherViewHolder holder, int position) {
 		holder.grade.setText(bean.getEduTeacherStar().getIsStarName());
 		// Career and picPath are trimmed, so a null value for either throws during binding.
 		holder.specialty.setText(bean.getCareer().trim());

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxymiaocai.ui.adapter.TeacherAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResult;
+import com.example.zyh.sxymiaocai.ui.entity.SearchTeacherResponse;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Teacher search results: a refresh replaces the list, a load-more appends to it; an empty page
  * steps back to the last page that had results and ends loading more.
  */
-class SearchTeacherCallback extends JsonCallback<ApiResult> {
+class SearchTeacherCallback extends JsonCallback<SearchTeacherResponse> {
     final SearchTeacherFragment fragment;
 
     SearchTeacherCallback(SearchTeacherFragment fragment) {
@@ -20,11 +20,11 @@ class SearchTeacherCallback extends JsonCallback<ApiResult> {
     }
 
     @Override
-    public void onSuccess(ApiResult response) {
+    public void onSuccess(SearchTeacherResponse response) {
         if (!"true".equals(response.getResult()) || response.getData() == null) {
             return;
         }
-        List<ApiResult.PageData.TeacherInfo> page = response.getData().getPage();
+        List<SearchTeacherResponse.PageData.TeacherInfo> page = response.getData().getPage();
         if (fragment.isRefreshing) {
             fragment.teachers.clear();
         }

@@ -11,7 +11,7 @@ import com.example.zyh.sxylibrary.net.HttpRequest;
 import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.adapter.TeacherAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResult;
+import com.example.zyh.sxymiaocai.ui.entity.SearchTeacherResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class SearchTeacherFragment extends BaseFragment implements OnRefreshList
 
     TeacherAdapter adapter;
 
-    List<ApiResult.PageData.TeacherInfo> teachers;
+    List<SearchTeacherResponse.PageData.TeacherInfo> teachers;
 
     int pageIndex = 1;
     int start = 1;

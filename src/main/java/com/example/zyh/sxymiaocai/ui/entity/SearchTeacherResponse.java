@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class ApiResult {
+public class SearchTeacherResponse {
     private String result;
     private PageData data;
 
