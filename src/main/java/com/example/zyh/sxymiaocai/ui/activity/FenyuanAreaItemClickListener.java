@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.example.zyh.sxymiaocai.ui.entity.AreaResponse;
+import com.example.zyh.sxymiaocai.ui.entity.ProvinceResponse;
 
 /**
  * Province selection. It shows the province name and loads its cities, using the province id as
@@ -11,9 +11,9 @@ import com.example.zyh.sxymiaocai.ui.entity.AreaResponse;
  */
 class FenyuanAreaItemClickListener implements AdapterView.OnItemClickListener {
     final FenyuanSelectActivity.ProvinceListCallback adapter;
-    final AreaResponse areaEntity;
+    final ProvinceResponse areaEntity;
 
-    FenyuanAreaItemClickListener(FenyuanSelectActivity.ProvinceListCallback adapter, AreaResponse areaEntity) {
+    FenyuanAreaItemClickListener(FenyuanSelectActivity.ProvinceListCallback adapter, ProvinceResponse areaEntity) {
         this.adapter = adapter;
         this.areaEntity = areaEntity;
     }

@@ -26,7 +26,7 @@ import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
 import com.example.zyh.sxymiaocai.ui.adapter.BranchSelectAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.DistrictAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.DistrictSelectAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.AreaResponse;
+import com.example.zyh.sxymiaocai.ui.entity.ProvinceResponse;
 import com.example.zyh.sxymiaocai.ui.entity.AreaResponse2;
 import com.example.zyh.sxymiaocai.ui.entity.UserResponse;
 import com.example.zyh.sxymiaocai.util.DensityUtil;
@@ -159,7 +159,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         courtRequest.doNet();
     }
 
-    class ProvinceListCallback extends JsonCallback<AreaResponse> {
+    class ProvinceListCallback extends JsonCallback<ProvinceResponse> {
         final FenyuanSelectActivity activity = FenyuanSelectActivity.this;
 
         @Override
@@ -173,7 +173,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(final AreaResponse response) {
+        public void onSuccess(final ProvinceResponse response) {
             if ("true".equals(response.getResult())) {
                 if ((response.getData().getPage().size() * DensityUtil.dip2px(activity, 50)) > popupHeight) {
                     provincePopup.setHeight(popupHeight);

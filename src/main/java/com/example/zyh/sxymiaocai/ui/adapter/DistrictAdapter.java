@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.example.zyh.sxylibrary.adapter.BaseListAdapter;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.AreaResponse.AreaPage.Area;
+import com.example.zyh.sxymiaocai.ui.entity.ProvinceResponse.AreaPage.Area;
 
 import java.util.List;
 

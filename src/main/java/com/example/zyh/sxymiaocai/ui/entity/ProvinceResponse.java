@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class AreaResponse {
+public class ProvinceResponse {
     private String result;
     private AreaPage data;
 
