@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.example.zyh.sxymiaocai.ui.entity.AreaResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.CityResponse;
 
 /**
  * City selection. It shows the chosen name, then reloads the court list filtered by that city's
@@ -11,9 +11,9 @@ import com.example.zyh.sxymiaocai.ui.entity.AreaResponse2;
  */
 class FenyuanCityItemClickListener implements AdapterView.OnItemClickListener {
     final FenyuanSelectActivity.CityListCallback adapter;
-    final AreaResponse2 cityEntity;
+    final CityResponse cityEntity;
 
-    FenyuanCityItemClickListener(FenyuanSelectActivity.CityListCallback adapter, AreaResponse2 cityEntity) {
+    FenyuanCityItemClickListener(FenyuanSelectActivity.CityListCallback adapter, CityResponse cityEntity) {
         this.adapter = adapter;
         this.cityEntity = cityEntity;
     }

@@ -27,7 +27,7 @@ import com.example.zyh.sxymiaocai.ui.adapter.BranchSelectAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.DistrictAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.DistrictSelectAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.ProvinceResponse;
-import com.example.zyh.sxymiaocai.ui.entity.AreaResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.CityResponse;
 import com.example.zyh.sxymiaocai.ui.entity.UserResponse;
 import com.example.zyh.sxymiaocai.util.DensityUtil;
 
@@ -188,7 +188,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    class CityListCallback extends JsonCallback<AreaResponse2> {
+    class CityListCallback extends JsonCallback<CityResponse> {
         final FenyuanSelectActivity activity = FenyuanSelectActivity.this;
 
         @Override
@@ -202,7 +202,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(final AreaResponse2 response) {
+        public void onSuccess(final CityResponse response) {
             if ("token无效或已过期".equals(response.getMessage())) {
                 DialogUtil.popDialog(activity);
                 cacheHelper.clearData();

@@ -5,19 +5,19 @@ import android.view.View;
 
 import com.example.zyh.sxylibrary.adapter.BaseAdapter;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.AreaResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.CityResponse;
 
 import java.util.List;
 
 /**
  * 选择地区列表的adapter
  */
-public class DistrictSelectAdapter extends BaseAdapter<AreaResponse2.AreaPage.AreaItem,DistrictViewHolder2> {
+public class DistrictSelectAdapter extends BaseAdapter<CityResponse.AreaPage.AreaItem,DistrictViewHolder2> {
     /**
      * Lists area items for picking a district; each row shows only the area name, and clicks are
      * handled outside this adapter.
      */
-    public DistrictSelectAdapter(Context context, List<AreaResponse2.AreaPage.AreaItem> dataList) {
+    public DistrictSelectAdapter(Context context, List<CityResponse.AreaPage.AreaItem> dataList) {
         super(context, dataList);
     }
 
@@ -32,7 +32,7 @@ public class DistrictSelectAdapter extends BaseAdapter<AreaResponse2.AreaPage.Ar
     }
 
     @Override
-    public void initViews(final int position, AreaResponse2.AreaPage.AreaItem item, DistrictViewHolder2 holder) {
+    public void initViews(final int position, CityResponse.AreaPage.AreaItem item, DistrictViewHolder2 holder) {
         holder.nameText.setText(item.getAreaName());
     }
 }

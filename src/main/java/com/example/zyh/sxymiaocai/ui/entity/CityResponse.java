@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class AreaResponse2 {
+public class CityResponse {
     private String result;
     private String message;
     private AreaPage data;
