@@ -21,7 +21,7 @@ import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
-import com.example.zyh.sxymiaocai.ui.entity.CourseListResponse;
+import com.example.zyh.sxymiaocai.ui.entity.LiveCourseDetailResponse;
 import com.example.zyh.sxymiaocai.ui.entity.EduRecordResponse;
 import com.example.zyh.sxymiaocai.util.CaptchaTimer;
 import com.example.zyh.sxymiaocai.util.DateUtil;
@@ -122,12 +122,12 @@ public class FenyuanResultActivity extends BaseActivity implements
 
     }
 
-    class LiveDetailCallback extends JsonCallback<CourseListResponse> {
+    class LiveDetailCallback extends JsonCallback<LiveCourseDetailResponse> {
         @Override
-        public void onSuccess(CourseListResponse response) {
+        public void onSuccess(LiveCourseDetailResponse response) {
             if ("true".equals(response.getResult())) {
                 //开始结束时间 当前时间
-                CourseListResponse.PageData.CourseItem item = (CourseListResponse.PageData.CourseItem) response.getData().getPage().get(0);
+                LiveCourseDetailResponse.PageData.CourseItem item = (LiveCourseDetailResponse.PageData.CourseItem) response.getData().getPage().get(0);
                 courseNameText.setText(item.getName());
                 startTimeText.setText(item.getLiveBeginTime() + " 开播");
                 teacherNameText.setText(item.getEduTeacher().getTeacherName());
@@ -163,9 +163,9 @@ public class FenyuanResultActivity extends BaseActivity implements
                     // Switching listening mode is offered only before broadcast, and only when
                     // isRegMethod is the string "false"; any other value leaves visibility as the
                     // layout set it.
-                    if ("true".equals(((CourseListResponse.PageData.CourseItem) response.getData().getPage().get(0)).getIsRegMethod())) {
+                    if ("true".equals(((LiveCourseDetailResponse.PageData.CourseItem) response.getData().getPage().get(0)).getIsRegMethod())) {
                         modifyTingkeText.setVisibility(View.GONE);
-                    } else if ("false".equals(((CourseListResponse.PageData.CourseItem) response.getData().getPage().get(0)).getIsRegMethod())) {
+                    } else if ("false".equals(((LiveCourseDetailResponse.PageData.CourseItem) response.getData().getPage().get(0)).getIsRegMethod())) {
                         modifyTingkeText.setVisibility(View.VISIBLE);
                     }
                 } else if (currentTime >= startTime && currentTime < endTime) {

@@ -41,7 +41,7 @@ import com.example.zyh.sxymiaocai.ui.adapter.DianboListAdapter;
 import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
 import com.example.zyh.sxymiaocai.ui.dialog.VipDialog;
 import com.example.zyh.sxymiaocai.ui.entity.AssessListResponse;
-import com.example.zyh.sxymiaocai.ui.entity.CourseListResponse;
+import com.example.zyh.sxymiaocai.ui.entity.LiveCourseDetailResponse;
 import com.example.zyh.sxymiaocai.ui.entity.LiveMoreResponse;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 import com.example.zyh.sxymiaocai.ui.views.MeasureListView;
@@ -891,10 +891,10 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    class LiveDetailCallback extends JsonCallback<CourseListResponse> {
+    class LiveDetailCallback extends JsonCallback<LiveCourseDetailResponse> {
 
         @Override
-        public void onSuccess(CourseListResponse response) {
+        public void onSuccess(LiveCourseDetailResponse response) {
             // Only the first item of the page is used; an empty page leaves the screen unchanged.
             if ("true".equals(response.getResult()) && response.getData().getPage().size() != 0) {
                 if (response.getData().getPage().get(0).getEduCourseVideo() != null) {

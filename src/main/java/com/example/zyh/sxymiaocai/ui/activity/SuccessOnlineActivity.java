@@ -19,7 +19,7 @@ import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxylibrary.util.TimeUtil;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.event.EventMessage;
-import com.example.zyh.sxymiaocai.ui.entity.CourseListResponse;
+import com.example.zyh.sxymiaocai.ui.entity.LiveCourseDetailResponse;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
 
@@ -168,14 +168,14 @@ public class SuccessOnlineActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    class LiveDetailCallback extends JsonCallback<CourseListResponse> {
+    class LiveDetailCallback extends JsonCallback<LiveCourseDetailResponse> {
         @Override
         public void onFinish() {
 
         }
 
         @Override
-        public void onSuccess(CourseListResponse response) {
+        public void onSuccess(LiveCourseDetailResponse response) {
             if ("true".equals(response.getResult())) {
                 topicText.setText(response.getData().getPage().get(0).getName());
                 timeText.setText(response.getData().getPage().get(0).getLiveBeginTime() + " 开播");

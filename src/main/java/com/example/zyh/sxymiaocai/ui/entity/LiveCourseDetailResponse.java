@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class CourseListResponse {
+public class LiveCourseDetailResponse {
     private String result;
     private PageData data;
 
