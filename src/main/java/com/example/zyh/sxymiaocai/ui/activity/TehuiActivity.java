@@ -16,7 +16,7 @@ import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.adapter.SpecialOfferAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.CourseListResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.PreCourseListResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,7 +40,7 @@ public class TehuiActivity extends BaseActivity implements View.OnClickListener,
     private SpecialOfferAdapter adapter;
     private HttpRequest request;
     PreferenceHelper prefs;
-    List<CourseListResponse2.CourseData.CourseItem> courses;
+    List<PreCourseListResponse.CourseData.CourseItem> courses;
 
     @Override
     public int setRootView() {
@@ -125,9 +125,9 @@ public class TehuiActivity extends BaseActivity implements View.OnClickListener,
         request.doNet();
     }
 
-    class PreCourseCallback extends JsonCallback<CourseListResponse2> {
+    class PreCourseCallback extends JsonCallback<PreCourseListResponse> {
         @Override
-        public void onSuccess(CourseListResponse2 courseList) {
+        public void onSuccess(PreCourseListResponse courseList) {
             netNoneView.setVisibility(View.GONE);
             // When the result is not "true", nothing changes except hiding the no-network view.
             // The previous list stays on screen.

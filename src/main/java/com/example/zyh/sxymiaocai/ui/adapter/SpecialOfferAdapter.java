@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.CourseListResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.PreCourseListResponse;
 import com.example.zyh.sxymiaocai.util.WatchTimeFormatter;
 
 import java.util.ArrayList;
@@ -19,19 +19,19 @@ import java.util.List;
 
 public class SpecialOfferAdapter extends BaseAdapter {
 
-    private List<CourseListResponse2.CourseData.CourseItem> items = new ArrayList<>();
+    private List<PreCourseListResponse.CourseData.CourseItem> items = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
     private int screenWidth;
 
-    public SpecialOfferAdapter(Context context, List<CourseListResponse2.CourseData.CourseItem> items) {
+    public SpecialOfferAdapter(Context context, List<PreCourseListResponse.CourseData.CourseItem> items) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.items = items;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public void setData(List<CourseListResponse2.CourseData.CourseItem> data) {
+    public void setData(List<PreCourseListResponse.CourseData.CourseItem> data) {
         items = data;
         notifyDataSetChanged();
     }
@@ -42,7 +42,7 @@ public class SpecialOfferAdapter extends BaseAdapter {
     }
 
     @Override
-    public CourseListResponse2.CourseData.CourseItem getItem(int i) {
+    public PreCourseListResponse.CourseData.CourseItem getItem(int i) {
         return items.get(i);
     }
 
@@ -63,7 +63,7 @@ public class SpecialOfferAdapter extends BaseAdapter {
         return view;
     }
 
-    private void bindItem(CourseListResponse2.CourseData.CourseItem item, ItemHolder holder) {
+    private void bindItem(PreCourseListResponse.CourseData.CourseItem item, ItemHolder holder) {
         String url = "http://static.example" + item.getEduCourse().getLogo();
         Glide.with(context).load(url)
                 .placeholder(R.drawable.img_logo)

@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class CourseListResponse2 {
+public class PreCourseListResponse {
     private String result;
     private CourseData data;
 
