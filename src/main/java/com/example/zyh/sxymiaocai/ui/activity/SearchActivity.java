@@ -13,7 +13,7 @@ import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxylibrary.base.BaseActivity;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.adapter.SearchHotAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.SubjectResponse;
+import com.example.zyh.sxymiaocai.ui.entity.HotSearchResponse;
 
 /**
  * 全局搜索界面
@@ -81,10 +81,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    class SearchCallback extends JsonCallback<SubjectResponse> {
+    class SearchCallback extends JsonCallback<HotSearchResponse> {
         final SearchActivity activity = SearchActivity.this;
         @Override
-        public void onSuccess(SubjectResponse response) {
+        public void onSuccess(HotSearchResponse response) {
             if ("true".equals(response.getResult())){
                 emptyView.setVisibility(View.GONE);
 

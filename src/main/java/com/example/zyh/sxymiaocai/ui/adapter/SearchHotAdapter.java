@@ -5,21 +5,21 @@ import android.view.View;
 
 import com.example.zyh.sxylibrary.adapter.BaseListAdapter;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.SubjectResponse;
+import com.example.zyh.sxymiaocai.ui.entity.HotSearchResponse;
 
 import java.util.List;
 
 /**
  * Hot search list; each row shows only the subject name.
  */
-public class SearchHotAdapter extends BaseListAdapter<SubjectResponse.SubjectPage.Subject,HotSearchViewHolder> {
+public class SearchHotAdapter extends BaseListAdapter<HotSearchResponse.SubjectPage.Subject,HotSearchViewHolder> {
 
 	@Override
 	protected HotSearchViewHolder newHolder(View convertView) {
 		return createViewHolder(convertView);
 	}
 
-	public SearchHotAdapter(Context context,List<SubjectResponse.SubjectPage.Subject> data){
+	public SearchHotAdapter(Context context,List<HotSearchResponse.SubjectPage.Subject> data){
 		super(context,data);
 	}
 
@@ -33,7 +33,7 @@ public class SearchHotAdapter extends BaseListAdapter<SubjectResponse.SubjectPag
 	}
 
 	@Override
-	public void initViews(int position, SubjectResponse.SubjectPage.Subject subject, HotSearchViewHolder holder){
+	public void initViews(int position, HotSearchResponse.SubjectPage.Subject subject, HotSearchViewHolder holder){
 		// Subjects are shown as given; clicks and empty lists are handled elsewhere.
 		holder.hotSearchText.setText(subject.getSName());
 	}

@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class SubjectResponse {
+public class HotSearchResponse {
     private String result;
     private String message;
     private SubjectPage data;
