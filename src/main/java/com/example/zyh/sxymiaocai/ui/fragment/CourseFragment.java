@@ -26,7 +26,7 @@ import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.SXYApplication;
 import com.example.zyh.sxymiaocai.ui.adapter.DianboListAdapter2;
 import com.example.zyh.sxymiaocai.ui.entity.DianboListEntity;
-import com.example.zyh.sxymiaocai.ui.entity.SubjectResponse2;
+import com.example.zyh.sxymiaocai.ui.entity.SubjectListResponse;
 import com.example.zyh.sxymiaocai.util.FileDataStore;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -289,10 +289,10 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     /**
      * 科目筛选列表
      */
-    class SubjectListCallback extends JsonCallback<SubjectResponse2>{
+    class SubjectListCallback extends JsonCallback<SubjectListResponse>{
 
         @Override
-        public void onSuccess(SubjectResponse2 response) {
+        public void onSuccess(SubjectListResponse response) {
             if ("true".equals(response.getResult())) {
                 // 刷新数据
                 subjectNames.clear();

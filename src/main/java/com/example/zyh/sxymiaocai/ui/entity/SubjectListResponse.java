@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class SubjectResponse2 {
+public class SubjectListResponse {
     private String result;
     private Data data;
 
