@@ -7,7 +7,7 @@ import com.example.zyh.sxylibrary.net.HttpRequest;
 import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxylibrary.base.BaseActivity;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.ShoucangListResponse;
+import com.example.zyh.sxymiaocai.ui.entity.AboutResponse;
 import com.example.zyh.sxymiaocai.util.DeviceInfo;
 
 /**
@@ -48,14 +48,14 @@ public class AboutActivity extends BaseActivity {
         aboutRequest.doNet();
     }
 
-    class AboutResultCallback extends JsonCallback<ShoucangListResponse> {
+    class AboutResultCallback extends JsonCallback<AboutResponse> {
         @Override
-        public void onSuccess(ShoucangListResponse response) {
+        public void onSuccess(AboutResponse response) {
             // Only the literal string "true" counts as success; any other result leaves the
             // content text unchanged.
             if ("true".equals(response.getResult())) {
                 // Takes the first page item only; an empty page list throws here.
-                ShoucangListResponse.PageResult.ContentItem contentItem = response.getData().getPage().get(0);
+                AboutResponse.PageResult.ContentItem contentItem = response.getData().getPage().get(0);
                 String contet = contentItem.getContent();
                 // The server separates paragraphs with "&&@"; each piece is trimmed, indented with
                 // eight spaces and ended with CRLF, so "a&&@ b" becomes two indented lines.

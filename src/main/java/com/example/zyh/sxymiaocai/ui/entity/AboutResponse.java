@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class ShoucangListResponse {
+public class AboutResponse {
     private String result;
     private PageResult data;
 
