@@ -17,7 +17,7 @@ import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.adapter.MyGuanzhuAdapter;
 import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
-import com.example.zyh.sxymiaocai.ui.entity.ArticlePageResponse;
+import com.example.zyh.sxymiaocai.ui.entity.FollowListResponse;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
     /**
      * Replaced as a whole on each load; there is no paging here.
      */
-    List<ArticlePageResponse.ArticlePage.ArticleItem> followList;
+    List<FollowListResponse.FollowPage.FollowItem> followList;
     /**
      * swipeLayout
      */
@@ -81,7 +81,7 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
         RequestParams params = new RequestParams();
         sessionStore=new PreferenceHelper(activity);
         params.addParam("userid",sessionStore.getData("uid"));
-        request = new HttpRequest<ArticlePageResponse>(true, "https://app.service.example/api/getAppUserAttentionList", params, new FollowCallback());
+        request = new HttpRequest<FollowListResponse>(true, "https://app.service.example/api/getAppUserAttentionList", params, new FollowCallback());
         request.doNet();
 
     }
@@ -116,9 +116,9 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
     /**
      *  Callback for getting the follow list.
      */
-    private class FollowCallback extends JsonCallback<ArticlePageResponse> {
+    private class FollowCallback extends JsonCallback<FollowListResponse> {
         @Override
-        public void onSuccess(ArticlePageResponse history) {
+        public void onSuccess(FollowListResponse history) {
             netNoneText.setVisibility(View.GONE);
             // The expired-token check comes before the result check and is matched on the exact
             // message text.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.example.zyh.sxymiaocai.ui.entity.ArticlePageResponse;
+import com.example.zyh.sxymiaocai.ui.entity.FollowListResponse;
 
 /**
  * Followed-teacher click. It opens the teacher detail using the item's teacherid.
@@ -21,7 +21,7 @@ class GuanzhuItemClickListener implements AdapterView.OnItemClickListener {
 
         // When followList is null the tap does nothing.
         if (activity.followList != null) {
-            ArticlePageResponse.ArticlePage.ArticleItem item = activity.followList
+            FollowListResponse.FollowPage.FollowItem item = activity.followList
                     .get(position);
 
             Bundle bundle = new Bundle();

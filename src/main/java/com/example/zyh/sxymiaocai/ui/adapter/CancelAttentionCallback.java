@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
-import com.example.zyh.sxymiaocai.ui.entity.ArticlePageResponse;
+import com.example.zyh.sxymiaocai.ui.entity.FollowListResponse;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 
 /**
@@ -15,9 +15,9 @@ import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
  */
 class CancelAttentionCallback extends JsonCallback<SimpleResponse> {
         final MyGuanzhuAdapter adapter;
-        final ArticlePageResponse.ArticlePage.ArticleItem item;
+        final FollowListResponse.FollowPage.FollowItem item;
 
-            CancelAttentionCallback(final MyGuanzhuAdapter adapter, final ArticlePageResponse.ArticlePage.ArticleItem item) {
+            CancelAttentionCallback(final MyGuanzhuAdapter adapter, final FollowListResponse.FollowPage.FollowItem item) {
                 this.adapter = adapter;
                 this.item = item;
             }

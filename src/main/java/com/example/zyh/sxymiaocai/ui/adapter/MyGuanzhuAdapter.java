@@ -12,7 +12,7 @@ import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.glide.GlideCircleTransform;
-import com.example.zyh.sxymiaocai.ui.entity.ArticlePageResponse;
+import com.example.zyh.sxymiaocai.ui.entity.FollowListResponse;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ import java.util.List;
  * List of followed teachers with a confirm dialog to unfollow; shows the given empty view once the
  * last one is removed.
  */
-public class MyGuanzhuAdapter extends BaseListAdapter<ArticlePageResponse.ArticlePage.ArticleItem, FollowViewHolder> {
+public class MyGuanzhuAdapter extends BaseListAdapter<FollowListResponse.FollowPage.FollowItem, FollowViewHolder> {
 
     Context context;
     Dialog cancelDialog;
     LinearLayout emptyView;
     PreferenceHelper userStorage;
-    List<ArticlePageResponse.ArticlePage.ArticleItem> items;
+    List<FollowListResponse.FollowPage.FollowItem> items;
 
-    public MyGuanzhuAdapter(Context context, List<ArticlePageResponse.ArticlePage.ArticleItem> list, LinearLayout emptyView) {
+    public MyGuanzhuAdapter(Context context, List<FollowListResponse.FollowPage.FollowItem> list, LinearLayout emptyView) {
         super(context, list);
 
         this.context = context;
@@ -62,7 +62,7 @@ public class MyGuanzhuAdapter extends BaseListAdapter<ArticlePageResponse.Articl
     }
 
     @Override
-    public void initViews(int position, ArticlePageResponse.ArticlePage.ArticleItem data, FollowViewHolder holder) {
+    public void initViews(int position, FollowListResponse.FollowPage.FollowItem data, FollowViewHolder holder) {
         // The click listener carries the position itself, so the tag is not what drives
         // unfollowing.
         holder.followBox.setTag(position);
@@ -85,7 +85,7 @@ public class MyGuanzhuAdapter extends BaseListAdapter<ArticlePageResponse.Articl
      */
     void cancelAttention(int position) {
         // The item is captured now so a later list change still removes the right entry.
-        ArticlePageResponse.ArticlePage.ArticleItem item = items.get(position);
+        FollowListResponse.FollowPage.FollowItem item = items.get(position);
         final int teacherid = item.getTeacherid();
         final RequestParams params = new RequestParams();
         params.addParam("userid", userStorage.getData("uid"));

@@ -3,10 +3,10 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class ArticlePageResponse {
+public class FollowListResponse {
     private String result;
     private String message;
-    private ArticlePage data;
+    private FollowPage data;
 
     public String getResult() {
         return result;
@@ -24,26 +24,26 @@ public class ArticlePageResponse {
         this.message = message;
     }
 
-    public ArticlePage getData() {
+    public FollowPage getData() {
         return data;
     }
 
-    public void setData(ArticlePage data) {
+    public void setData(FollowPage data) {
         this.data = data;
     }
 
-    public static class ArticlePage {
-        private List<ArticleItem> page;
+    public static class FollowPage {
+        private List<FollowItem> page;
 
-        public List<ArticleItem> getPage() {
+        public List<FollowItem> getPage() {
             return page;
         }
 
-        public void setPage(List<ArticleItem> page) {
+        public void setPage(List<FollowItem> page) {
             this.page = page;
         }
 
-        public static class ArticleItem {
+        public static class FollowItem {
             private int teacherid;
             private EduTeacher eduTeacher;
             private EduTeacherStar eduTeacherStar;
