@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.example.zyh.sxymiaocai.ui.entity.UserResponse;
+import com.example.zyh.sxymiaocai.ui.entity.CourtListResponse;
 
 /**
  * Selects one court. Only the tapped item is marked, and its fields are copied into the activity's
@@ -18,7 +18,7 @@ class FenyuanAddressItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        for (UserResponse.UserPage.UserInfo userInfo : adapter.activity.courts) {
+        for (CourtListResponse.CourtPage.CourtItem userInfo : adapter.activity.courts) {
             userInfo.setSelect_fenyuan(false);
         }
 

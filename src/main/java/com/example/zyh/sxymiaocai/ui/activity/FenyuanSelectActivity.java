@@ -28,7 +28,7 @@ import com.example.zyh.sxymiaocai.ui.adapter.DistrictAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.DistrictSelectAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.ProvinceResponse;
 import com.example.zyh.sxymiaocai.ui.entity.CityResponse;
-import com.example.zyh.sxymiaocai.ui.entity.UserResponse;
+import com.example.zyh.sxymiaocai.ui.entity.CourtListResponse;
 import com.example.zyh.sxymiaocai.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
     int pageIndex = 1;
     private int lastPageIndex = 1;
     boolean refreshing = true;
-    List<UserResponse.UserPage.UserInfo> courts = new ArrayList<UserResponse.UserPage.UserInfo>();
+    List<CourtListResponse.CourtPage.CourtItem> courts = new ArrayList<CourtListResponse.CourtPage.CourtItem>();
     BranchSelectAdapter courtAdapter;
     private boolean showingEmpty = true;
     SwipeToLoadLayout swipeLayout;
@@ -223,7 +223,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    class CourtListCallback extends JsonCallback<UserResponse> {
+    class CourtListCallback extends JsonCallback<CourtListResponse> {
         final FenyuanSelectActivity activity = FenyuanSelectActivity.this;
 
         @Override
@@ -241,7 +241,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(final UserResponse response) {
+        public void onSuccess(final CourtListResponse response) {
             if ("true".equals(response.getResult())) {
                 if (response.getData().getPage().size() == 0) {
                     // empty page: fall back to the last page that returned data

@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.example.zyh.sxylibrary.adapter.BaseListAdapter;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.entity.UserResponse;
+import com.example.zyh.sxymiaocai.ui.entity.CourtListResponse;
 
 import java.util.List;
 
 /**
  * List of branches with a selection checkbox; it keeps its own reference to the list it was given.
  */
-public class BranchSelectAdapter extends BaseListAdapter<UserResponse.UserPage.UserInfo,BranchSelectViewHolder> {
+public class BranchSelectAdapter extends BaseListAdapter<CourtListResponse.CourtPage.CourtItem,BranchSelectViewHolder> {
 
-	private List<UserResponse.UserPage.UserInfo> items;
+	private List<CourtListResponse.CourtPage.CourtItem> items;
 
-	public BranchSelectAdapter(Context context,List<UserResponse.UserPage.UserInfo> data){
+	public BranchSelectAdapter(Context context,List<CourtListResponse.CourtPage.CourtItem> data){
 		super(context,data);
 		items = data;
 
@@ -37,7 +37,7 @@ public class BranchSelectAdapter extends BaseListAdapter<UserResponse.UserPage.U
 	}
 
 	@Override
-	public void initViews(int position, UserResponse.UserPage.UserInfo fenyuan, BranchSelectViewHolder holder){
+	public void initViews(int position, CourtListResponse.CourtPage.CourtItem fenyuan, BranchSelectViewHolder holder){
 
 		holder.selectBox.setTag(position);
 		// This reads back the position just stored, so it equals position. The tag lets click

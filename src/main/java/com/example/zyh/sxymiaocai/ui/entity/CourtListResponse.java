@@ -3,9 +3,9 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class UserResponse {
+public class CourtListResponse {
     private String result;
-    private UserPage data;
+    private CourtPage data;
 
     public String getResult() {
         return result;
@@ -15,26 +15,26 @@ public class UserResponse {
         this.result = result;
     }
 
-    public UserPage getData() {
+    public CourtPage getData() {
         return data;
     }
 
-    public void setData(UserPage data) {
+    public void setData(CourtPage data) {
         this.data = data;
     }
 
-    public static class UserPage {
-        private List<UserInfo> page;
+    public static class CourtPage {
+        private List<CourtItem> page;
 
-        public List<UserInfo> getPage() {
+        public List<CourtItem> getPage() {
             return page;
         }
 
-        public void setPage(List<UserInfo> page) {
+        public void setPage(List<CourtItem> page) {
             this.page = page;
         }
 
-        public static class UserInfo {
+        public static class CourtItem {
             private int id;
             private String name;
             private String address;
