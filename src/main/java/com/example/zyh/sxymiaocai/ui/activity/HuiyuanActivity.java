@@ -15,7 +15,7 @@ import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.glide.GlideCircleTransform;
 import com.example.zyh.sxymiaocai.ui.adapter.MemberRightsAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.PageResult;
+import com.example.zyh.sxymiaocai.ui.entity.PrivilegeIconResponse;
 import com.example.zyh.sxymiaocai.ui.entity.PrivilegeResponse;
 import com.example.zyh.sxymiaocai.ui.entity.PrivilegeResponse.Data.Privilege;
 import com.example.zyh.sxymiaocai.ui.views.MeasureGridView;
@@ -82,10 +82,10 @@ public class HuiyuanActivity extends BaseActivity implements View.OnClickListene
 	 * Fills the privilege grid only when the result is "true". The adapter is created on the first
 	 * success, and later successes only swap its data.
 	 */
-	class VipListCallback extends JsonCallback<PageResult> {
+	class VipListCallback extends JsonCallback<PrivilegeIconResponse> {
 
 		@Override
-		public void onSuccess(PageResult response) {
+		public void onSuccess(PrivilegeIconResponse response) {
 			if ("true".equals(response.getResult())) {
 				if (privilegeAdapter == null) {
 					privilegeAdapter = new MemberRightsAdapter(activity, response.getData().getPage());

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.example.zyh.sxylibrary.adapter.BaseListAdapter;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.glide.GlideCircleTransform;
-import com.example.zyh.sxymiaocai.ui.entity.PageResult.PageData.PageItem;
+import com.example.zyh.sxymiaocai.ui.entity.PrivilegeIconResponse.PageData.PageItem;
 import com.example.zyh.sxymiaocai.util.DensityUtil;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class PageResult {
+public class PrivilegeIconResponse {
     private String result;
     private PageData data;
 
