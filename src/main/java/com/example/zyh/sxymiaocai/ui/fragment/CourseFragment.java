@@ -92,7 +92,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     private DianboListAdapter2 adapter;
 
 //请求科目列表
-    private HttpRequest httpRequest2;
+    private HttpRequest subjectRequest;
 
     /**
      * Stays true until some request returns a non-empty page; a later empty load-more then shows
@@ -169,10 +169,10 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         subjectTagContainer.setMaxSelectCount(1);
         priceTagContainer.setMaxSelectCount(1);
         //科目筛选栏的请求
-        httpRequest2=new HttpRequest(true,"https://app.courses.example/api/getSysSubjectList",new SubjectListCallback());
+        subjectRequest=new HttpRequest(true,"https://app.courses.example/api/getSysSubjectList",new SubjectListCallback());
           // Fired once here and again from the filter button if the subject lists are still empty,
           // so a failed first fetch can be retried.
-          httpRequest2.doNet();
+          subjectRequest.doNet();
         //初始化点播课程列表
         RequestParams params = new RequestParams();
         params.addParam("start", start);
@@ -230,7 +230,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 // 显示筛选popwindow
                 if (subjectNames.size()==0&&subjectIds.size()==0){
                     //请求科目信息
-                    httpRequest2.doNet();
+                    subjectRequest.doNet();
                 }
                 tv_shaixuan.setSelected(true);
                 tv_shaixuan.setTextColor(Color.rgb(0xff, 0x82, 0x56));
