@@ -393,10 +393,10 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 // The cached copy replaces the list contents.
                 list.clear();
                 // 从文件中读取数据
-                String url=FileDataStore.getData(SXYApplication.MIAOCAI_DIR_WITH_SLASH,addr);
+                String cacheJson=FileDataStore.getData(SXYApplication.MIAOCAI_DIR_WITH_SLASH,addr);
                 try {
                     // 解析数据
-                    DianboListEntity entity = JSON.parseObject(url, DianboListEntity.class);
+                    DianboListEntity entity = JSON.parseObject(cacheJson, DianboListEntity.class);
                     showCourses(entity);
                 }catch (Exception e){
                     // 防止文件里的数据不完整，解析出错
