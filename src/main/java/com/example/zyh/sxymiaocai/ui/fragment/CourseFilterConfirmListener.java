@@ -5,7 +5,7 @@ import android.view.View;
 
     /**
      * Applies the chosen filters; setRefreshing(true) sets off the refresh, which sends
-     * courseRequest with the new params.
+     * httpRequest with the new params.
      */
     class CourseFilterConfirmListener implements View.OnClickListener {
         final CourseFragment courseFragment;

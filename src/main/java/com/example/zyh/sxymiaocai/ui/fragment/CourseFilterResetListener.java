@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
     /**
-     * Clears both filters: it redraws the tags back to "全部", empties subjectId and isPay, writes
+     * Clears both filters: it redraws the tags back to "全部", empties subjectId and is_pay, writes
      * them into the request, and refreshes.
      */
     class CourseFilterResetListener implements View.OnClickListener {

@@ -6,7 +6,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
     /**
-     * Picks the is_pay value at the same index as the tag; payFilterValues has to match the tag
+     * Picks the is_pay value at the same index as the tag; priceValues has to match the tag
      * order.
      */
     class CoursePayTagClickListener implements TagFlowLayout.OnTagClickListener {

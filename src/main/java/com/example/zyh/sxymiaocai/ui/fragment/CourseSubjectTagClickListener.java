@@ -6,7 +6,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 /**
- * Saves the subject id for the clicked tag; subjectIdList has to line up one to one with the tags
+ * Saves the subject id for the clicked tag; subjectIds has to line up one to one with the tags
  * shown.
  */
 class CourseSubjectTagClickListener implements TagFlowLayout.OnTagClickListener {
