@@ -168,16 +168,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     class PreCourseCallback extends JsonCallback<BannerResponse> {
         @Override
-        public void onSuccess(BannerResponse responseStr) {
+        public void onSuccess(BannerResponse response) {
             // Only a result of "true" changes anything. On any other result the stored isTeHui
             // flag and the image visibility stay as they were.
-            if ("true".equals(responseStr.getResult())) {
+            if ("true".equals(response.getResult())) {
                 // A switch value of "0" turns the offer on and any other value turns it off. The
                 // choice is saved as isTeHui so other screens can read it.
-                if ("0".equals(responseStr.getData().getPreCourseOnOff())) {
+                if ("0".equals(response.getData().getPreCourseOnOff())) {
                     dataStore.saveData("isTeHui", "true");
                     teHuiImage.setVisibility(View.VISIBLE);
-                    showOnView_Tehui(responseStr);
+                    showOnView_Tehui(response);
                 } else {
                     dataStore.saveData("isTeHui", "false");
                     teHuiImage.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Sizes and loads the inline offer image, and on the first call also shows the offer dialog.
      * Any exception here is swallowed, so a bad response only leaves the offer partly drawn.
      */
-    public void showOnView_Tehui(BannerResponse responseStr) {
+    public void showOnView_Tehui(BannerResponse response) {
         try {
             ViewGroup.LayoutParams params = teHuiImage.getLayoutParams();
             // Inline image uses a 521:155 ratio, e.g. 1080 px wide gives 321 px tall.
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             // The signature is the current time, so every load misses Glide's cache and fetches
             // the image again.
-            Glide.with(activity).load(responseStr.getData().getBannerUrl()).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(teHuiImage);
+            Glide.with(activity).load(response.getData().getBannerUrl()).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(teHuiImage);
 
             if (teHuiShown) {
                 teHuiShown = false;
@@ -231,8 +231,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 dialogParams.height = (int) (dialogParams.width * 482F / 675F);
                 teHuiImage.setLayoutParams(dialogParams);
 
-                Glide.with(activity).load(responseStr.getData().getCoverUrl()).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(teHuiImage);
-                Glide.with(activity).load(responseStr.getData().getOnclickUrl()).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(lookTehui);
+                Glide.with(activity).load(response.getData().getCoverUrl()).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(teHuiImage);
+                Glide.with(activity).load(response.getData().getOnclickUrl()).signature(new StringSignature(String.valueOf(System.currentTimeMillis()))).into(lookTehui);
 
                 dismiss.setOnClickListener(new HomeDismissClickListener(this));
                 lookTehui.setOnClickListener(new HomeTehuiClickListener(this));
