@@ -121,9 +121,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // A missing or empty phone is treated as logged out: it sends the user to MainActivity
         // with tuichu=yes and finishes this activity. The lines below still run during that call.
         if(phone==null||"".equals(phone)){
-            Intent intent1=new Intent(activity,MainActivity.class);
-            intent1.putExtra("tuichu","yes");
-            startActivity(intent1);
+            Intent intent=new Intent(activity,MainActivity.class);
+            intent.putExtra("tuichu","yes");
+            startActivity(intent);
             activity.finish();
         }
 
