@@ -255,8 +255,8 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
                     showOnView_wangqi(dianboListEntity);
                 }
                 String dianboListStr = JSON.toJSONString(dianboListEntity);
-                String Url = "https://app.courses.example/Api/getWangqiMore";
-                FileDataStore.saveData(SXYApplication.CACHE_DIR, Url, dianboListStr);
+                String cacheUrl = "https://app.courses.example/Api/getWangqiMore";
+                FileDataStore.saveData(SXYApplication.CACHE_DIR, cacheUrl, dianboListStr);
             }
         }
 
@@ -266,12 +266,12 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
             if (!dianboReloading) {
                 return;
             }
-            String Url = "https://app.courses.example/Api/getWangqiMore";
-            if (FileDataStore.isFileExits(SXYApplication.CACHE_DIR, Url)) {
+            String cacheUrl = "https://app.courses.example/Api/getWangqiMore";
+            if (FileDataStore.isFileExits(SXYApplication.CACHE_DIR, cacheUrl)) {
                 emptyTipView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 dianboItems.clear();
-                String dianboStr = FileDataStore.getData(SXYApplication.CACHE_DIR, Url);
+                String dianboStr = FileDataStore.getData(SXYApplication.CACHE_DIR, cacheUrl);
                 try {
                     DianboListEntity dianboListEntity = JSON.parseObject(dianboStr, DianboListEntity.class);
                     showOnView_wangqi(dianboListEntity);
