@@ -29,9 +29,9 @@ class SearchCourseCallback extends JsonCallback<SearchCourseResponse> {
             fragment.courseItems.clear();
         }
         if (page == null || page.size() == 0) {
-            fragment.currentPage = fragment.initialPage;
+            fragment.currentPage = fragment.lastPage;
         } else {
-            fragment.initialPage = fragment.currentPage;
+            fragment.lastPage = fragment.currentPage;
             fragment.courseItems.addAll(page);
         }
         if (fragment.courseItems.size() == 0) {
@@ -53,7 +53,7 @@ class SearchCourseCallback extends JsonCallback<SearchCourseResponse> {
 
     @Override
     public void onError() {
-        fragment.currentPage = fragment.initialPage;
+        fragment.currentPage = fragment.lastPage;
         if (fragment.courseItems.size() == 0) {
             fragment.emptyText.setText("您的网络开小差了，请检查网络");
             fragment.emptyText.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class SearchCourseFragment extends BaseFragment implements com.aspsine.sw
     TextView emptyText;
     private String topName;
     List<SearchCourseResponse.CoursePage.CourseItem> courseItems = new ArrayList<>();
-    int initialPage = 1, currentPage = 1;
+    int lastPage = 1, currentPage = 1;
     /**
      * isRefreshing tells the callback whether to replace the list (refresh) or append to it
      * (load-more).
