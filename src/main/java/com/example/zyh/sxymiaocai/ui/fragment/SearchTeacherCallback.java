@@ -30,10 +30,10 @@ class SearchTeacherCallback extends JsonCallback<SearchTeacherResponse> {
         }
         fragment.hasMore = page != null && page.size() > 0;
         if (fragment.hasMore) {
-            fragment.pageIndex = fragment.start;
+            fragment.lastPage = fragment.start;
             fragment.teachers.addAll(page);
         } else {
-            fragment.start = fragment.pageIndex;
+            fragment.start = fragment.lastPage;
         }
         if (fragment.teachers.size() == 0) {
             fragment.emptyView.setText("没有找到相关名师");
@@ -53,7 +53,7 @@ class SearchTeacherCallback extends JsonCallback<SearchTeacherResponse> {
 
     @Override
     public void onError() {
-        fragment.start = fragment.pageIndex;
+        fragment.start = fragment.lastPage;
         if (fragment.teachers.size() == 0) {
             fragment.emptyView.setText("您的网络开小差了，请检查网络");
             fragment.emptyView.setVisibility(View.VISIBLE);

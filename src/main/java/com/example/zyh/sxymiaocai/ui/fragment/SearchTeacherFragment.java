@@ -31,7 +31,7 @@ public class SearchTeacherFragment extends BaseFragment implements OnRefreshList
 
     List<SearchTeacherResponse.PageData.TeacherInfo> teachers;
 
-    int pageIndex = 1;
+    int lastPage = 1;
     int start = 1;
 
     boolean hasMore = true;
