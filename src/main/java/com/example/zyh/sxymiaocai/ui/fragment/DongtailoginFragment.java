@@ -44,10 +44,10 @@ public class DongtailoginFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initViews() {
-        edt_phone = ((EditText) rootView.findViewById(R.id.edt_sjh_dt_frag));
-        edt_yzm = ((EditText) rootView.findViewById(R.id.edt_yzm_dt_frag));
-        huoqu_yzm = ((TextView) rootView.findViewById(R.id.huoqu_yzm_dt_frag));
-        tv_login = ((TextView) rootView.findViewById(R.id.tv_login_dt_frag));
+        edt_phone = (EditText) rootView.findViewById(R.id.edt_sjh_dt_frag);
+        edt_yzm = (EditText) rootView.findViewById(R.id.edt_yzm_dt_frag);
+        huoqu_yzm = (TextView) rootView.findViewById(R.id.huoqu_yzm_dt_frag);
+        tv_login = (TextView) rootView.findViewById(R.id.tv_login_dt_frag);
         preferenceHelper = new PreferenceHelper(activity);
         // 添加点击事件监听
         tv_login.setOnClickListener(this);
