@@ -26,9 +26,9 @@ import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
 import com.example.zyh.sxymiaocai.ui.adapter.BranchSelectAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.DistrictAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.DistrictSelectAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.AreaResponse;
-import com.example.zyh.sxymiaocai.ui.entity.AreaResponse2;
-import com.example.zyh.sxymiaocai.ui.entity.UserResponse;
+import com.example.zyh.sxymiaocai.ui.entity.ProvinceResponse;
+import com.example.zyh.sxymiaocai.ui.entity.CityResponse;
+import com.example.zyh.sxymiaocai.ui.entity.CourtListResponse;
 import com.example.zyh.sxymiaocai.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
     int pageIndex = 1;
     private int lastPageIndex = 1;
     boolean refreshing = true;
-    List<UserResponse.UserPage.UserInfo> courts = new ArrayList<UserResponse.UserPage.UserInfo>();
+    List<CourtListResponse.CourtPage.CourtItem> courts = new ArrayList<CourtListResponse.CourtPage.CourtItem>();
     BranchSelectAdapter courtAdapter;
     private boolean showingEmpty = true;
     SwipeToLoadLayout swipeLayout;
@@ -159,7 +159,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         courtRequest.doNet();
     }
 
-    class ProvinceListCallback extends JsonCallback<AreaResponse> {
+    class ProvinceListCallback extends JsonCallback<ProvinceResponse> {
         final FenyuanSelectActivity activity = FenyuanSelectActivity.this;
 
         @Override
@@ -173,7 +173,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(final AreaResponse response) {
+        public void onSuccess(final ProvinceResponse response) {
             if ("true".equals(response.getResult())) {
                 if ((response.getData().getPage().size() * DensityUtil.dip2px(activity, 50)) > popupHeight) {
                     provincePopup.setHeight(popupHeight);
@@ -188,7 +188,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    class CityListCallback extends JsonCallback<AreaResponse2> {
+    class CityListCallback extends JsonCallback<CityResponse> {
         final FenyuanSelectActivity activity = FenyuanSelectActivity.this;
 
         @Override
@@ -202,7 +202,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(final AreaResponse2 response) {
+        public void onSuccess(final CityResponse response) {
             if ("token无效或已过期".equals(response.getMessage())) {
                 DialogUtil.popDialog(activity);
                 cacheHelper.clearData();
@@ -223,7 +223,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    class CourtListCallback extends JsonCallback<UserResponse> {
+    class CourtListCallback extends JsonCallback<CourtListResponse> {
         final FenyuanSelectActivity activity = FenyuanSelectActivity.this;
 
         @Override
@@ -241,7 +241,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(final UserResponse response) {
+        public void onSuccess(final CourtListResponse response) {
             if ("true".equals(response.getResult())) {
                 if (response.getData().getPage().size() == 0) {
                     // empty page: fall back to the last page that returned data

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxymiaocai.ui.adapter.TeacherAdapter;
-import com.example.zyh.sxymiaocai.ui.entity.ApiResult;
+import com.example.zyh.sxymiaocai.ui.entity.SearchTeacherResponse;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Teacher search results: a refresh replaces the list, a load-more appends to it; an empty page
  * steps back to the last page that had results and ends loading more.
  */
-class SearchTeacherCallback extends JsonCallback<ApiResult> {
+class SearchTeacherCallback extends JsonCallback<SearchTeacherResponse> {
     final SearchTeacherFragment fragment;
 
     SearchTeacherCallback(SearchTeacherFragment fragment) {
@@ -20,20 +20,20 @@ class SearchTeacherCallback extends JsonCallback<ApiResult> {
     }
 
     @Override
-    public void onSuccess(ApiResult response) {
+    public void onSuccess(SearchTeacherResponse response) {
         if (!"true".equals(response.getResult()) || response.getData() == null) {
             return;
         }
-        List<ApiResult.PageData.TeacherInfo> page = response.getData().getPage();
+        List<SearchTeacherResponse.PageData.TeacherInfo> page = response.getData().getPage();
         if (fragment.isRefreshing) {
             fragment.teachers.clear();
         }
         fragment.hasMore = page != null && page.size() > 0;
         if (fragment.hasMore) {
-            fragment.pageIndex = fragment.start;
+            fragment.lastPage = fragment.start;
             fragment.teachers.addAll(page);
         } else {
-            fragment.start = fragment.pageIndex;
+            fragment.start = fragment.lastPage;
         }
         if (fragment.teachers.size() == 0) {
             fragment.emptyView.setText("没有找到相关名师");
@@ -53,7 +53,7 @@ class SearchTeacherCallback extends JsonCallback<ApiResult> {
 
     @Override
     public void onError() {
-        fragment.start = fragment.pageIndex;
+        fragment.start = fragment.lastPage;
         if (fragment.teachers.size() == 0) {
             fragment.emptyView.setText("您的网络开小差了，请检查网络");
             fragment.emptyView.setVisibility(View.VISIBLE);

@@ -1,11 +1,12 @@
-// One page of branches (courts) of a city.
+// The detail of one branch (court).
 package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class UserResponse {
+public class CourtDetailResponse {
     private String result;
-    private UserPage data;
+    private String message;
+    private PageData data;
 
     public String getResult() {
         return result;
@@ -15,33 +16,39 @@ public class UserResponse {
         this.result = result;
     }
 
-    public UserPage getData() {
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public PageData getData() {
         return data;
     }
 
-    public void setData(UserPage data) {
+    public void setData(PageData data) {
         this.data = data;
     }
 
-    public static class UserPage {
-        private List<UserInfo> page;
+    public static class PageData {
+        private List<Court> page;
 
-        public List<UserInfo> getPage() {
+        public List<Court> getPage() {
             return page;
         }
 
-        public void setPage(List<UserInfo> page) {
+        public void setPage(List<Court> page) {
             this.page = page;
         }
 
-        public static class UserInfo {
+        public static class Court {
             private int id;
             private String name;
             private String address;
             private String moveName;
             private String moveMobile;
-            private boolean select_fenyuan;
-            // select_fenyuan is kept on the client only: the branch chosen in the list.
 
             public int getId() {
                 return id;
@@ -81,14 +88,6 @@ public class UserResponse {
 
             public void setMoveMobile(String moveMobile) {
                 this.moveMobile = moveMobile;
-            }
-
-            public boolean isSelect_fenyuan() {
-                return select_fenyuan;
-            }
-
-            public void setSelect_fenyuan(boolean select_fenyuan) {
-                this.select_fenyuan = select_fenyuan;
             }
         }
     }

@@ -1,12 +1,11 @@
-// The detail of one branch (court).
+// One page of branches (courts) of a city.
 package com.example.zyh.sxymiaocai.ui.entity;
 
 import java.util.List;
 
-public class ApiResponse4 {
+public class CourtListResponse {
     private String result;
-    private String message;
-    private PageData data;
+    private CourtPage data;
 
     public String getResult() {
         return result;
@@ -16,39 +15,33 @@ public class ApiResponse4 {
         this.result = result;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public PageData getData() {
+    public CourtPage getData() {
         return data;
     }
 
-    public void setData(PageData data) {
+    public void setData(CourtPage data) {
         this.data = data;
     }
 
-    public static class PageData {
-        private List<Court> page;
+    public static class CourtPage {
+        private List<CourtItem> page;
 
-        public List<Court> getPage() {
+        public List<CourtItem> getPage() {
             return page;
         }
 
-        public void setPage(List<Court> page) {
+        public void setPage(List<CourtItem> page) {
             this.page = page;
         }
 
-        public static class Court {
+        public static class CourtItem {
             private int id;
             private String name;
             private String address;
             private String moveName;
             private String moveMobile;
+            private boolean select_fenyuan;
+            // select_fenyuan is kept on the client only: the branch chosen in the list.
 
             public int getId() {
                 return id;
@@ -88,6 +81,14 @@ public class ApiResponse4 {
 
             public void setMoveMobile(String moveMobile) {
                 this.moveMobile = moveMobile;
+            }
+
+            public boolean isSelect_fenyuan() {
+                return select_fenyuan;
+            }
+
+            public void setSelect_fenyuan(boolean select_fenyuan) {
+                this.select_fenyuan = select_fenyuan;
             }
         }
     }
