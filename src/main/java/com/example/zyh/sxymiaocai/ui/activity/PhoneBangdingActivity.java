@@ -55,7 +55,7 @@ public class PhoneBangdingActivity extends BaseActivity implements View.OnClickL
         userStore = new PreferenceHelper(activity);
     }
 
-    private void shakeView(android.widget.EditText editText) {
+    private void shakeView(EditText editText) {
         editText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
     }
 
@@ -63,7 +63,7 @@ public class PhoneBangdingActivity extends BaseActivity implements View.OnClickL
      * Returns true only when the field has text; an empty field shakes instead, so the format
      * check below never runs on empty input.
      */
-    private boolean exitOnDoubleBack() {
+    private boolean isPhoneEntered() {
         boolean canUpdate = false;
         if (EditTextUtils.isNull(phoneInput)) {
             shakeView(phoneInput);
@@ -77,17 +77,17 @@ public class PhoneBangdingActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_bangding_newphone_acti:
-                if (exitOnDoubleBack()) {
+                if (isPhoneEntered()) {
                     // The trimmed text is checked, so leading or trailing spaces alone do not make
                     // a number invalid.
                     if (EmailChecker.isPhoneNum(phoneInput.getText().toString().trim())) {
-                        String NphoneNum = phoneInput.getText().toString().trim();
+                        String newPhone = phoneInput.getText().toString().trim();
                         RequestParams requestParams = new RequestParams();
                         // Stored "uid" goes out as user_id and stored "uuid" as uid; keep this
                         // mapping when changing either key.
                         requestParams.addParam("user_id", userStore.getData("uid"));
                         requestParams.addParam("uid", userStore.getData("uuid"));
-                        requestParams.addParam("phone", NphoneNum);
+                        requestParams.addParam("phone", newPhone);
                         // The outcome of the update is handled by LogoutCallback, not by this
                         // activity.
                         HttpRequest request = new HttpRequest(true, "https://app.service.example/api/updateMobile", requestParams, new LogoutCallback(this));
