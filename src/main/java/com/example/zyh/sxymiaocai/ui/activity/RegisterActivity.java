@@ -78,16 +78,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.addParam("flag","fs");
         sendCodeTask = new HttpRequest(true,"https://app.training.example/api/getNotRegYZCode",params,new SendCodeCallback());
 
-        RequestParams params1 = new RequestParams();
-        params1.addParam("flag","yz");
-        registerTask = new HttpRequest(true,"https://app.training.example/api/Register",params1,new RegisterCallback());
+        RequestParams registerParams = new RequestParams();
+        registerParams.addParam("flag","yz");
+        registerTask = new HttpRequest(true,"https://app.training.example/api/Register",registerParams,new RegisterCallback());
     }
 
     private void shakeView(EditText editText){
         editText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake));
     }
 
-    private boolean exitOnDoubleBack() {
+    private boolean allFieldsFilled() {
         if (EditTextUtils.isNull(phoneEdit)) {
             shakeView(phoneEdit);
             return false;
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_reg_acti://注册
-                if (exitOnDoubleBack()) {//所有项是否都已填写
+                if (allFieldsFilled()) {//所有项是否都已填写
                     if (EmailChecker.isPhoneNum(phoneEdit.getText().toString().trim())) {//判断手机号码格式
                         String pwd = pwdEdit.getText().toString().trim();
                         if (pwd.length() >= 6 &&pwd.length() <= 16) {//判断密码格式
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                                 registerTask.replaceParam("phone", phoneEdit.getText().toString().trim());
                                 registerTask.replaceParam("randnum", code);
-                                registerTask.replaceParam("pwd", pwdSet.toString().trim());
+                                registerTask.replaceParam("pwd", pwdSet.trim());
                                 registerTask.replaceParam("isNotAgree",true);
                                 registerTask.replaceParam("device","Android");
                                 registerTask.doNet();
@@ -207,8 +207,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 根据状态切换注册按钮的背景
      */
-    public void changeColor(boolean bool) {
-        if (bool) {
+    public void changeColor(boolean enabled) {
+        if (enabled) {
             registerView.setBackgroundResource(R.drawable.bt_yuanjiao_shape);
         } else {
             registerView.setBackgroundResource(R.drawable.bt_yuanjiao_hui_shape);
