@@ -19,8 +19,8 @@ public class QiDongActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.activity_qidong);
-        Handler x = new Handler(new SplashCallback(this));
-        x.sendEmptyMessageDelayed(0, 2000);
+        Handler handler = new Handler(new SplashCallback(this));
+        handler.sendEmptyMessageDelayed(0, 2000);
     }
 
     /**
