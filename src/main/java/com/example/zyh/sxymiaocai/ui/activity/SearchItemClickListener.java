@@ -10,20 +10,20 @@ import android.widget.TextView;
  */
 
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
-final SearchActivity.SearchCallback adapter;
-    SearchItemClickListener(SearchActivity.SearchCallback activity){
-        adapter=activity;
+final SearchActivity.SearchCallback callback;
+    SearchItemClickListener(SearchActivity.SearchCallback callback){
+        this.callback=callback;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Every item view in this list must be a TextView, or this cast fails.
         TextView textView = (TextView) view;
-        adapter.activity.searchEdit.setText(textView.getText());
-        adapter.activity.searchEdit.setSelection(textView.getText().length());
-        adapter.activity.clearBtn.setVisibility(View.VISIBLE);
+        callback.activity.searchEdit.setText(textView.getText());
+        callback.activity.searchEdit.setSelection(textView.getText().length());
+        callback.activity.clearBtn.setVisibility(View.VISIBLE);
         Bundle bundle = new Bundle();
         bundle.putString("topName", textView.getText().toString());
-        adapter.activity.startActvity(SearchResultActivity.class, bundle);
+        callback.activity.startActvity(SearchResultActivity.class, bundle);
     }
 }
