@@ -19,19 +19,19 @@ class SearchLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.searchEdit.getText().length() != 0) {
             activity.clearBtn.setVisibility(View.VISIBLE);
         } else {
             activity.clearBtn.setVisibility(View.INVISIBLE);
         }
         // Saved here for afterTextChanged, which only receives the Editable.
-        this.text = charSequence;
+        this.text = s;
     }
 
     @Override
