@@ -17,9 +17,9 @@ class TeHuiSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is in seconds. For example, 90 is shown as "01:30".
-        activity.startTimeText.setText(String.format("%02d:%02d", i / 60, i % 60));
+        activity.startTimeText.setText(String.format("%02d:%02d", progress / 60, progress % 60));
     }
 
     @Override
