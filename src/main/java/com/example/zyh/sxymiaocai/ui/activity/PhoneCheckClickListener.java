@@ -29,8 +29,8 @@ class PhoneCheckClickListener implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.addParam("phone", activity.phone);
             params.addParam("randnum", activity.dialogPhoneEdit.getText().toString().trim());
-            HttpRequest emailVerifyReq = new HttpRequest(true, "https://app.edu-portal.example/Api/getCheckPhoneCode", params, new PhoneVerifyCallback(this));
-            emailVerifyReq.doNet();
+            HttpRequest verifyRequest = new HttpRequest(true, "https://app.edu-portal.example/Api/getCheckPhoneCode", params, new PhoneVerifyCallback(this));
+            verifyRequest.doNet();
         }
     }
 }

@@ -12,8 +12,8 @@ import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 
 class PhoneVerifyCallback extends JsonCallback<SimpleResponse> {
     final PhoneCheckClickListener parent;
-    PhoneVerifyCallback(PhoneCheckClickListener self){
-       this.parent=self;
+    PhoneVerifyCallback(PhoneCheckClickListener listener){
+       this.parent=listener;
     }
     @Override
     public void onSuccess(SimpleResponse simpleResponse) {
