@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		titleText = (TextView) findViewById(R.id.tv_name_title_layout);
 		accountTab = (TextView) findViewById(R.id.tv_zhanghao_login_acti);
 		dynamicTab = (TextView) findViewById(R.id.tv_dongtai_login_acti);
-		tabIndicator = (View) findViewById(R.id.login_bg);
+		tabIndicator = findViewById(R.id.login_bg);
 		registerLink = (TextView) findViewById(R.id.tv_goreg);
 		titleText.setText("示例共享登录");
 		addFragment(R.id.fl_login_acti, accountFragment);
