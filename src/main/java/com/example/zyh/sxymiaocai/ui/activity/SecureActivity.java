@@ -122,17 +122,17 @@ public class SecureActivity extends BaseActivity implements View.OnClickListener
                 dialog.show();
                 break;
             case R.id.tv_phonenum_acti://绑定手机号码
-                final Dialog dialog1 = new Dialog(activity,R.style.dialog);
-                dialog1.setContentView(R.layout.dialog_phone_bangding_secure);
-                dialogPhoneEdit = (EditText) dialog1.findViewById(R.id.edt_yzm_phone_dialog);
-                dialogPhoneGetCode = (TextView) dialog1.findViewById(R.id.tv_huoqu_yzm_phone_dialog);
-                dialogPhoneConfirm = (TextView) dialog1.findViewById(R.id.tv_confirm_phone_dialog);
-                dialogPhoneView = (TextView) dialog1.findViewById(R.id.tv_dialog_bangding_phone);
+                final Dialog phoneDialog = new Dialog(activity,R.style.dialog);
+                phoneDialog.setContentView(R.layout.dialog_phone_bangding_secure);
+                dialogPhoneEdit = (EditText) phoneDialog.findViewById(R.id.edt_yzm_phone_dialog);
+                dialogPhoneGetCode = (TextView) phoneDialog.findViewById(R.id.tv_huoqu_yzm_phone_dialog);
+                dialogPhoneConfirm = (TextView) phoneDialog.findViewById(R.id.tv_confirm_phone_dialog);
+                dialogPhoneView = (TextView) phoneDialog.findViewById(R.id.tv_dialog_bangding_phone);
                 dialogPhoneView.setText(maskPhone(phone));
                 dialogPhoneEdit.addTextChangedListener(new DialogCodeWatcher(this));
                 dialogPhoneGetCode.setOnClickListener(new ResendCodeClickListener(this));
-                dialogPhoneConfirm.setOnClickListener(new PhoneCheckClickListener(this,dialog1));
-                dialog1.show();
+                dialogPhoneConfirm.setOnClickListener(new PhoneCheckClickListener(this,phoneDialog));
+                phoneDialog.show();
                 break;
             case R.id.tv_modify_password_acti://修改登录密码
                 startActivity(new Intent(activity,GetPwdActivity.class));
