@@ -74,8 +74,8 @@ public class SuccessOnlineActivity extends BaseActivity implements View.OnClickL
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         // course image: a third of the screen width, 3:2 ratio
         ViewGroup.LayoutParams layoutParams = courseImage.getLayoutParams();
-        layoutParams.width = (int) (screenWidth / (float) 3);
-        layoutParams.height = (int) (screenWidth / (float) 3 * 2 / (float) 3);
+        layoutParams.width = (int) (screenWidth / 3);
+        layoutParams.height = (int) (screenWidth / 3 * 2 / 3);
         courseImage.setLayoutParams(layoutParams);
     }
 
@@ -117,11 +117,11 @@ public class SuccessOnlineActivity extends BaseActivity implements View.OnClickL
                 killSelf();
                 break;
             case R.id.rl_success_online_acti:
-                Bundle bd = new Bundle();
+                Bundle bundle = new Bundle();
                 // This throws NumberFormatException if the stored live_courseId is missing or not
                 // a number.
-                bd.putInt("course_id", Integer.parseInt(storage.getData("live_courseId")));
-                startActvity(LiveCourseDetailActivity.class, bd);
+                bundle.putInt("course_id", Integer.parseInt(storage.getData("live_courseId")));
+                startActvity(LiveCourseDetailActivity.class, bundle);
                 break;
             case R.id.tv_modify_tingke_acti:
                 // The screen closes before the pick screen opens, so going back from there does
@@ -182,9 +182,9 @@ public class SuccessOnlineActivity extends BaseActivity implements View.OnClickL
                 teacherText.setText(response.getData().getPage().get(0).getEduTeacher().getTeacherName());
                 // start, end and now are all parsed from server strings, so the phase check uses
                 // server time, not the device clock.
-                long start = TimeUtil.getTimeZhiDing(response.getData().getPage().get(0).getLiveBeginTime().toString());
-                long end = TimeUtil.getTimeZhiDing(response.getData().getPage().get(0).getLiveEndTime().toString());
-                long now = TimeUtil.getTimeZhiDing(response.getData().getPage().get(0).getCurrentTime().toString());
+                long start = TimeUtil.getTimeZhiDing(response.getData().getPage().get(0).getLiveBeginTime());
+                long end = TimeUtil.getTimeZhiDing(response.getData().getPage().get(0).getLiveEndTime());
+                long now = TimeUtil.getTimeZhiDing(response.getData().getPage().get(0).getCurrentTime());
                 // The phases are: ended when now >= end, not started when now < start, live in
                 // between. With a start or end out of order, none of the labels may be set.
                 if (now >= end) {
