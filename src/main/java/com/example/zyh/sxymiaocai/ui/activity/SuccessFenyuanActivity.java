@@ -89,9 +89,9 @@ public class SuccessFenyuanActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initDatas() {
-        RequestParams request4 = new RequestParams();
-        request4.addParam("ipaddress", IpUtil.getLocalIp(activity));
-        courtsRequest = new HttpRequest(true, "https://app.school.example/api/getCourtsDetail", request4, new CourtsCallback());
+        RequestParams params = new RequestParams();
+        params.addParam("ipaddress", IpUtil.getLocalIp(activity));
+        courtsRequest = new HttpRequest(true, "https://app.school.example/api/getCourtsDetail", params, new CourtsCallback());
         courtsRequest.doNet();
         // The register request is built once, while the fields are still empty. onClick puts the
         // current values in with replaceParam before each send.
@@ -146,16 +146,16 @@ public class SuccessFenyuanActivity extends BaseActivity implements View.OnClick
      * name field moves.
      */
     private boolean checkInput() {
-        boolean name_flag = false;
+        boolean filled = false;
 
         if (EditTextUtils.isNull(nameEdit)) {
             shake(nameEdit);
         } else if (EditTextUtils.isNull(phoneEdit)) {
             shake(phoneEdit);
         } else {
-            name_flag = true;
+            filled = true;
         }
-        return name_flag;
+        return filled;
 
     }
 
