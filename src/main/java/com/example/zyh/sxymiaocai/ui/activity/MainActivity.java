@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -276,7 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestAllPermissions() {
         //申请清单中声明的全部权限
         PermissionManager.getInstance().requestAllManifestPermissionsIfNecessary(this, new PermissionResultCallback(MainActivity.this));
@@ -365,13 +366,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public boolean isFirstRun() {
         SharedPreferences pre = getSharedPreferences("app", Context.MODE_PRIVATE);
-        boolean first_run = pre.getBoolean("first_run", true);
-        if (first_run) {
+        boolean firstRun = pre.getBoolean("first_run", true);
+        if (firstRun) {
 
             pre.edit().putBoolean("first_run", false).commit();
 
         }
-        return first_run;
+        return firstRun;
 
     }
 
@@ -380,7 +381,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateDialog(EventMessage message) {
-        long downloaded_size = 0;
+        long downloadedSize = 0;
         switch (message.getAction()) {
             case 20:
                 showNetDialog();
@@ -395,17 +396,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 totalText.setText(SizeFormatter.format(totalSize));
                 break;
             case 222:
-                downloaded_size = message.getdata2();
-                downloadedText.setText(SizeFormatter.format(downloaded_size));
+                downloadedSize = message.getdata2();
+                downloadedText.setText(SizeFormatter.format(downloadedSize));
                 if (totalSize > 0) {
-                    int p = (int) (downloaded_size * 100 / totalSize);
+                    int p = (int) (downloadedSize * 100 / totalSize);
                     progressBar.setProgress(p);
                 }
                 break;
             case 444:
                 if (downloadDialog != null && downloadDialog.isShowing())
                     downloadDialog.cancel();
-                String path = (String) message.getData();
+                String path = message.getData();
                 installApk(new File(path));
                 break;
         }
