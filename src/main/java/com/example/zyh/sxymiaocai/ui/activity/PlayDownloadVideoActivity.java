@@ -272,7 +272,7 @@ public class PlayDownloadVideoActivity extends BaseActivity implements View.OnCl
             lp.width = (int) screenWidth;
             // The status bar height is subtracted because the window leaves fullscreen in
             // portrait.
-            lp.height = (int) screenHeight - exitOnDoubleBack();//状态栏的高度
+            lp.height = (int) screenHeight - getStatusBarHeight();//状态栏的高度
             vp.width = (int) screenWidth;
             vp.height = (int) (screenWidth / 16f * 9);
             rootLayout.setLayoutParams(lp);
@@ -283,7 +283,7 @@ public class PlayDownloadVideoActivity extends BaseActivity implements View.OnCl
     /**
      * Status bar height in pixels from the platform dimen, or 0 when that resource is not found.
      */
-    private int exitOnDoubleBack() {
+    private int getStatusBarHeight() {
         int result = 0;
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
