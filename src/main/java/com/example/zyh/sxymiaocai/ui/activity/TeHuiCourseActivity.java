@@ -197,27 +197,27 @@ public class TeHuiCourseActivity extends BaseActivity implements View.OnClickLis
         params.height = (int) ((screenWidth - DensityUtil.dip2px(activity, 20)) * 9 / 16);//playerContainer的长宽比是16:9
         playerContainer.setLayoutParams(params);
 
-        ViewGroup.LayoutParams params1 = bannerImage.getLayoutParams();
+        ViewGroup.LayoutParams bannerParams = bannerImage.getLayoutParams();
         // The banner keeps its 720x524 ratio. A 720 px-wide screen gives 524 px.
-        params1.height = (int) (screenWidth * 524 / 720);    //banner图尺寸是720*524
-        bannerImage.setLayoutParams(params1);
+        bannerParams.height = (int) (screenWidth * 524 / 720);    //banner图尺寸是720*524
+        bannerImage.setLayoutParams(bannerParams);
 
-        ViewGroup.LayoutParams params2 = course19Image.getLayoutParams();
+        ViewGroup.LayoutParams courseImageParams = course19Image.getLayoutParams();
         // Two course images share the row after 48dp of margins. At 1080 px and density 3, each is
         // (1080 - 144) / 2 = 468 px wide and 468 * 376 / 324 = 543 px high.
-        params2.width = (int) ((screenWidth - DensityUtil.dip2px(activity, 48)) / 2); //课程图宽高比是324:376
-        params2.height = (int) (params2.width * 376 / 324);
-        course19Image.setLayoutParams(params2);
+        courseImageParams.width = (int) ((screenWidth - DensityUtil.dip2px(activity, 48)) / 2); //课程图宽高比是324:376
+        courseImageParams.height = (int) (courseImageParams.width * 376 / 324);
+        course19Image.setLayoutParams(courseImageParams);
         // Both course images share the same LayoutParams object, so they always have equal size.
-        course99Image.setLayoutParams(params2);
-        ViewGroup.LayoutParams params3 = introImage.getLayoutParams();
+        course99Image.setLayoutParams(courseImageParams);
+        ViewGroup.LayoutParams introParams = introImage.getLayoutParams();
         // The intro image keeps a 673:660 ratio and the profit image a 673:553 ratio, both at full
         // screen width.
-        params3.height = (int) (screenWidth * 660 / 673);
-        introImage.setLayoutParams(params3);
-        ViewGroup.LayoutParams params4 = profitImage.getLayoutParams();
-        params4.height = (int) (screenWidth * 553 / 673);
-        profitImage.setLayoutParams(params4);
+        introParams.height = (int) (screenWidth * 660 / 673);
+        introImage.setLayoutParams(introParams);
+        ViewGroup.LayoutParams profitParams = profitImage.getLayoutParams();
+        profitParams.height = (int) (screenWidth * 553 / 673);
+        profitImage.setLayoutParams(profitParams);
 
         progressSeekBar.setOnSeekBarChangeListener(new TeHuiSeekBarListener(TeHuiCourseActivity.this));
         RequestParams params5 = new RequestParams();
@@ -467,7 +467,7 @@ public class TeHuiCourseActivity extends BaseActivity implements View.OnClickLis
         } else {
             // Other play types are stopped and restarted only on Android M and above.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                exitOnDoubleBack();
+                resetPlayer();
             }
         }
         if (videoView != null) {
@@ -580,7 +580,7 @@ public class TeHuiCourseActivity extends BaseActivity implements View.OnClickLis
      * Stops the player and detaches the listener so no more events arrive, then resets the button
      * and loading icon.
      */
-    private void exitOnDoubleBack() {
+    private void resetPlayer() {
         playButton.setBackgroundResource(R.drawable.pause);
         hideLoading();
         if (livePlayer != null) {
@@ -667,7 +667,7 @@ public class TeHuiCourseActivity extends BaseActivity implements View.OnClickLis
             // When playback ends or the network disconnects, the player returns to its not-started
             // state. The next press of the play button then goes through startPlay again instead
             // of resume.
-            exitOnDoubleBack();
+            resetPlayer();
             isPlayerStarted = false;
             isPaused = false;
             if (startTimeText != null) {
