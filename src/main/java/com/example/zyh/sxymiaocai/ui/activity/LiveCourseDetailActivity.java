@@ -194,8 +194,8 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
         vipDivider = findViewById(R.id.view_kthy_live);
         vipOpenText = (TextView) findViewById(R.id.tv_kaitong_vip_live_acti);
 
-        screenWidth = (float) (this.getResources().getDisplayMetrics().widthPixels);
-        screenHeight = (float) (this.getResources().getDisplayMetrics().heightPixels);
+        screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 
         if (player == null)
             player = new TXLivePlayer(this);
@@ -289,12 +289,12 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
      * detail response has arrived.
      */
     final void insertCourseRevenue() {
-        RequestParams disrParams = new RequestParams();
-        disrParams.addParam("course_id", courseId);
-        disrParams.addParam("user_id", sessionStore.getData("uid"));
-        disrParams.addParam("teacher_id", teacherId);
-        HttpRequest disruptRequest = new HttpRequest(true, "https://api.course.example/app/insertAppCourseRevenue", disrParams, new LiveCourseDetailCallback(this));
-        disruptRequest.doNet();
+        RequestParams revenueParams = new RequestParams();
+        revenueParams.addParam("course_id", courseId);
+        revenueParams.addParam("user_id", sessionStore.getData("uid"));
+        revenueParams.addParam("teacher_id", teacherId);
+        HttpRequest revenueRequest = new HttpRequest(true, "https://api.course.example/app/insertAppCourseRevenue", revenueParams, new LiveCourseDetailCallback(this));
+        revenueRequest.doNet();
     }
 
     @Override
@@ -678,7 +678,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
             params.height = (int) screenWidth;
             videoLayout.setLayoutParams(params);
             rlParams.height = params.height;
-            rlParams.width = (int) (params.height * 16 / (float) 9);
+            rlParams.width = (int) (params.height * 16 / 9f);
             rootLayout.setLayoutParams(rlParams);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1021,12 +1021,12 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
                         // formatDuring is expected to return four numbers separated by single
                         // words, such as "d unit h unit m unit s unit"; the even indexes 0, 2, 4
                         // and 6 are the numbers. Any other shape throws here.
-                        String[] diffTimeArget = leftTime.split(" ");
+                        String[] timeParts = leftTime.split(" ");
                         long[] diffTimeLong = new long[4];
-                        diffTimeLong[0] = Long.parseLong(diffTimeArget[0]);
-                        diffTimeLong[1] = Long.parseLong(diffTimeArget[2]);
-                        diffTimeLong[2] = Long.parseLong(diffTimeArget[4]);
-                        diffTimeLong[3] = Long.parseLong(diffTimeArget[6]);
+                        diffTimeLong[0] = Long.parseLong(timeParts[0]);
+                        diffTimeLong[1] = Long.parseLong(timeParts[2]);
+                        diffTimeLong[2] = Long.parseLong(timeParts[4]);
+                        diffTimeLong[3] = Long.parseLong(timeParts[6]);
                         countdownTimer.setTimes(diffTimeLong);
                         if (countdownTimer != null) {
                             countdownTimer.beginRun();
