@@ -190,13 +190,13 @@ public class HuiyuanActivity extends BaseActivity implements View.OnClickListene
 				Privilege privilege = response.getData().getPage().get(0);
 				// Text before the first ☆ is dropped because the loop starts at 1. Each item is
 				// trimmed and given its ☆ back, e.g. "x☆a ☆b" becomes "☆a\r\n\n☆b\n".
-				String[] str = privilege.getPrivilegeName().split("☆");
+				String[] items = privilege.getPrivilegeName().split("☆");
 				StringBuilder privileges = new StringBuilder();
-				for (int i = 1; i < str.length; i++) {
-					if (i == str.length - 1) {
-						privileges.append("☆" + str[i].trim() + "\n");
+				for (int i = 1; i < items.length; i++) {
+					if (i == items.length - 1) {
+						privileges.append("☆" + items[i].trim() + "\n");
 					} else {
-						privileges.append("☆" + str[i].trim() + "\r\n\n");
+						privileges.append("☆" + items[i].trim() + "\r\n\n");
 					}
 				}
 				privilegeDescText.setText(privileges.toString());
