@@ -324,7 +324,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             params.addParam("link","http://web.academy.example/front/teacher/"+teacherId);//链接
             params.addParam("platform",shareChannel);//分享平台
             params.addParam("verson",DeviceInfo.getVersion());//版本号
-            HttpRequest shareRequest=new HttpRequest(true, "https://app.academy.example/api/insertAppUserShare", params, new TeacherDetailCallback(this));
+            HttpRequest shareRequest=new HttpRequest(true, "https://app.academy.example/api/insertAppUserShare", params, new TeacherShareStatCallback(this));
 
             shareRequest.doNet();
 

@@ -3,11 +3,14 @@ package com.example.zyh.sxymiaocai.ui.activity;
 import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 
-class TeacherDetailCallback extends JsonCallback<SimpleResponse> {
-    final TeacherDetailActivity.ShareListener parent;
+/**
+ * Result of recording a teacher share; the statistics need no answer, so it is ignored.
+ */
+class TeacherShareStatCallback extends JsonCallback<SimpleResponse> {
+    final TeacherDetailActivity.ShareListener listener;
 
-    TeacherDetailCallback(TeacherDetailActivity.ShareListener self) {
-        this.parent = self;
+    TeacherShareStatCallback(TeacherDetailActivity.ShareListener listener) {
+        this.listener = listener;
     }
 
     @Override
