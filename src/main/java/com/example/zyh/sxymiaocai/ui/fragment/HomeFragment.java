@@ -30,7 +30,7 @@ import com.example.zyh.sxymiaocai.ui.activity.TeacherListActivity;
 import com.example.zyh.sxymiaocai.ui.adapter.AdapterVpBannerDataHomeFrag;
 import com.example.zyh.sxymiaocai.ui.adapter.LiveHomeAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.RecommendAdapter;
-import com.example.zyh.sxymiaocai.ui.adapter.TeacherAdapter3;
+import com.example.zyh.sxymiaocai.ui.adapter.TeacherHomeAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.BannerResponse;
 import com.example.zyh.sxymiaocai.ui.entity.HomeData;
 import com.example.zyh.sxymiaocai.util.DensityUtil;
@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     HttpRequest homePageRequest, preCourseRequest;
     private LiveHomeAdapter caseAdapter;
     private RecommendAdapter videoAdapter;
-    private TeacherAdapter3 teacherAdapter;
+    private TeacherHomeAdapter teacherAdapter;
     private AdapterVpBannerDataHomeFrag bannerAdapter;
     PreferenceHelper dataStore;
     private List<String> noticeTitles = new ArrayList<>();
@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // Adapters are created on the first load and then only get new data, which keeps the
             // grids from rebuilding on refresh.
             if (teacherAdapter == null) {
-                teacherAdapter = new TeacherAdapter3(activity, homeData.getTeacherData().getPage());
+                teacherAdapter = new TeacherHomeAdapter(activity, homeData.getTeacherData().getPage());
                 teacherGrid.setAdapter(teacherAdapter);
             } else {
                 teacherAdapter.setData(homeData.getTeacherData().getPage());

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 首页展示老师的讲师的adapter
  */
-public class TeacherAdapter3 extends BaseAdapter<HomeData.TeacherData.TeacherItem,TeacherHomeViewHolder>{
+public class TeacherHomeAdapter extends BaseAdapter<HomeData.TeacherData.TeacherItem,TeacherHomeViewHolder>{
 
     /**
      * Screen width is read once at construction, so the sizes do not follow a later rotation.
@@ -25,7 +25,7 @@ public class TeacherAdapter3 extends BaseAdapter<HomeData.TeacherData.TeacherIte
     private Context context;
     private float screenWidth;
 
-    public TeacherAdapter3(Context context, List<HomeData.TeacherData.TeacherItem> dataList) {
+    public TeacherHomeAdapter(Context context, List<HomeData.TeacherData.TeacherItem> dataList) {
         super(context, dataList);
         this.context = context;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
