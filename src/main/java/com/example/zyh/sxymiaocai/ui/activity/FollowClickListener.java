@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.example.zyh.sxylibrary.net.HttpRequest;
 import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxylibrary.net.RequestParams;
-import com.example.zyh.sxymiaocai.ui.adapter.TeacherAdapter2;
+import com.example.zyh.sxymiaocai.ui.adapter.TeacherListAdapter;
 import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 import com.example.zyh.sxymiaocai.ui.entity.TeacherListResponse;
@@ -17,7 +17,7 @@ import com.example.zyh.sxymiaocai.ui.entity.TeacherListResponse;
  * Follow box of a teacher row. A checked box follows the teacher, an unchecked one unfollows; a
  * guest is sent to log in and the box goes back.
  */
-class FollowClickListener implements TeacherAdapter2.OnGuanzhuClickListener {
+class FollowClickListener implements TeacherListAdapter.OnGuanzhuClickListener {
     final TeacherListActivity.TeacherListCallback callback;
 
     FollowClickListener(TeacherListActivity.TeacherListCallback callback, TeacherListResponse response) {

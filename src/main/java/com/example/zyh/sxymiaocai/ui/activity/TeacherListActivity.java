@@ -15,7 +15,7 @@ import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxylibrary.base.BaseActivity;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.adapter.TeacherAdapter2;
+import com.example.zyh.sxymiaocai.ui.adapter.TeacherListAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.TeacherListResponse;
 import com.example.zyh.sxymiaocai.ui.entity.TeacherListResponse.TeacherListPage.TeacherListItem;
 
@@ -34,7 +34,7 @@ public class TeacherListActivity extends BaseActivity implements OnLoadMoreListe
     //datas
     List<TeacherListItem> teachers=new ArrayList<>();
     private HttpRequest listRequest;
-    TeacherAdapter2 teacherAdapter;
+    TeacherListAdapter teacherAdapter;
     private int page = 1;//加载更多页
     private boolean refreshing=true;//是否是下拉刷新
     private int lastPage=1;//上次加载到哪一页
@@ -155,7 +155,7 @@ public class TeacherListActivity extends BaseActivity implements OnLoadMoreListe
                         teachers.add(response.getData().getPage().get(i));
                     }
                     if (teacherAdapter==null){
-                        teacherAdapter=new TeacherAdapter2(activity,teachers);
+                        teacherAdapter=new TeacherListAdapter(activity,teachers);
                         listView.setAdapter(teacherAdapter);
                     }else{
                         teacherAdapter.setData(teachers);

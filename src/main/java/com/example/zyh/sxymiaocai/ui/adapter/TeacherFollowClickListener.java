@@ -8,10 +8,10 @@ import android.view.View;
  */
 class TeacherFollowClickListener implements View.OnClickListener {
 
-    final TeacherAdapter2 adapter;
+    final TeacherListAdapter adapter;
     final TeacherAllViewHolder holder;
 
-    TeacherFollowClickListener(TeacherAdapter2 _adapter, TeacherAllViewHolder _holder) {
+    TeacherFollowClickListener(TeacherListAdapter _adapter, TeacherAllViewHolder _holder) {
         adapter = _adapter;
         holder = _holder;
     }

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * 全部老师列表的Adapter
  */
-public class TeacherAdapter2 extends BaseListAdapter {
+public class TeacherListAdapter extends BaseListAdapter {
 
     private Context context;
 
-    public TeacherAdapter2(Context context, List list) {
+    public TeacherListAdapter(Context context, List list) {
         super(context, list);
         this.context = context;
     }
