@@ -17,7 +17,7 @@ import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.SXYApplication;
 import com.example.zyh.sxymiaocai.ui.adapter.DianboListAdapter2;
-import com.example.zyh.sxymiaocai.ui.adapter.LiveCourseAdapter3;
+import com.example.zyh.sxymiaocai.ui.adapter.LiveListAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.DianboListEntity;
 import com.example.zyh.sxymiaocai.ui.entity.LiveListEntity;
 import com.example.zyh.sxymiaocai.util.FileDataStore;
@@ -35,7 +35,7 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
     private SwipeToLoadLayout swipeLayout;
     private ListView listView;
     private TextView emptyTipView, loadingTipView, wangqiTipView;
-    private LiveCourseAdapter3 liveAdapter;
+    private LiveListAdapter liveAdapter;
     private DianboListAdapter2 dianboAdapter;
     private HttpRequest liveRequest, dianboRequest;
     /**
@@ -311,7 +311,7 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
         }
 
         if (liveAdapter == null) {
-            liveAdapter = new LiveCourseAdapter3(activity, liveItems);
+            liveAdapter = new LiveListAdapter(activity, liveItems);
             listView.setAdapter(liveAdapter);
         } else {
             liveAdapter.setData(liveItems);

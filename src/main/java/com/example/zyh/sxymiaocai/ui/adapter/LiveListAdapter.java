@@ -13,11 +13,11 @@ import com.example.zyh.sxymiaocai.ui.entity.LiveListEntity;
 
 import java.util.List;
 
-public class LiveCourseAdapter3 extends BaseListAdapter<LiveListEntity.DataBean.PageBean, AudioListViewHolder> {
+public class LiveListAdapter extends BaseListAdapter<LiveListEntity.DataBean.PageBean, AudioListViewHolder> {
 
     private float screenWidth;
 
-    public LiveCourseAdapter3(Context context, List<LiveListEntity.DataBean.PageBean> data) {
+    public LiveListAdapter(Context context, List<LiveListEntity.DataBean.PageBean> data) {
         super(context, data);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
