@@ -24,7 +24,7 @@ import com.example.zyh.sxylibrary.base.BaseFragment;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.SXYApplication;
-import com.example.zyh.sxymiaocai.ui.adapter.DianboListAdapter2;
+import com.example.zyh.sxymiaocai.ui.adapter.VodListAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.DianboListEntity;
 import com.example.zyh.sxymiaocai.ui.entity.SubjectResponse2;
 import com.example.zyh.sxymiaocai.util.FileDataStore;
@@ -89,7 +89,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
 
     // 点播课程列表适配器
-    private DianboListAdapter2 adapter;
+    private VodListAdapter adapter;
 
 //请求科目列表
     private HttpRequest httpRequest2;
@@ -437,7 +437,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         // 数据源配置
         if (adapter == null) {
             // 适配器配置
-            adapter = new DianboListAdapter2(activity, list);
+            adapter = new VodListAdapter(activity, list);
             // 配置data
             listView.setAdapter(adapter);
         } else {

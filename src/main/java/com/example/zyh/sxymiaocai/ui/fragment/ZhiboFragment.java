@@ -16,7 +16,7 @@ import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.SXYApplication;
-import com.example.zyh.sxymiaocai.ui.adapter.DianboListAdapter2;
+import com.example.zyh.sxymiaocai.ui.adapter.VodListAdapter;
 import com.example.zyh.sxymiaocai.ui.adapter.LiveListAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.DianboListEntity;
 import com.example.zyh.sxymiaocai.ui.entity.LiveListEntity;
@@ -36,7 +36,7 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
     private ListView listView;
     private TextView emptyTipView, loadingTipView, wangqiTipView;
     private LiveListAdapter liveAdapter;
-    private DianboListAdapter2 dianboAdapter;
+    private VodListAdapter dianboAdapter;
     private HttpRequest liveRequest, dianboRequest;
     /**
      * Item click listeners index this list by row position, so it must stay in step with the live
@@ -336,7 +336,7 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
         }
 
         if (dianboAdapter == null) {
-            dianboAdapter = new DianboListAdapter2(activity, dianboItems);
+            dianboAdapter = new VodListAdapter(activity, dianboItems);
             listView.setAdapter(dianboAdapter);
         } else {
             dianboAdapter.setData(dianboItems);

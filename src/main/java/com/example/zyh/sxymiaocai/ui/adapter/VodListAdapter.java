@@ -13,11 +13,11 @@ import com.example.zyh.sxymiaocai.util.ViewCountFormatter;
 
 import java.util.List;
 
-public class DianboListAdapter2 extends BaseListAdapter {
+public class VodListAdapter extends BaseListAdapter {
 	private Context context;
 	private float screenWidth;
 
-	public DianboListAdapter2(Context context, List dataList) {
+	public VodListAdapter(Context context, List dataList) {
 		super(context, dataList);
 		this.context = context;
 
