@@ -17,7 +17,7 @@ import com.example.zyh.sxylibrary.base.BaseActivity;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.glide.GlideCircleTransform;
-import com.example.zyh.sxymiaocai.ui.adapter.CaseAdapter2;
+import com.example.zyh.sxymiaocai.ui.adapter.TeacherCourseAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.ApiResponse;
 import com.example.zyh.sxymiaocai.ui.entity.TeacherDetailResponse;
 import com.example.zyh.sxymiaocai.ui.views.MeasureListView;
@@ -51,7 +51,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
     List<ApiResponse.PageData.CourseItem> courses=new ArrayList<>();
     private HttpRequest detailRequest, moreRequest;
     String picUrl="";
-    private CaseAdapter2 courseAdapter;
+    private TeacherCourseAdapter courseAdapter;
     //分享
     private ShareAction shareAction;
     UMShareListener shareListener;
@@ -260,7 +260,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     // The adapter is created on the first non-empty page; later pages pass the
                     // same growing list to setData.
                     if (courseAdapter==null){
-                        courseAdapter=new CaseAdapter2(activity,courses);
+                        courseAdapter=new TeacherCourseAdapter(activity,courses);
                         courseList.setAdapter(courseAdapter);
                     }else{
                         courseAdapter.setData(courses);

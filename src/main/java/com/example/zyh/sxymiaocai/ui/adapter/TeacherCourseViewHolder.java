@@ -11,7 +11,7 @@ import com.example.zyh.sxymiaocai.R;
  * Views of one course row in the activity list. The time view is hidden for recorded courses and
  * shown for live ones by the adapter.
  */
-class CaseViewHolder2 extends BaseAdapter.BaseViewHolder{
+class TeacherCourseViewHolder extends BaseAdapter.BaseViewHolder{
     ImageView coverImage;
     ImageView iconImage;
     TextView nameText;
@@ -19,7 +19,7 @@ class CaseViewHolder2 extends BaseAdapter.BaseViewHolder{
     TextView teacherText;
     TextView signupText;
 
-    public CaseViewHolder2(View itemView) {
+    public TeacherCourseViewHolder(View itemView) {
         super(itemView);
         coverImage = (ImageView) itemView.findViewById(R.id.imgv_course_anli_acti);
         iconImage = (ImageView) itemView.findViewById(R.id.imgv_tubiao_anli_acti);

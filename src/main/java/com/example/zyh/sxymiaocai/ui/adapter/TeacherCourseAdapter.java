@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * 活动页面列表的适配器
  */
-public class CaseAdapter2 extends BaseAdapter<ApiResponse.PageData.CourseItem,CaseViewHolder2> {
+public class TeacherCourseAdapter extends BaseAdapter<ApiResponse.PageData.CourseItem,TeacherCourseViewHolder> {
 
     private Context context;
     private float screenWidth;
 
-    public CaseAdapter2(Context context, List<ApiResponse.PageData.CourseItem> dataList) {
+    public TeacherCourseAdapter(Context context, List<ApiResponse.PageData.CourseItem> dataList) {
         super(context, dataList);
         this.context = context;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -29,8 +29,8 @@ public class CaseAdapter2 extends BaseAdapter<ApiResponse.PageData.CourseItem,Ca
     }
 
     @Override
-    protected CaseViewHolder2 newViewHolder(View view) {
-        return new CaseViewHolder2(view);
+    protected TeacherCourseViewHolder newViewHolder(View view) {
+        return new TeacherCourseViewHolder(view);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CaseAdapter2 extends BaseAdapter<ApiResponse.PageData.CourseItem,Ca
     }
 
     @Override
-    public void initViews(int position, ApiResponse.PageData.CourseItem courseItem, CaseViewHolder2 courseViewHolder2) {
+    public void initViews(int position, ApiResponse.PageData.CourseItem courseItem, TeacherCourseViewHolder courseViewHolder2) {
         // The cover is one third of the screen width at a 3:2 ratio; on a 1080px screen it is
         // 360x240.
         ViewGroup.LayoutParams lp = courseViewHolder2.coverImage.getLayoutParams();
