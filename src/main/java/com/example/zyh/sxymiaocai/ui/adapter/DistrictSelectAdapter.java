@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 选择地区列表的adapter
  */
-public class DistrictSelectAdapter extends BaseAdapter<AreaResponse2.AreaPage.AreaItem,DistrictViewHolder2> {
+public class DistrictSelectAdapter extends BaseAdapter<AreaResponse2.AreaPage.AreaItem,DistrictSelectViewHolder> {
     /**
      * Lists area items for picking a district; each row shows only the area name, and clicks are
      * handled outside this adapter.
@@ -22,8 +22,8 @@ public class DistrictSelectAdapter extends BaseAdapter<AreaResponse2.AreaPage.Ar
     }
 
     @Override
-    protected DistrictViewHolder2 newViewHolder(View view) {
-        return new DistrictViewHolder2(view);
+    protected DistrictSelectViewHolder newViewHolder(View view) {
+        return new DistrictSelectViewHolder(view);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DistrictSelectAdapter extends BaseAdapter<AreaResponse2.AreaPage.Ar
     }
 
     @Override
-    public void initViews(final int position, AreaResponse2.AreaPage.AreaItem item, DistrictViewHolder2 holder) {
+    public void initViews(final int position, AreaResponse2.AreaPage.AreaItem item, DistrictSelectViewHolder holder) {
         holder.nameText.setText(item.getAreaName());
     }
 }

@@ -9,10 +9,10 @@ import com.example.zyh.sxymiaocai.R;
 /**
  * Holds the name view of one district row in the select list.
  */
-class DistrictViewHolder2 extends BaseAdapter.BaseViewHolder{
+class DistrictSelectViewHolder extends BaseAdapter.BaseViewHolder{
     TextView nameText;
 
-    public DistrictViewHolder2(View itemView) {
+    public DistrictSelectViewHolder(View itemView) {
         super(itemView);
         nameText = (TextView) itemView.findViewById(R.id.tv_name_item);
     }
