@@ -7,11 +7,11 @@ import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxymiaocai.ui.entity.MyLiveCourseEntity;
 
 class RegisterClickListener implements View.OnClickListener {
-	final LiveCourseAdapter2 outer;
+	final StartedLiveCourseAdapter outer;
 	final MyLiveCourseEntity.DataBean.PageBean bean;
 
 
-	RegisterClickListener(LiveCourseAdapter2 liveCourseAdapter2, MyLiveCourseEntity.DataBean.PageBean datasbean) {
+	RegisterClickListener(StartedLiveCourseAdapter liveCourseAdapter2, MyLiveCourseEntity.DataBean.PageBean datasbean) {
 		this.outer = liveCourseAdapter2;
 		this.bean = datasbean;
 	}

@@ -13,7 +13,7 @@ import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxylibrary.util.PreferenceHelper;
 import com.example.zyh.sxymiaocai.R;
-import com.example.zyh.sxymiaocai.ui.adapter.LiveCourseAdapter2;
+import com.example.zyh.sxymiaocai.ui.adapter.StartedLiveCourseAdapter;
 import com.example.zyh.sxymiaocai.ui.entity.MyLiveCourseEntity;
 import com.example.zyh.sxymiaocai.ui.entity.MyLiveCourseEntity.DataBean.PageBean;
 
@@ -27,7 +27,7 @@ public class YikaiboFragment extends BaseFragment implements OnRefreshListener, 
 
     private SwipeToLoadLayout swipeLayout;
     private HttpRequest request;
-    private LiveCourseAdapter2 adapter;
+    private StartedLiveCourseAdapter adapter;
     private int pageIndex = 1;
     public static ListView listView;
     public static TextView emptyView;
@@ -88,7 +88,7 @@ public class YikaiboFragment extends BaseFragment implements OnRefreshListener, 
                         items.addAll(pageBeen);
                     }
                     if (adapter == null) {
-                        adapter = new LiveCourseAdapter2(activity,
+                        adapter = new StartedLiveCourseAdapter(activity,
                                 items);
                         listView.setAdapter(adapter);
                     }else {

@@ -7,10 +7,10 @@ import android.os.Message;
  * Runs on the thread that built the adapter. A message with what 1 redraws the list for a
  * countdown tick; what 2 closes the dialog that registration opened.
  */
-class LiveCourseHandler2 extends Handler{
-    final LiveCourseAdapter2 outer;
+class StartedLiveCourseHandler extends Handler{
+    final StartedLiveCourseAdapter outer;
 
-    LiveCourseHandler2(LiveCourseAdapter2 liveCourseAdapter2) {
+    StartedLiveCourseHandler(StartedLiveCourseAdapter liveCourseAdapter2) {
     	this.outer = liveCourseAdapter2;
 	}
 

@@ -23,10 +23,10 @@ import java.util.List;
  * Adapter for the viewer's live courses; each row shows cover, teacher, court, pay badge, end
  * state and a re-fetch button driven by a per-item countdown.
  */
-public class LiveCourseAdapter2 extends BaseListAdapter<MyLiveCourseEntity.DataBean.PageBean, ReplayClassViewHolder> {
+public class StartedLiveCourseAdapter extends BaseListAdapter<MyLiveCourseEntity.DataBean.PageBean, ReplayClassViewHolder> {
     private float screenWidth;
     Context context;
-    Handler handler=new LiveCourseHandler2(this);
+    Handler handler=new StartedLiveCourseHandler(this);
     PreferenceHelper prefs;
     Dialog loadingDialog;
 
@@ -35,7 +35,7 @@ public class LiveCourseAdapter2 extends BaseListAdapter<MyLiveCourseEntity.DataB
         return createViewHolder(convertView);
     }
 
-    public LiveCourseAdapter2(Context context, List datas) {
+    public StartedLiveCourseAdapter(Context context, List datas) {
         super(context, datas);
         this.context = context;
         prefs = new PreferenceHelper(this.context);
