@@ -9,10 +9,10 @@ import com.example.zyh.sxymiaocai.ui.dialog.DialogUtil;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 
 class RegisterCallback extends JsonCallback<SimpleResponse> {
-	final RegisterClickListener outer;
+	final RegisterClickListener listener;
 
-	RegisterCallback(RegisterClickListener registerClickListener) {
-		outer = registerClickListener;
+	RegisterCallback(RegisterClickListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override
@@ -23,23 +23,23 @@ class RegisterCallback extends JsonCallback<SimpleResponse> {
 	@Override
 	public void onError() {
 		// The adapter's context is used, so the toast is shown in that screen.
-		Toast.makeText(outer.outer.context, R.string.netErr, Toast.LENGTH_SHORT).show();
+		Toast.makeText(listener.adapter.context, R.string.netErr, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onSuccess(SimpleResponse d1) {
+	public void onSuccess(SimpleResponse response) {
 
 		// An expired-token message opens the login dialog and clears all stored preferences; the
 		// result field is not checked in that case.
-		if ("token无效或已过期".equals(d1.getMessage())) {
-			DialogUtil.popDialog(outer.outer.context);
-			outer.outer.prefs.clearData();
-		} else if ("true".equals(d1.getResult())) {
-			outer.outer.loadingDialog=new Dialog(outer.outer.context,R.style.dialog);
-			outer.outer.loadingDialog.setContentView(R.layout.dialog_huoqu_tingkema_fenyuan);
-			outer.outer.loadingDialog.show();
+		if ("token无效或已过期".equals(response.getMessage())) {
+			DialogUtil.popDialog(listener.adapter.context);
+			listener.adapter.prefs.clearData();
+		} else if ("true".equals(response.getResult())) {
+			listener.adapter.codeDialog=new Dialog(listener.adapter.context,R.style.dialog);
+			listener.adapter.codeDialog.setContentView(R.layout.dialog_huoqu_tingkema_fenyuan);
+			listener.adapter.codeDialog.show();
 			// Closes the confirmation dialog after 3000 ms through message 2.
-			outer.outer.handler.sendEmptyMessageDelayed(2,3000);
+			listener.adapter.handler.sendEmptyMessageDelayed(2,3000);
 		}
 	}
 }

@@ -7,13 +7,13 @@ import com.example.zyh.sxylibrary.net.RequestParams;
 import com.example.zyh.sxymiaocai.ui.entity.MyLiveCourseEntity;
 
 class RegisterClickListener implements View.OnClickListener {
-	final StartedLiveCourseAdapter outer;
+	final StartedLiveCourseAdapter adapter;
 	final MyLiveCourseEntity.DataBean.PageBean bean;
 
 
-	RegisterClickListener(StartedLiveCourseAdapter liveCourseAdapter2, MyLiveCourseEntity.DataBean.PageBean datasbean) {
-		this.outer = liveCourseAdapter2;
-		this.bean = datasbean;
+	RegisterClickListener(StartedLiveCourseAdapter adapter, MyLiveCourseEntity.DataBean.PageBean bean) {
+		this.adapter = adapter;
+		this.bean = bean;
 	}
 
 	@Override
@@ -22,16 +22,15 @@ class RegisterClickListener implements View.OnClickListener {
 		// phone.
 		RequestParams params=new RequestParams();
 		params.addParam("course_id",bean.getCourseId());
-		params.addParam("user_id",outer.prefs.getData("uid"));
+		params.addParam("user_id",adapter.prefs.getData("uid"));
 		params.addParam("type",bean.getType());
 		params.addParam("courts_id",bean.getCourtsId());
-		params.addParam("username",outer.prefs.getData("name"));
-		params.addParam("mobile",outer.prefs.getData("phone"));
+		params.addParam("username",adapter.prefs.getData("name"));
+		params.addParam("mobile",adapter.prefs.getData("phone"));
 		// The countdown starts before the request is sent and keeps going whether or not the
 		// request succeeds. Clicking again during a countdown is blocked only by
 		// setClickable(false) on the next rebind.
-		outer.new CountdownThread(bean).start();
-		HttpRequest httpRequest=new HttpRequest(true,"https://app.lessons.example/Lessons/insertCourseReg",params,new RegisterCallback(RegisterClickListener.this));
-		httpRequest.doNet();
+		adapter.new CountdownThread(bean).start();
+		new HttpRequest(true,"https://app.lessons.example/Lessons/insertCourseReg",params,new RegisterCallback(this)).doNet();
 	}
 }

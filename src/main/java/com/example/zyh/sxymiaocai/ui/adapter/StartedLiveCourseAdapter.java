@@ -28,7 +28,7 @@ public class StartedLiveCourseAdapter extends BaseListAdapter<MyLiveCourseEntity
     Context context;
     Handler handler=new StartedLiveCourseHandler(this);
     PreferenceHelper prefs;
-    Dialog loadingDialog;
+    Dialog codeDialog;
 
     @Override
     protected ReplayClassViewHolder newHolder(View convertView) {

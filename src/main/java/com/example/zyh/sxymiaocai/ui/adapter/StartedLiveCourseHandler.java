@@ -8,22 +8,22 @@ import android.os.Message;
  * countdown tick; what 2 closes the dialog that registration opened.
  */
 class StartedLiveCourseHandler extends Handler{
-    final StartedLiveCourseAdapter outer;
+    final StartedLiveCourseAdapter adapter;
 
-    StartedLiveCourseHandler(StartedLiveCourseAdapter liveCourseAdapter2) {
-    	this.outer = liveCourseAdapter2;
+    StartedLiveCourseHandler(StartedLiveCourseAdapter adapter) {
+    	this.adapter = adapter;
 	}
 
 	@Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
             if (msg.what == 1) {
-                outer.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             } else
             if (msg.what == 2) {
                 // Nothing is checked before dismiss, so only send 2 after the dialog has been
                 // assigned.
-                outer.loadingDialog.dismiss();
+                adapter.codeDialog.dismiss();
             }
 
 
