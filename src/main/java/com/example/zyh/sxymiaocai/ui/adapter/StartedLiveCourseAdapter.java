@@ -82,12 +82,12 @@ public class StartedLiveCourseAdapter extends BaseListAdapter<MyLiveCourseEntity
 
     @Override
     public void initViews(int position,final MyLiveCourseEntity.DataBean.PageBean datasbean,ReplayClassViewHolder holder){
-        final ViewGroup.LayoutParams para1 = holder.coverView.getLayoutParams();
+        final ViewGroup.LayoutParams params = holder.coverView.getLayoutParams();
         // The cover is a third of the screen wide with a 3:2 ratio, so a 1080 px screen gives 360
         // x 240.
-        para1.width = (int) (screenWidth / 3);
-        para1.height = (int) (screenWidth/3 *2/3);
-        holder.coverView.setLayoutParams(para1);
+        params.width = (int) (screenWidth / 3);
+        params.height = (int) (screenWidth/3 *2/3);
+        holder.coverView.setLayoutParams(params);
         holder.chuoView.setTag(position);
         // A count of 0 means no countdown is running, so the button can be clicked; any other
         // value is the seconds left and blocks clicking.
@@ -146,26 +146,26 @@ public class StartedLiveCourseAdapter extends BaseListAdapter<MyLiveCourseEntity
 
     // Counts down from 60 once per second, storing the remaining seconds in the item and asking for a refresh
     class CountdownThread extends Thread{
-        private int c=60;
-        private MyLiveCourseEntity.DataBean.PageBean b;
-        public CountdownThread(MyLiveCourseEntity.DataBean.PageBean b){
-            this.b=b;
+        private int countdown=60;
+        private MyLiveCourseEntity.DataBean.PageBean bean;
+        public CountdownThread(MyLiveCourseEntity.DataBean.PageBean bean){
+            this.bean=bean;
         }
         @Override
         public void run() {
             super.run();
             // The count goes from 60 down to 0, which is 61 ticks one second apart. The last tick
             // sets the count to 0 and makes the button clickable again.
-            while (c>=0){
+            while (countdown>=0){
                 SystemClock.sleep(1000L);
                 Message msg =handler.obtainMessage();
                 // The item is written from this worker thread, and the main thread reads it when
                 // the handler redraws the list.
-                b.setCount(c);
+                bean.setCount(countdown);
                 msg.what=1;
-                msg.obj=b;
+                msg.obj=bean;
                 handler.sendMessage(msg);
-                c--;
+                countdown--;
             }
         }
     }
