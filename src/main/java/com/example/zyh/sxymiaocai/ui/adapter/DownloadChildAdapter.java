@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.download.DownLoadTask;
+import com.example.zyh.sxymiaocai.download.DownloadConfig;
 import com.example.zyh.sxymiaocai.download.DownloadManager;
 import com.example.zyh.sxymiaocai.download.TaskState;
 import com.example.zyh.sxymiaocai.ui.activity.ChildDownloadActivity;
@@ -95,7 +96,7 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 		}
 	}
 
-	com.example.zyh.sxymiaocai.download.DownloadManager downloadManager;
+	DownloadManager downloadManager;
 
 	/**
 	 * 批量删除
@@ -230,7 +231,7 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 		holder.pauseButton.setTag(holder.playButton);
 
 		// 116: 下载完成
-		if (task.getState() == 116) {
+		if (task.getState() == DownloadConfig.STATE_COMPLETED) {
 			holder.pauseButton.setVisibility(View.GONE);
 			holder.playButton.setVisibility(View.VISIBLE);
 		} else {
@@ -238,7 +239,7 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 			holder.playButton.setVisibility(View.GONE);
 		}
 		// 113: 已暂停
-		if (task.getState() == 113) {
+		if (task.getState() == DownloadConfig.STATE_PAUSED) {
 			// State 113 counts as paused, so the button offers resume and shows checked.
 			holder.pauseButton.setText("继续");
 			paused = true;
@@ -343,7 +344,7 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 			ArrayList<DownLoadTask> videos = new ArrayList<>();
 			if (tasks != null) {
 				for (DownLoadTask task : tasks) {
-					if (task.getState() == 116) {
+					if (task.getState() == DownloadConfig.STATE_COMPLETED) {
 						videos.add(task);
 					}
 				}
