@@ -143,8 +143,8 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 		if (progressBars.size() != 0) {
 			for (int i = 0; i < progressBars.size(); i++) {
 				NumberProgressBar progressBar = progressBars.get(i);
-				DownLoadTask task1 = (DownLoadTask) progressBar.getTag();
-				if (task.getVideoId() == task1.getVideoId()) {
+				DownLoadTask barTask = (DownLoadTask) progressBar.getTag();
+				if (task.getVideoId() == barTask.getVideoId()) {
 					// Multiplying by 100L first keeps the math in long; e.g. 512 of 2048 bytes
 					// gives 25. A total of zero shows 0%, as in getView.
 					int percent = task.getTotalsize() == 0 ? 0 : (int) ((task.getDownSize() * 100L) / task.getTotalsize());
@@ -220,9 +220,9 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 		// The file name, minus its extension, is Base64 with '/' stored as '-'; it is mapped back
 		// before decoding to get the title.
 		String courseName = videoName.substring(0, videoName.lastIndexOf("."));
-		String dStr = courseName.replaceAll("-", "/");
+		String encodedName = courseName.replaceAll("-", "/");
 		holder.progressBar.setProgress(percent);
-		holder.titleView.setText(new String(Base64Util.decode(dStr)));
+		holder.titleView.setText(new String(Base64Util.decode(encodedName)));
 		holder.stateView.setText(TaskState.getStateName(task.getState()));
 		holder.downSizeView.setText("已下载" + task.getDownSizeFormat() + "/");
 		holder.totalSizeView.setText(" 总大小" + task.getTotalSizeFormat());
@@ -333,9 +333,9 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 			}
 			break;
 		case R.id.tv_button_download_child:
-			CheckBox deleteCheckBox = (CheckBox) v;
+			CheckBox pauseButton = (CheckBox) v;
 			checkboxClicked = true;
-			deleteCheckBox.setChecked(checkboxClicked);
+			pauseButton.setChecked(checkboxClicked);
 			break;
 
 		case R.id.tv_button_download_play:

@@ -17,17 +17,16 @@ class PauseResumeListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        String cntStr = "继续";
-        String popStr = "暂停";
-        CheckBox pauseButton = null;
-            pauseButton = (CheckBox) v;
+        String resumeText = "继续";
+        String pauseText = "暂停";
+            CheckBox pauseButton = (CheckBox) v;
             // The button text is the state: "继续" means paused, so clicking resumes; any other text
             // pauses.
-            if (!cntStr.equals(pauseButton.getText())) {
-                pauseButton.setText(cntStr);
+            if (!resumeText.equals(pauseButton.getText())) {
+                pauseButton.setText(resumeText);
                 owner.downloadManager.pauseTask(task);
             } else {
-                pauseButton.setText(popStr);
+                pauseButton.setText(pauseText);
                 owner.downloadManager.restartTask(task);
             }
             // 处理checkbox的勾
