@@ -11,16 +11,16 @@ class TeacherFollowClickListener implements View.OnClickListener {
     final TeacherListAdapter adapter;
     final TeacherAllViewHolder holder;
 
-    TeacherFollowClickListener(TeacherListAdapter _adapter, TeacherAllViewHolder _holder) {
-        adapter = _adapter;
-        holder = _holder;
+    TeacherFollowClickListener(TeacherListAdapter adapter, TeacherAllViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
         // Read when clicked, not when built, so a recycled holder reports its current position.
-        int targetId = (Integer) holder.followCheck.getTag();
-        adapter.followListener.onGuanzhuClick(holder.followCheck, targetId);
+        int position = (Integer) holder.followCheck.getTag();
+        adapter.followListener.onGuanzhuClick(holder.followCheck, position);
     }
 
 }

@@ -27,21 +27,21 @@ public class TeacherListAdapter extends BaseListAdapter {
      * 创建ViewHolder的对象
      */
     @Override
-    protected BaseViewHolder createViewHolder(View v) {
-        return newHolder(v);
+    protected BaseViewHolder createViewHolder(View view) {
+        return newHolder(view);
     }
 
     /**
      * 对数据和控件进行绑定
      */
     @Override
-    public void initViews(int i, Object o, ViewHolder vh) {
-        initViews(i, (TeacherListResponse.TeacherListPage.TeacherListItem) o,
-                (TeacherAllViewHolder) vh);
+    public void initViews(int position, Object item, ViewHolder holder) {
+        initViews(position, (TeacherListResponse.TeacherListPage.TeacherListItem) item,
+                (TeacherAllViewHolder) holder);
     }
 
-    protected TeacherAllViewHolder newHolder(View v) {
-        return new TeacherAllViewHolder(v);
+    protected TeacherAllViewHolder newHolder(View view) {
+        return new TeacherAllViewHolder(view);
     }
 
     /**
@@ -52,30 +52,30 @@ public class TeacherListAdapter extends BaseListAdapter {
         return R.layout.item_teacher_frag_all;
     }
 
-    public void initViews(final int i, TeacherListResponse.TeacherListPage.TeacherListItem item, TeacherAllViewHolder vh) {
+    public void initViews(final int position, TeacherListResponse.TeacherListPage.TeacherListItem item, TeacherAllViewHolder holder) {
 
         // The tag holds the position that TeacherFollowClickListener reports to the follow
         // listener.
-        vh.followCheck.setTag(i);
+        holder.followCheck.setTag(position);
 
         Glide.with(context)
                 .load("http://static.example" + item.getPicPath().trim())
                 .placeholder(R.drawable.teacher_zhan)
                 .transform(new GlideCircleTransform(context))
-                .into(vh.headImage);
+                .into(holder.headImage);
 
         // A click handler is attached only if a follow listener is set before binding; rows bound
         // earlier get none.
         if (followListener != null) {
-            vh.followCheck.setOnClickListener(new TeacherFollowClickListener(this, vh));
+            holder.followCheck.setOnClickListener(new TeacherFollowClickListener(this, holder));
         }
         // The checkbox state is read from the getIsNotAttention string; only a case-insensitive
         // "true" checks it.
-        vh.followCheck.setChecked(Boolean.parseBoolean(item.getIsNotAttention()));
-        vh.teacherName.setText(item.getTeacherName());
-        vh.teacherGrade.setText(item.getEduTeacherStar().getIsStarName());
+        holder.followCheck.setChecked(Boolean.parseBoolean(item.getIsNotAttention()));
+        holder.teacherName.setText(item.getTeacherName());
+        holder.teacherGrade.setText(item.getEduTeacherStar().getIsStarName());
         // Career and picture path are trimmed, so neither may be null.
-        vh.goodAtText.setText(item.getCareer().trim());
+        holder.goodAtText.setText(item.getCareer().trim());
     }
 
     //接口关注老师监听
@@ -86,7 +86,7 @@ public class TeacherListAdapter extends BaseListAdapter {
     }
 
     public interface OnGuanzhuClickListener {
-        void onGuanzhuClick(View view, int i);
+        void onGuanzhuClick(View view, int position);
     }
 
 }
