@@ -39,38 +39,38 @@ public class TeacherCourseAdapter extends BaseAdapter<ApiResponse.PageData.Cours
     }
 
     @Override
-    public void initViews(int position, ApiResponse.PageData.CourseItem courseItem, TeacherCourseViewHolder courseViewHolder2) {
+    public void initViews(int position, ApiResponse.PageData.CourseItem courseItem, TeacherCourseViewHolder holder) {
         // The cover is one third of the screen width at a 3:2 ratio; on a 1080px screen it is
         // 360x240.
-        ViewGroup.LayoutParams lp = courseViewHolder2.coverImage.getLayoutParams();
+        ViewGroup.LayoutParams lp = holder.coverImage.getLayoutParams();
         lp.width = (int) (screenWidth/3);
         lp.height = (int) ((screenWidth/3)*2/(float) 3);
-        courseViewHolder2.coverImage.setLayoutParams(lp);
+        holder.coverImage.setLayoutParams(lp);
 
         Glide.with(context)
                 .load("http://static.example"+courseItem.getLogo().trim())
                 .placeholder(R.drawable.img_logo)
                 .error(R.drawable.load_failed)
-                .into(courseViewHolder2.coverImage);
+                .into(holder.coverImage);
 
-        courseViewHolder2.nameText.setText(courseItem.getName());
+        holder.nameText.setText(courseItem.getName());
         // Recorded courses hide the time and show the play count, while live types show the start
         // time and look count. Any other sell type leaves both views as the recycled row had them.
         if("COURSE".equals(courseItem.getSellType())||"LECTURECOURSE".equals(courseItem.getSellType())){
-            courseViewHolder2.timeText.setVisibility(View.INVISIBLE);
-            courseViewHolder2.signupText.setText(ViewCountFormatter.wanji(courseItem.getPagePlaycount()));
+            holder.timeText.setVisibility(View.INVISIBLE);
+            holder.signupText.setText(ViewCountFormatter.wanji(courseItem.getPagePlaycount()));
         }else if("LECTURELIVE".equals(courseItem.getSellType())||"LIVE".equals(courseItem.getSellType())){
-            courseViewHolder2.timeText.setVisibility(View.VISIBLE);
-            courseViewHolder2.timeText.setText(courseItem.getLiveBeginTime()+"开播");
-            courseViewHolder2.signupText.setText(ViewCountFormatter.wanjiLive(courseItem.getLookCount()));
+            holder.timeText.setVisibility(View.VISIBLE);
+            holder.timeText.setText(courseItem.getLiveBeginTime()+"开播");
+            holder.signupText.setText(ViewCountFormatter.wanjiLive(courseItem.getLookCount()));
         }
 
         if(1 == courseItem.getIsPay()){
-            courseViewHolder2.iconImage.setImageResource(R.drawable.mianfeihome);
+            holder.iconImage.setImageResource(R.drawable.mianfeihome);
         }else{
-            courseViewHolder2.iconImage.setImageResource(R.drawable.viphome);
+            holder.iconImage.setImageResource(R.drawable.viphome);
         }
         // This throws if the item has no teacher.
-        courseViewHolder2.teacherText.setText(courseItem.getEduTeacher().getTeacherName());
+        holder.teacherText.setText(courseItem.getEduTeacher().getTeacherName());
     }
 }
