@@ -65,19 +65,19 @@ public class AdapterVpBannerDataHomeFrag extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView view1;
+        ImageView view;
         // With an empty list the modulo would divide by zero, so no page is built and null is
         // returned.
         if (bannerItems.size() != 0) {
-            view1 = (ImageView) inflater.inflate(R.layout.item_vp_banner_home_frag, container, false);
+            view = (ImageView) inflater.inflate(R.layout.item_vp_banner_home_frag, container, false);
             // Position wraps onto the list, e.g. position 7 with 3 banners shows item 1.
             Glide.with(context).load("http://static.learnhub.example" + bannerItems.get(position % bannerItems.size()).getImageUrl())
                     .placeholder(R.drawable.img_logo)
                     .error(R.drawable.load_failed)
-                    .into(view1);
-            container.addView(view1);
-            view1.setOnClickListener(new BannerClickListener(this,position));
-            return view1;
+                    .into(view);
+            container.addView(view);
+            view.setOnClickListener(new BannerClickListener(this,position));
+            return view;
         }
         return null;
     }
@@ -89,8 +89,8 @@ public class AdapterVpBannerDataHomeFrag extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object view1) {
-        return view == view1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }

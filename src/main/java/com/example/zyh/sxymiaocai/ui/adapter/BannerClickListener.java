@@ -10,10 +10,10 @@ import com.example.zyh.sxymiaocai.ui.activity.BannerDetailActivity;
  */
 class BannerClickListener implements View.OnClickListener {
     final int position;
-    final AdapterVpBannerDataHomeFrag frag;
+    final AdapterVpBannerDataHomeFrag adapter;
 
-    BannerClickListener(final AdapterVpBannerDataHomeFrag frag, final int position) {
-        this.frag = frag;
+    BannerClickListener(final AdapterVpBannerDataHomeFrag adapter, final int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -21,13 +21,13 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same modulo wrap as the adapter, e.g. position 5 with 2 banners uses item 1; an empty
         // list would divide by zero.
-        String address = frag.bannerItems.get(position % frag.bannerItems.size()).getLinkAddress().trim();
+        String address = adapter.bannerItems.get(position % adapter.bannerItems.size()).getLinkAddress().trim();
         // Links without an http or https prefix are ignored, so such banners do nothing on tap.
         if (address.contains("http://") || address.contains("https://")) {
-            Intent intent1 = new Intent(frag.context, BannerDetailActivity.class);
-            intent1.putExtra("banner_title", frag.bannerItems.get(position % frag.bannerItems.size()).getTitle().trim());
-            intent1.putExtra("banner_link", address);
-            frag.context.startActivity(intent1);
+            Intent intent = new Intent(adapter.context, BannerDetailActivity.class);
+            intent.putExtra("banner_title", adapter.bannerItems.get(position % adapter.bannerItems.size()).getTitle().trim());
+            intent.putExtra("banner_link", address);
+            adapter.context.startActivity(intent);
         }
     }
 

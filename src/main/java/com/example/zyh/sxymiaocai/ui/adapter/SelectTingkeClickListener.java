@@ -22,8 +22,8 @@ class SelectTingkeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.userStorage.saveData("live_courseId", String.valueOf(bean.getCourseId()));
-        Intent intent1 = new Intent(adapter.context, SelectTingkeActivity.class);
-        adapter.context.startActivity(intent1);
+        Intent intent = new Intent(adapter.context, SelectTingkeActivity.class);
+        adapter.context.startActivity(intent);
     }
 
 }
