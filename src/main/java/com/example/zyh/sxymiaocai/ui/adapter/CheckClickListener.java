@@ -23,7 +23,7 @@ class CheckClickListener implements View.OnClickListener {
         int pos = (int) checkBox.getTag();
         boolean check = checkBox.isChecked();
 
-        GuankanjlEntity.DataBean.PageBean page = (GuankanjlEntity.DataBean.PageBean) adapter.pages.get(pos);
+        GuankanjlEntity.DataBean.PageBean page = adapter.pages.get(pos);
 
         if(check){
             adapter.selectedMap.put(pos, true);

@@ -13,10 +13,10 @@ import com.example.zyh.sxymiaocai.ui.entity.MyLiveCourseEntity;
 class GetCodeClickListener implements View.OnClickListener {
 
         final LiveCourseAdapter adapter;
-        final com.example.zyh.sxymiaocai.ui.adapter.ListenClassViewHolder holder;
+        final ListenClassViewHolder holder;
         final MyLiveCourseEntity.DataBean.PageBean bean;
 
-            GetCodeClickListener(final LiveCourseAdapter adapter, final com.example.zyh.sxymiaocai.ui.adapter.ListenClassViewHolder holder, final MyLiveCourseEntity.DataBean.PageBean bean) {
+            GetCodeClickListener(final LiveCourseAdapter adapter, final ListenClassViewHolder holder, final MyLiveCourseEntity.DataBean.PageBean bean) {
                 this.adapter = adapter;
                 this.holder = holder;
                 this.bean = bean;

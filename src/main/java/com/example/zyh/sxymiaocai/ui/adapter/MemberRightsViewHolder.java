@@ -22,4 +22,4 @@ class MemberRightsViewHolder extends BaseListAdapter.ViewHolder{
         rightIcon=(ImageView) root.findViewById(R.id.imgv_quanyi_gv_huiyuan);
         rightText=(TextView) root.findViewById(R.id.tv_quanyitext_gv_huiyuan);
     }
-};
+}

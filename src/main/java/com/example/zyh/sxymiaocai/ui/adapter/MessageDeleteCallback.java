@@ -1,6 +1,5 @@
 package com.example.zyh.sxymiaocai.ui.adapter;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,7 +31,7 @@ class MessageDeleteCallback extends JsonCallback<SimpleResponse> {
         // The token message is checked before the result, so that branch runs whatever the result
         // says.
         if ("token无效或已过期".equals(response.getMessage())) {
-            DialogUtil.popDialog((Activity) owner.context);
+            DialogUtil.popDialog(owner.context);
             owner.session.clearData();
         } else if ("true".equals(response.getResult())) {
             // On success the list is not edited here; the activity's swipe layout is set

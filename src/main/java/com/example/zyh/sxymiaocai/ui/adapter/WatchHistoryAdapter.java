@@ -63,7 +63,7 @@ public class WatchHistoryAdapter extends BaseAdapter {
     public void setIsShow(boolean show){
         this.showCheck=show;
         if(!show){
-            WatchHistoryAdapter.this.selectAll(false);
+            selectAll(false);
         }
         notifyDataSetChanged();
     }
@@ -121,7 +121,7 @@ public class WatchHistoryAdapter extends BaseAdapter {
                 params.addParam("user_id",prefs.getData("uid"));
                 // The rows are not removed here; what happens after the server replies is left to
                 // DeleteHistoryCallback.
-                new HttpRequest(true,"https://app.learnhub.example/LearnHub/delStudyHistory",params,new DeleteHistoryCallback(WatchHistoryAdapter.this)).doNet();
+                new HttpRequest(true,"https://app.learnhub.example/LearnHub/delStudyHistory",params,new DeleteHistoryCallback(this)).doNet();
             }
 
             notifyDataSetChanged();
@@ -166,7 +166,7 @@ public class WatchHistoryAdapter extends BaseAdapter {
         holder.checkBox.setChecked(isSelected);
         holder.checkBox.setTag(position);
         // The tag carries this row's position, which CheckClickListener reads back on each click.
-        holder.checkBox.setOnClickListener(new CheckClickListener(WatchHistoryAdapter.this));
+        holder.checkBox.setOnClickListener(new CheckClickListener(this));
         holder.nameView.setText(data.getEduCourse().getName());
         holder.timeView.setText(WatchTimeFormatter.format(data.getPlayTime()));
 
