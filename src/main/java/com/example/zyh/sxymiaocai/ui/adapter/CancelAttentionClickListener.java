@@ -22,10 +22,10 @@ class CancelAttentionClickListener implements View.OnClickListener {
         // Content is set before findViewById so the buttons looked up below exist in this dialog.
         adapter.cancelDialog.setContentView(R.layout.dialog_cancle_guanzhu);
         adapter.cancelDialog.show();
-        TextView mResultCancle = (TextView) adapter.cancelDialog.findViewById(R.id.tv_cancle_dialog);
-        TextView mResultCancel = (TextView) adapter.cancelDialog.findViewById(R.id.tv_quxiao_dialog);
-        mResultCancle.setOnClickListener(new ConfirmCancelClickListener(this)); // 取消关注对话框的确定按钮
+        TextView confirmButton = (TextView) adapter.cancelDialog.findViewById(R.id.tv_cancle_dialog);
+        TextView cancelButton = (TextView) adapter.cancelDialog.findViewById(R.id.tv_quxiao_dialog);
+        confirmButton.setOnClickListener(new ConfirmCancelClickListener(this)); // 取消关注对话框的确定按钮
 
-        mResultCancel.setOnClickListener(new DismissCancelClickListener(this));
+        cancelButton.setOnClickListener(new DismissCancelClickListener(this));
     }
 }

@@ -110,8 +110,8 @@ public class WatchHistoryAdapter extends BaseAdapter {
                 if(pages!=null){
                 Iterator<Integer> iterator = selectedMap.keySet().iterator();
                 while (iterator.hasNext()){
-                    int id = iterator.next();
-                    sb.append(pages.get(id).getCourseId()+",");
+                    int position = iterator.next();
+                    sb.append(pages.get(position).getCourseId()+",");
                 }
                 // Drops the trailing comma, e.g. "12,34," becomes "12,34".
                 String ids = sb.substring(0,sb.length()-1);
