@@ -116,7 +116,7 @@ public class MyDownloadActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_del_parent_download: // 删除
-                Map<Integer, Boolean> maps = adapter.getMaps();
+                Map<Integer, Boolean> maps = adapter.getCheckedMap();
                 if (maps.size() == 0) {
                     Toast.makeText(activity, "请选择要删除的课程!", Toast.LENGTH_SHORT).show();
                     return;

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DownloadParentAdapter extends BaseAdapter {
-	public Map<Integer, Boolean> getMaps() {
+	public Map<Integer, Boolean> getCheckedMap() {
 		return checkedMap;
 	}
 
