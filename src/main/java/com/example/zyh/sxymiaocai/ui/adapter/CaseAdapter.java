@@ -112,10 +112,10 @@ public class CaseAdapter extends BaseAdapter{
 			enroll = (TextView) convertView.findViewById(R.id.tv_baoming_anli_acti);
 			// The size is set once per inflated view: a third of the screen width at 3:2, for
 			// example 360 x 240 at 1080 px.
-			final ViewGroup.LayoutParams para1 = image.getLayoutParams();
-			para1.width = (int) (screenWidth / 3);
-			para1.height = (int) (screenWidth / 3 * 2 / 3);
-			image.setLayoutParams(para1);
+			final ViewGroup.LayoutParams params = image.getLayoutParams();
+			params.width = (int) (screenWidth / 3);
+			params.height = (int) (screenWidth / 3 * 2 / 3);
+			image.setLayoutParams(params);
 		}
 	}
 }

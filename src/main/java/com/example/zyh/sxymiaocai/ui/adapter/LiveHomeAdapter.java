@@ -42,14 +42,14 @@ public class LiveHomeAdapter extends BaseAdapter<HomeData.LiveData.LiveItem,Live
     public void initViews(int position, HomeData.LiveData.LiveItem item, LiveHomeViewHolder holder) {
         ViewGroup.LayoutParams lp = holder.coursePic.getLayoutParams();
         //不是同一个layoutParams
-        ViewGroup.LayoutParams lp2 = holder.itemLayout.getLayoutParams();
+        ViewGroup.LayoutParams itemParams = holder.itemLayout.getLayoutParams();
         // Same two column sizing as the home recommend grid: (screen width - 30dp)/2.
-        lp2.width = (int) ((screenWidth - DensityUtil.dip2px(context,30))/2);
-        holder.itemLayout.setLayoutParams(lp2);
+        itemParams.width = (int) ((screenWidth - DensityUtil.dip2px(context,30))/2);
+        holder.itemLayout.setLayoutParams(itemParams);
 
-        lp.width = lp2.width;
+        lp.width = itemParams.width;
         // The cover keeps a 3:2 ratio with the cell width.
-        lp.height = (int) ((lp2.width*2)/(float) 3);
+        lp.height = (int) ((itemParams.width*2)/(float) 3);
         holder.coursePic.setLayoutParams(lp);
 
         Glide.with(context)

@@ -42,15 +42,15 @@ public class RecommendAdapter extends BaseAdapter<HomeData.VideoData.VideoItem,P
         // Cover and outer layout carry separate params, so each must be set on its own view.
         ViewGroup.LayoutParams lp = holder.coverView.getLayoutParams();
         //不是同一个layoutParams
-        ViewGroup.LayoutParams lp2 = holder.itemLayout.getLayoutParams();
+        ViewGroup.LayoutParams itemParams = holder.itemLayout.getLayoutParams();
         // Two columns with 30dp of total margin; on a 1080px screen at 3x density, (1080-90)/2 =
         // 495px.
-        lp2.width = (int) ((screenWidth - DensityUtil.dip2px(context,30))/2);
-        holder.itemLayout.setLayoutParams(lp2);
+        itemParams.width = (int) ((screenWidth - DensityUtil.dip2px(context,30))/2);
+        holder.itemLayout.setLayoutParams(itemParams);
 
-        lp.width = lp2.width;
+        lp.width = itemParams.width;
         // The cover uses a 3:2 ratio; 495 wide gives 330 high.
-        lp.height = (int) ((lp2.width*2)/(float) 3);
+        lp.height = (int) ((itemParams.width*2)/(float) 3);
         holder.coverView.setLayoutParams(lp);
 
         Glide.with(context)

@@ -47,9 +47,9 @@ public class TeacherHomeAdapter extends BaseAdapter<HomeData.TeacherData.Teacher
         ViewGroup.LayoutParams lp = holder.headImage.getLayoutParams();
         // Four square heads across with 50dp of total margin; on a 1080px screen at 3x,
         // (1080-150)/4 = 232px each side.
-        float temp = screenWidth-DensityUtil.dip2px(context,50);
-        lp.width = (int)(temp/4);
-        lp.height = (int)(temp/4);
+        float rowWidth = screenWidth-DensityUtil.dip2px(context,50);
+        lp.width = (int)(rowWidth/4);
+        lp.height = (int)(rowWidth/4);
         holder.headImage.setLayoutParams(lp);
 
         // The path is trimmed because stray spaces would break the URL; a null path throws here.
