@@ -52,8 +52,7 @@ public class DianboListAdapter extends BaseListAdapter<DianboListEntity.PageResu
 
         holder.coverView.setLayoutParams(layoutParams);
 
-        String s1 = data.getLogo().trim();
-        String path = "http://static.learnhub.example" + s1;
+        String path = "http://static.learnhub.example" + data.getLogo().trim();
         Glide.with(context)
                 .load(path)
                 .placeholder(R.drawable.img_logo)
@@ -61,10 +60,8 @@ public class DianboListAdapter extends BaseListAdapter<DianboListEntity.PageResu
                 .into(holder.coverView);
         // Appending an empty string turns a null name into the text "null" instead of throwing.
         holder.nameView.setText(data.getName() + "");
-        int pagePlaycount = data.getPagePlaycount();
         // Play count is formatted by ViewCountFormatter before display.
-        String wanji = ViewCountFormatter.wanji(pagePlaycount);
-        holder.watchView.setText(wanji);
+        holder.watchView.setText(ViewCountFormatter.wanji(data.getPagePlaycount()));
         holder.teacherView.setText(data.getEduTeacher().getTeacherName() + "");
         // An isPay value of 1 shows the free badge; every other value shows the VIP badge.
         if (1 == data.getIsPay()) {
