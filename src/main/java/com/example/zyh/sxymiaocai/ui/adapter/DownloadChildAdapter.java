@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.example.zyh.sxymiaocai.R;
 import com.example.zyh.sxymiaocai.download.DownLoadTask;
+import com.example.zyh.sxymiaocai.download.DownloadConfig;
 import com.example.zyh.sxymiaocai.download.DownloadManager;
 import com.example.zyh.sxymiaocai.download.TaskState;
 import com.example.zyh.sxymiaocai.ui.activity.ChildDownloadActivity;
@@ -95,7 +96,7 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 		}
 	}
 
-	com.example.zyh.sxymiaocai.download.DownloadManager downloadManager;
+	DownloadManager downloadManager;
 
 	/**
 	 * 批量删除
@@ -142,8 +143,8 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 		if (progressBars.size() != 0) {
 			for (int i = 0; i < progressBars.size(); i++) {
 				NumberProgressBar progressBar = progressBars.get(i);
-				DownLoadTask task1 = (DownLoadTask) progressBar.getTag();
-				if (task.getVideoId() == task1.getVideoId()) {
+				DownLoadTask barTask = (DownLoadTask) progressBar.getTag();
+				if (task.getVideoId() == barTask.getVideoId()) {
 					// Multiplying by 100L first keeps the math in long; e.g. 512 of 2048 bytes
 					// gives 25. A total of zero shows 0%, as in getView.
 					int percent = task.getTotalsize() == 0 ? 0 : (int) ((task.getDownSize() * 100L) / task.getTotalsize());
@@ -219,9 +220,9 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 		// The file name, minus its extension, is Base64 with '/' stored as '-'; it is mapped back
 		// before decoding to get the title.
 		String courseName = videoName.substring(0, videoName.lastIndexOf("."));
-		String dStr = courseName.replaceAll("-", "/");
+		String encodedName = courseName.replaceAll("-", "/");
 		holder.progressBar.setProgress(percent);
-		holder.titleView.setText(new String(Base64Util.decode(dStr)));
+		holder.titleView.setText(new String(Base64Util.decode(encodedName)));
 		holder.stateView.setText(TaskState.getStateName(task.getState()));
 		holder.downSizeView.setText("已下载" + task.getDownSizeFormat() + "/");
 		holder.totalSizeView.setText(" 总大小" + task.getTotalSizeFormat());
@@ -230,7 +231,7 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 		holder.pauseButton.setTag(holder.playButton);
 
 		// 116: 下载完成
-		if (task.getState() == 116) {
+		if (task.getState() == DownloadConfig.STATE_COMPLETED) {
 			holder.pauseButton.setVisibility(View.GONE);
 			holder.playButton.setVisibility(View.VISIBLE);
 		} else {
@@ -238,7 +239,7 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 			holder.playButton.setVisibility(View.GONE);
 		}
 		// 113: 已暂停
-		if (task.getState() == 113) {
+		if (task.getState() == DownloadConfig.STATE_PAUSED) {
 			// State 113 counts as paused, so the button offers resume and shows checked.
 			holder.pauseButton.setText("继续");
 			paused = true;
@@ -332,9 +333,9 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 			}
 			break;
 		case R.id.tv_button_download_child:
-			CheckBox deleteCheckBox = (CheckBox) v;
+			CheckBox pauseButton = (CheckBox) v;
 			checkboxClicked = true;
-			deleteCheckBox.setChecked(checkboxClicked);
+			pauseButton.setChecked(checkboxClicked);
 			break;
 
 		case R.id.tv_button_download_play:
@@ -343,7 +344,7 @@ public class DownloadChildAdapter extends BaseAdapter implements View.OnClickLis
 			ArrayList<DownLoadTask> videos = new ArrayList<>();
 			if (tasks != null) {
 				for (DownLoadTask task : tasks) {
-					if (task.getState() == 116) {
+					if (task.getState() == DownloadConfig.STATE_COMPLETED) {
 						videos.add(task);
 					}
 				}

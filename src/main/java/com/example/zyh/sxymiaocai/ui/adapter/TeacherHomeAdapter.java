@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 首页展示老师的讲师的adapter
  */
-public class TeacherAdapter3 extends BaseAdapter<HomeData.TeacherData.TeacherItem,TeacherHomeViewHolder>{
+public class TeacherHomeAdapter extends BaseAdapter<HomeData.TeacherData.TeacherItem,TeacherHomeViewHolder>{
 
     /**
      * Screen width is read once at construction, so the sizes do not follow a later rotation.
@@ -25,7 +25,7 @@ public class TeacherAdapter3 extends BaseAdapter<HomeData.TeacherData.TeacherIte
     private Context context;
     private float screenWidth;
 
-    public TeacherAdapter3(Context context, List<HomeData.TeacherData.TeacherItem> dataList) {
+    public TeacherHomeAdapter(Context context, List<HomeData.TeacherData.TeacherItem> dataList) {
         super(context, dataList);
         this.context = context;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -47,9 +47,9 @@ public class TeacherAdapter3 extends BaseAdapter<HomeData.TeacherData.TeacherIte
         ViewGroup.LayoutParams lp = holder.headImage.getLayoutParams();
         // Four square heads across with 50dp of total margin; on a 1080px screen at 3x,
         // (1080-150)/4 = 232px each side.
-        float temp = screenWidth-DensityUtil.dip2px(context,50);
-        lp.width = (int)(temp/4);
-        lp.height = (int)(temp/4);
+        float rowWidth = screenWidth-DensityUtil.dip2px(context,50);
+        lp.width = (int)(rowWidth/4);
+        lp.height = (int)(rowWidth/4);
         holder.headImage.setLayoutParams(lp);
 
         // The path is trimmed because stray spaces would break the URL; a null path throws here.
