@@ -154,7 +154,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	private int popupOffset;
 
-	private HttpRequest courseDetailRequest;
+	private HttpRequest recommendRequest;
 
 	private HttpRequest kpointRequest;
 
@@ -164,7 +164,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	private HttpRequest removeFavoriteRequest;
 
-	private HttpRequest detailMoreRequest;
+	private HttpRequest courseDetailRequest;
 
 	private HttpRequest updateLookRequest;
 
@@ -415,10 +415,10 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		} else if ("no".equals(dataStore.getData("course_wangqi"))) {
 			courseParam.addParam("courseType", "COURSE");
 		}
-		detailMoreRequest = new HttpRequest(true,
+		courseDetailRequest = new HttpRequest(true,
 				"https://app.courses.example/api/getCourseDetail", courseParam,
 				new TeacherCallback());
-		detailMoreRequest.doNet();
+		courseDetailRequest.doNet();
 
 		loadCourseMore();
 
@@ -505,9 +505,9 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 			courseParam.addParam("courseType", "COURSE");
 
 		}
-		courseDetailRequest = new HttpRequest(true,
+		recommendRequest = new HttpRequest(true,
 				"https://app.courses.example/api/getCourseDetailMore", courseParam, new RecommendCallback());
-		courseDetailRequest.doNet();
+		recommendRequest.doNet();
 	}
 
 	private void loadAssessList(){
@@ -612,26 +612,26 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		}
 
 		if ("yes".equals(dataStore.getData("course_wangqi"))) {
+			recommendRequest.replaceParam("courseType", "LECTURECOURSE");
 			courseDetailRequest.replaceParam("courseType", "LECTURECOURSE");
-			detailMoreRequest.replaceParam("courseType", "LECTURECOURSE");
 		} else if ("no".equals(dataStore.getData("course_wangqi"))) {
+			recommendRequest.replaceParam("courseType", "COURSE");
 			courseDetailRequest.replaceParam("courseType", "COURSE");
-			detailMoreRequest.replaceParam("courseType", "COURSE");
 		}
 		//刷新评论
 		refreshing = true;
 		pageIndex = 1;
 		assessRequest.replaceParam("start", pageIndex);
 		assessRequest.replaceParam("course_id", courseId);
+		recommendRequest.replaceParam("course_id",courseId);
 		courseDetailRequest.replaceParam("course_id",courseId);
-		detailMoreRequest.replaceParam("course_id",courseId);
 
 		kpointRequest.replaceParam("course_id",courseId);
 		kpointRequest.doNet();
 
-		courseDetailRequest.doNet();
+		recommendRequest.doNet();
 		assessRequest.doNet();
-		detailMoreRequest.doNet();
+		courseDetailRequest.doNet();
 
 		if (freeCourse) {
 			vipOpenText.setVisibility(View.GONE);
