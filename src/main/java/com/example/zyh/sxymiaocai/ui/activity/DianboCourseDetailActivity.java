@@ -278,7 +278,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	Handler messageHandler = new DianboMessageHandler(this);
 	int hideDelay = controlHideDelay;
 	private static final int controlHideDelay = 300;
-	private List<ApiResponse2.PageData.Assessment> recommendItems = new ArrayList<>();
+	private List<ApiResponse2.PageData.Assessment> assessItems = new ArrayList<>();
 
 
 	private boolean refreshing;
@@ -1675,7 +1675,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 				}
 
 				if (refreshing) {
-					recommendItems.clear();
+					assessItems.clear();
 					refreshing = false;
 				}
 
@@ -1687,10 +1687,10 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 				}
 
 				for(int i=0;i<resp.getData().getPage().size();i++){
-					recommendItems.add(resp.getData().getPage().get(i));
+					assessItems.add(resp.getData().getPage().get(i));
 				}
 				assessAdapter = new CommentAdapter(activity,
-						recommendItems);
+						assessItems);
 
 				commentList.setAdapter(assessAdapter);
 			}
