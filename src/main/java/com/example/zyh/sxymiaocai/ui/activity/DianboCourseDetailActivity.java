@@ -88,7 +88,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		View.OnClickListener, OnLoadMoreListener,
 		ITXLivePlayListener {
 
-	private ImageView teacherAvatarImage;
+	private ImageView userAvatarImage;
 
 	ImageView coverImage;
 
@@ -320,7 +320,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		playCountText = (TextView) findViewById(R.id.tv_kanguorenshu_dianbo_acti);
 		subjectText = (TextView) findViewById(R.id.tv_field_dianbo_acti);
 		swipeLayout = (SwipeToLoadLayout)findViewById(R.id.loadmore_comment_dianbo_acti);
-		teacherAvatarImage = (ImageView) findViewById(R.id.imgv_head_yonghu_pj);
+		userAvatarImage = (ImageView) findViewById(R.id.imgv_head_yonghu_pj);
 		coverImage = (ImageView) findViewById(R.id.imgv_dianbo_detail);
 		assessLayout = (LinearLayout) findViewById(R.id.ll_ispingjia_dianbo_detail_acti);
 		assessDivider = findViewById(R.id.view_dianbo_detail_acti);
@@ -374,25 +374,25 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		//判断用户是否登录
 		if (dataStore.getData("uid") != null
 				&& !"".equals(dataStore.getData("uid"))) {
-			String s = dataStore.getData("img");
+			String avatarUrl = dataStore.getData("img");
 
 
 
-			if ("http://static.courses.example".equals(s)) {
+			if ("http://static.courses.example".equals(avatarUrl)) {
 
 				Glide.with(activity)
 						.load(R.drawable.head)
-						.into(teacherAvatarImage);
+						.into(userAvatarImage);
 
 			} else {
 
 				Glide.with(activity)
-						.load(s)
+						.load(avatarUrl)
 						.placeholder(R.drawable.head_zhan)
 						.skipMemoryCache(true)
 						.diskCacheStrategy(DiskCacheStrategy.NONE)
 						.transform(new GlideCircleTransform(activity))
-						.into(teacherAvatarImage);
+						.into(userAvatarImage);
 			}
 		}
 
