@@ -276,8 +276,8 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	UMShareListener shareListener;
 	private ShareAction shareAction;
 	Handler messageHandler = new DianboMessageHandler(this);
-	int hideDelay = controlHideDelay;
-	private static final int controlHideDelay = 300;
+	int revenueCountdown = revenueDelay;
+	private static final int revenueDelay = 300;
 	private List<ApiResponse2.PageData.Assessment> assessItems = new ArrayList<>();
 
 
@@ -1144,7 +1144,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		}
 		messageHandler.removeMessages(2);
 		started = false;
-		hideDelay = controlHideDelay;
+		revenueCountdown = revenueDelay;
 		//播放前判断是否设置仅wifi播放
 		boolean dakai = "yes".equals(dataStore.getData("dakaikan"));
 		if(!dakai || NetStateReceiver.netState ==  111){

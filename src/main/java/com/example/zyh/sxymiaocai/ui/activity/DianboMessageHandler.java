@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Course player handler. Message 1 hides the player controls; message 2 ticks once a second while
- * a member plays, and after hideDelay seconds of playing reports the course start (revenue) once.
+ * a member plays, and once revenueCountdown has counted down reports the course start (revenue) once.
  */
 class DianboMessageHandler extends Handler {
     final DianboCourseDetailActivity activity;
@@ -23,8 +23,8 @@ class DianboMessageHandler extends Handler {
             activity.titleBar.setVisibility(View.GONE);
             activity.messageHandler.removeMessages(1);
         } else if (msg.what == 2) {
-            activity.hideDelay--;
-            if (activity.hideDelay > 0) {
+            activity.revenueCountdown--;
+            if (activity.revenueCountdown > 0) {
                 sendEmptyMessageDelayed(2, 1000);
             } else if (!activity.started) {
                 // The tick stops here, so the report goes once per play; DianboCallback marks it.
