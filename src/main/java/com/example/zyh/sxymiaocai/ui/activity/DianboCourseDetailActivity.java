@@ -1196,7 +1196,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 							updateLookRequest = new HttpRequest(
 										true,
 										"https://app.courses.example/api/updateLookPerson",
-										courseParam, new CourseCollectCallback(this,kId));
+										courseParam, new PlayCountCallback(this,kId));
 								updateLookRequest.doNet();
 
 

@@ -4,23 +4,23 @@ import com.example.zyh.sxylibrary.net.JsonCallback;
 import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 
 /**
- * Request callback that records a course id in the activity's playedKpointIds once the server
- * confirms the call.
+ * Reply to counting a chapter's play: once the server confirms it, the chapter id goes into the
+ * activity's playedKpointIds, so a chapter is counted once.
  */
-class CourseCollectCallback extends JsonCallback<SimpleResponse> {
+class PlayCountCallback extends JsonCallback<SimpleResponse> {
                 final DianboCourseDetailActivity activity;
-                final int courseId;
+                final int kpointId;
 
-                CourseCollectCallback(final DianboCourseDetailActivity activity, final int courseId) {
+                PlayCountCallback(final DianboCourseDetailActivity activity, final int kpointId) {
                     this.activity = activity;
-                    this.courseId = courseId;
+                    this.kpointId = kpointId;
                 }
 
                 public void onSuccess(final SimpleResponse response) {
                     // Only the literal result "true" counts as success; any other value, including
                     // null, leaves the set untouched.
                     if ("true".equals(response.getResult())) {
-                        activity.playedKpointIds.add(courseId);
+                        activity.playedKpointIds.add(kpointId);
                     }
                 }
 
