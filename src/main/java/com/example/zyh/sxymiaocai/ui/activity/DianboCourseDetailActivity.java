@@ -1554,7 +1554,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 			shareParams.addParam("platform", shareChannel);
 			shareParams.addParam("verson", DeviceInfo.getVersion());
 			new HttpRequest(true, "https://app.courses.example/api/insertAppUserShare", shareParams,
-					new DianboCourseDetailCallback(this)).doNet();
+					new DianboShareStatCallback(this)).doNet();
 		}
 
 		@Override

@@ -7,11 +7,11 @@ import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
  * Response callback whose success, error and finish handlers all do nothing, so the request result
  * is ignored.
  */
-class DianboCourseDetailCallback extends JsonCallback<SimpleResponse> {
-    final DianboCourseDetailActivity.ShareResultListener activity;
+class DianboShareStatCallback extends JsonCallback<SimpleResponse> {
+    final DianboCourseDetailActivity.ShareResultListener listener;
 
-    DianboCourseDetailCallback(DianboCourseDetailActivity.ShareResultListener activity) {
-        this.activity = activity;
+    DianboShareStatCallback(DianboCourseDetailActivity.ShareResultListener listener) {
+        this.listener = listener;
     }
 
     @Override
