@@ -265,7 +265,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     }else{
                         courseAdapter.setData(courses);
                     }
-                    courseList.setOnItemClickListener(new CourseItemClickListener2(this));
+                    courseList.setOnItemClickListener(new TeacherCourseItemClickListener(this));
                 }
             } else {
                 page=lastPage;

@@ -9,10 +9,10 @@ import com.example.zyh.sxymiaocai.ui.entity.ApiResponse;
 /**
  * Course row on a teacher's page: stores the course's flags and opens its detail.
  */
-class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
+class TeacherCourseItemClickListener implements AdapterView.OnItemClickListener {
     final TeacherDetailActivity.MoreCourseCallback callback;
 
-    CourseItemClickListener2(TeacherDetailActivity.MoreCourseCallback callback) {
+    TeacherCourseItemClickListener(TeacherDetailActivity.MoreCourseCallback callback) {
         this.callback = callback;
     }
 
