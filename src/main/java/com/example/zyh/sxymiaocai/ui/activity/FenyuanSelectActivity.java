@@ -120,7 +120,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         provinceList = (ListView) getLayoutInflater().inflate(R.layout.pop_sanjiliandong, null);
         provincePopup.setContentView(provinceList);
         provincePopup.setHeight(popupHeight);
-        provincePopup.setOnDismissListener(new FenyuanSelectTabOneDismissListener(this));
+        provincePopup.setOnDismissListener(new FenyuanProvinceDismissListener(this));
 
         cityPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cityPopup.setFocusable(true);
@@ -129,7 +129,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         cityList = (ListView) getLayoutInflater().inflate(R.layout.pop_sanjiliandong, null);
         cityPopup.setContentView(cityList);
         cityPopup.setHeight(popupHeight);
-        cityPopup.setOnDismissListener(new FenyuanSelectTabTwoDismissListener(this));
+        cityPopup.setOnDismissListener(new FenyuanCityDismissListener(this));
 
         String courseId = cacheHelper.getData("live_courseId");
         RequestParams params1 = new RequestParams();

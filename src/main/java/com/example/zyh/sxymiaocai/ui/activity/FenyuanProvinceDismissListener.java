@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
  * Runs when the province popup closes. It restores the full background alpha and resets the
  * province tab to its grey, unselected look.
  */
-class FenyuanSelectTabOneDismissListener implements PopupWindow.OnDismissListener {
+class FenyuanProvinceDismissListener implements PopupWindow.OnDismissListener {
     final FenyuanSelectActivity activity;
 
-    FenyuanSelectTabOneDismissListener(FenyuanSelectActivity activity) {
+    FenyuanProvinceDismissListener(FenyuanSelectActivity activity) {
         this.activity = activity;
     }
 

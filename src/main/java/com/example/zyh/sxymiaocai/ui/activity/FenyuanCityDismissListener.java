@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
  * Runs when the city popup closes. It restores the full background alpha and resets the city tab
  * to its grey, unselected look.
  */
-class FenyuanSelectTabTwoDismissListener implements PopupWindow.OnDismissListener {
+class FenyuanCityDismissListener implements PopupWindow.OnDismissListener {
     final FenyuanSelectActivity activity;
 
-    FenyuanSelectTabTwoDismissListener(FenyuanSelectActivity activity) {
+    FenyuanCityDismissListener(FenyuanSelectActivity activity) {
         this.activity = activity;
     }
 
