@@ -25,12 +25,12 @@ class FenyuanAddressItemClickListener implements AdapterView.OnItemClickListener
         adapter.activity.courts.get(position).setSelect_fenyuan(true);
         adapter.activity.hasSelection = true;
 
-        adapter.activity.selectedProvince = adapter.activity.courts.get(position).getName();
-        // selectedCity holds the contact name and mobile number joined by ":". For example "Li"
+        adapter.activity.selectedCourtName = adapter.activity.courts.get(position).getName();
+        // selectedContact holds the contact name and mobile number joined by ":". For example "Li"
         // and "138" give "Li:138".
-        adapter.activity.selectedCity = adapter.activity.courts.get(position).getMoveName()
+        adapter.activity.selectedContact = adapter.activity.courts.get(position).getMoveName()
                 + ":" + adapter.activity.courts.get(position).getMoveMobile();
-        adapter.activity.selectedCourt = adapter.activity.courts.get(position).getAddress();
+        adapter.activity.selectedAddress = adapter.activity.courts.get(position).getAddress();
         adapter.activity.selectedCourtId = adapter.activity.courts.get(position).getId();
         adapter.activity.courtAdapter.notifyDataSetChanged();
     }

@@ -54,9 +54,9 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
     private ListView provinceList;
     private DistrictAdapter provinceAdapter;
     private TextView confirmButton;
-    String selectedProvince = "";
-    String selectedCity = "";
-    String selectedCourt = "";
+    String selectedCourtName = "";
+    String selectedContact = "";
+    String selectedAddress = "";
     boolean hasSelection = false;
     private ListView courtList;
     int pageIndex = 1;
@@ -306,7 +306,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_confirm_select_fenyuan:
                 if (hasSelection) {
-                    EventBus.getDefault().post(new EventMessage(12, selectedProvince, selectedCity, selectedCourt, selectedCourtId));
+                    EventBus.getDefault().post(new EventMessage(12, selectedCourtName, selectedContact, selectedAddress, selectedCourtId));
                     hasSelection = false;
                     killSelf();
                 } else {
