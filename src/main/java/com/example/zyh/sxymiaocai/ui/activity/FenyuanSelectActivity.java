@@ -132,12 +132,12 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         cityPopup.setOnDismissListener(new FenyuanCityDismissListener(this));
 
         String courseId = cacheHelper.getData("live_courseId");
-        RequestParams params1 = new RequestParams();
-        params1.addParam("cityId", 33);
-        params1.addParam("start", 1);
-        params1.addParam("course_id", courseId);
+        RequestParams courtParams = new RequestParams();
+        courtParams.addParam("cityId", 33);
+        courtParams.addParam("start", 1);
+        courtParams.addParam("course_id", courseId);
         swipeLayout.setRefreshing(true);
-        courtRequest = new HttpRequest(true, "https://api.service.example/app/getCourtsList", params1, new CourtListCallback());
+        courtRequest = new HttpRequest(true, "https://api.service.example/app/getCourtsList", courtParams, new CourtListCallback());
         courtRequest.doNet();
     }
 
