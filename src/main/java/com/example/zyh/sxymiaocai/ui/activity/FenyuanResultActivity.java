@@ -101,22 +101,22 @@ public class FenyuanResultActivity extends BaseActivity implements
 
     @Override
     public void initDatas() {
-        exitOnDoubleBack();
+        loadResult();
     }
 
     /**
      * Starts two independent requests, live details and registration record, both keyed by the
      * stored course id; they can finish in any order.
      */
-    private void exitOnDoubleBack() {
-        RequestParams requestParams = new RequestParams();
-        RequestParams requestParams1 = new RequestParams();
-        requestParams1.addParam("user_id", prefs.getData("uid"));
-        requestParams1.addParam("course_id", prefs.getData("live_courseId"));
-        requestParams.addParam("course_id", prefs.getData("live_courseId"));
+    private void loadResult() {
+        RequestParams detailParams = new RequestParams();
+        RequestParams regParams = new RequestParams();
+        regParams.addParam("user_id", prefs.getData("uid"));
+        regParams.addParam("course_id", prefs.getData("live_courseId"));
+        detailParams.addParam("course_id", prefs.getData("live_courseId"));
         // The request objects are kept so onRestart can rerun them without rebuilding parameters.
-        liveDetailRequest = new HttpRequest(true, "https://app.eduservice.example/Api/getLiveDetail", requestParams, new LiveDetailCallback());
-        courseRegRequest = new HttpRequest(true, "https://app.eduservice.example/Api/getCourseRegSuccess", requestParams1, new CourseRegCallback());
+        liveDetailRequest = new HttpRequest(true, "https://app.eduservice.example/Api/getLiveDetail", detailParams, new LiveDetailCallback());
+        courseRegRequest = new HttpRequest(true, "https://app.eduservice.example/Api/getCourseRegSuccess", regParams, new CourseRegCallback());
         liveDetailRequest.doNet();
         courseRegRequest.doNet();
 
