@@ -127,7 +127,7 @@ public class FenyuanResultActivity extends BaseActivity implements
         public void onSuccess(CourseListResponse response) {
             if ("true".equals(response.getResult())) {
                 //开始结束时间 当前时间
-                CourseListResponse.PageData.CourseItem item = (CourseListResponse.PageData.CourseItem) response.getData().getPage().get(0);
+                CourseListResponse.PageData.CourseItem item = response.getData().getPage().get(0);
                 courseNameText.setText(item.getName());
                 startTimeText.setText(item.getLiveBeginTime() + " 开播");
                 teacherNameText.setText(item.getEduTeacher().getTeacherName());
@@ -163,9 +163,9 @@ public class FenyuanResultActivity extends BaseActivity implements
                     // Switching listening mode is offered only before broadcast, and only when
                     // isRegMethod is the string "false"; any other value leaves visibility as the
                     // layout set it.
-                    if ("true".equals(((CourseListResponse.PageData.CourseItem) response.getData().getPage().get(0)).getIsRegMethod())) {
+                    if ("true".equals(response.getData().getPage().get(0).getIsRegMethod())) {
                         modifyTingkeText.setVisibility(View.GONE);
-                    } else if ("false".equals(((CourseListResponse.PageData.CourseItem) response.getData().getPage().get(0)).getIsRegMethod())) {
+                    } else if ("false".equals(response.getData().getPage().get(0).getIsRegMethod())) {
                         modifyTingkeText.setVisibility(View.VISIBLE);
                     }
                 } else if (currentTime >= startTime && currentTime < endTime) {
@@ -270,7 +270,7 @@ public class FenyuanResultActivity extends BaseActivity implements
                 DialogUtil.popDialog(activity);
                 prefs.clearData();
             } else if ("true".equals(response.getResult())) {
-                EduRecordResponse.RecordPage.RecordItem item = (EduRecordResponse.RecordPage.RecordItem) response.getData().getPage().get(0);
+                EduRecordResponse.RecordPage.RecordItem item = response.getData().getPage().get(0);
                 studentNameText.setText("听课人姓名：" + item.getUsername());
                 studentPhoneText.setText("听课码接收手机号：" + item.getMobile());
                 locationText.setText(item.getEduCourts().getName());
