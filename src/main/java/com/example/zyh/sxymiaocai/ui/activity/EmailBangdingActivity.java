@@ -71,13 +71,13 @@ public class EmailBangdingActivity extends BaseActivity implements
      * Returns false and shakes the input when the email box is empty, so the format check and the
      * network call below run only on non-empty input.
      */
-    private boolean exitOnDoubleBack() {
-        boolean isPhone = true;
+    private boolean isEmailFilled() {
+        boolean filled = true;
         if (EditTextUtils.isNull(emailEdit)) {
             shakeView(emailEdit);
-            isPhone = false;
+            filled = false;
         }
-        return isPhone;
+        return filled;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class EmailBangdingActivity extends BaseActivity implements
                 break;
             case R.id.bt_bangding_email_acti:
                 //邮箱绑定
-                if (exitOnDoubleBack()) {
+                if (isEmailFilled()) {
                     // Validation runs on the trimmed text; surrounding spaces neither fail the
                     // check nor get sent to the server.
                     if (!EmailChecker.checkEmail(emailEdit.getText().toString()
