@@ -75,7 +75,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
 		case R.id.imgv_share_banner_detail_acti: // 分享
 			// The share action is built on each tap, so shareAction is never null when open()
 			// runs.
-			exitOnDoubleBack();
+			initShare();
 			shareAction.open();
 			break;
 		case R.id.imgv_back_title_layout:
@@ -86,7 +86,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void exitOnDoubleBack() {
+	private void initShare() {
 		shareListener = new ShareResultListener(BannerDetailActivity.this);
 		shareAction = new ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA)
 				.setShareboardclickCallback(new ShareBoardClickListener(this)); // 点击事件
