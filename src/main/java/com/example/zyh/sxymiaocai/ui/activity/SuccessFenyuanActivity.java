@@ -84,7 +84,7 @@ public class SuccessFenyuanActivity extends BaseActivity implements View.OnClick
         // Registers for EventBus so the branch picked in FenyuanSelectActivity reaches onEvent;
         // onDestroy unregisters.
         EventBus.getDefault().register(activity);
-        nameEdit.addTextChangedListener(new CodeLengthWatcher(this));
+        nameEdit.addTextChangedListener(new NameLengthWatcher(this));
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.text.TextWatcher;
  * 限制名称字数的长度
  */
 
-class CodeLengthWatcher implements TextWatcher {
+class NameLengthWatcher implements TextWatcher {
     private CharSequence text;
     private int selectionStart;
     private int selectionEnd;
     final SuccessFenyuanActivity activity;
 
-    CodeLengthWatcher(SuccessFenyuanActivity activity) {
+    NameLengthWatcher(SuccessFenyuanActivity activity) {
         this.activity = activity;
     }
 
