@@ -18,13 +18,13 @@ class NameLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        text = charSequence;
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        text = s;
     }
 
     @Override
