@@ -10,28 +10,28 @@ import com.example.zyh.sxymiaocai.ui.entity.UserResponse;
  * selection.
  */
 class FenyuanAddressItemClickListener implements AdapterView.OnItemClickListener {
-    final FenyuanSelectActivity.CourtListCallback adapter;
+    final FenyuanSelectActivity.CourtListCallback callback;
 
-    FenyuanAddressItemClickListener(FenyuanSelectActivity.CourtListCallback adapter) {
-        this.adapter = adapter;
+    FenyuanAddressItemClickListener(FenyuanSelectActivity.CourtListCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        for (UserResponse.UserPage.UserInfo userInfo : adapter.activity.courts) {
+        for (UserResponse.UserPage.UserInfo userInfo : callback.activity.courts) {
             userInfo.setSelect_fenyuan(false);
         }
 
-        adapter.activity.courts.get(position).setSelect_fenyuan(true);
-        adapter.activity.hasSelection = true;
+        callback.activity.courts.get(position).setSelect_fenyuan(true);
+        callback.activity.hasSelection = true;
 
-        adapter.activity.selectedCourtName = adapter.activity.courts.get(position).getName();
+        callback.activity.selectedCourtName = callback.activity.courts.get(position).getName();
         // selectedContact holds the contact name and mobile number joined by ":". For example "Li"
         // and "138" give "Li:138".
-        adapter.activity.selectedContact = adapter.activity.courts.get(position).getMoveName()
-                + ":" + adapter.activity.courts.get(position).getMoveMobile();
-        adapter.activity.selectedAddress = adapter.activity.courts.get(position).getAddress();
-        adapter.activity.selectedCourtId = adapter.activity.courts.get(position).getId();
-        adapter.activity.courtAdapter.notifyDataSetChanged();
+        callback.activity.selectedContact = callback.activity.courts.get(position).getMoveName()
+                + ":" + callback.activity.courts.get(position).getMoveMobile();
+        callback.activity.selectedAddress = callback.activity.courts.get(position).getAddress();
+        callback.activity.selectedCourtId = callback.activity.courts.get(position).getId();
+        callback.activity.courtAdapter.notifyDataSetChanged();
     }
 }

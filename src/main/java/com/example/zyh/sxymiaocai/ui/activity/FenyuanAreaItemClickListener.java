@@ -10,20 +10,20 @@ import com.example.zyh.sxymiaocai.ui.entity.AreaResponse;
  * parentId.
  */
 class FenyuanAreaItemClickListener implements AdapterView.OnItemClickListener {
-    final FenyuanSelectActivity.ProvinceListCallback adapter;
+    final FenyuanSelectActivity.ProvinceListCallback callback;
     final AreaResponse areaEntity;
 
-    FenyuanAreaItemClickListener(FenyuanSelectActivity.ProvinceListCallback adapter, AreaResponse areaEntity) {
-        this.adapter = adapter;
+    FenyuanAreaItemClickListener(FenyuanSelectActivity.ProvinceListCallback callback, AreaResponse areaEntity) {
+        this.callback = callback;
         this.areaEntity = areaEntity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        adapter.activity.provinceLabel.setText(areaEntity.getData().getPage().get(position).getAreaName());
+        callback.activity.provinceLabel.setText(areaEntity.getData().getPage().get(position).getAreaName());
         int parentId = areaEntity.getData().getPage().get(position).getId();
-        adapter.activity.cityRequest.replaceParam("parentId", parentId);
-        adapter.activity.cityRequest.doNet();
-        adapter.activity.provincePopup.dismiss();
+        callback.activity.cityRequest.replaceParam("parentId", parentId);
+        callback.activity.cityRequest.doNet();
+        callback.activity.provincePopup.dismiss();
     }
 }

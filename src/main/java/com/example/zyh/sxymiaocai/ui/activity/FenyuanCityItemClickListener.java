@@ -10,27 +10,27 @@ import com.example.zyh.sxymiaocai.ui.entity.AreaResponse2;
  * id.
  */
 class FenyuanCityItemClickListener implements AdapterView.OnItemClickListener {
-    final FenyuanSelectActivity.CityListCallback adapter;
+    final FenyuanSelectActivity.CityListCallback callback;
     final AreaResponse2 cityEntity;
 
-    FenyuanCityItemClickListener(FenyuanSelectActivity.CityListCallback adapter, AreaResponse2 cityEntity) {
-        this.adapter = adapter;
+    FenyuanCityItemClickListener(FenyuanSelectActivity.CityListCallback callback, AreaResponse2 cityEntity) {
+        this.callback = callback;
         this.cityEntity = cityEntity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        adapter.activity.cityLabel.setText(cityEntity.getData().getPage().get(position).getAreaName());
+        callback.activity.cityLabel.setText(cityEntity.getData().getPage().get(position).getAreaName());
 
         // cityId and start are set before doNet, so the request sends the new filter from the
         // current page index.
-        adapter.activity.courtRequest.replaceParam("cityId", cityEntity.getData().getPage().get(position).getId());
-        adapter.activity.courtRequest.replaceParam("start", adapter.activity.pageIndex);
+        callback.activity.courtRequest.replaceParam("cityId", cityEntity.getData().getPage().get(position).getId());
+        callback.activity.courtRequest.replaceParam("start", callback.activity.pageIndex);
         // The refresh spinner and flag are set before the request starts, so its callback can tell
         // this is a refresh.
-        adapter.activity.swipeLayout.setRefreshing(true);
-        adapter.activity.refreshing = true;
-        adapter.activity.courtRequest.doNet();
-        adapter.activity.cityPopup.dismiss();
+        callback.activity.swipeLayout.setRefreshing(true);
+        callback.activity.refreshing = true;
+        callback.activity.courtRequest.doNet();
+        callback.activity.cityPopup.dismiss();
     }
 }

@@ -8,16 +8,16 @@ import android.widget.AdapterView;
  * Opens the detail screen for the tapped notice. The notice id is passed under the key "gg".
  */
 class GongGaoListItemClickListener implements AdapterView.OnItemClickListener {
-    final GongGaoListActivity.NoticeListCallback adapter;
+    final GongGaoListActivity.NoticeListCallback callback;
 
-    GongGaoListItemClickListener(GongGaoListActivity.NoticeListCallback adapter) {
-        this.adapter = adapter;
+    GongGaoListItemClickListener(GongGaoListActivity.NoticeListCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
-        bundle.putInt("gg", adapter.activity.pageList.get(position).getId());
-        adapter.activity.startActvity(GongaoDetailActivity.class, bundle);
+        bundle.putInt("gg", callback.activity.pageList.get(position).getId());
+        callback.activity.startActvity(GongaoDetailActivity.class, bundle);
     }
 }
