@@ -20,7 +20,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
         // All chapters are deselected first, so exactly one stays selected after the tap.
@@ -28,16 +28,16 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
             courseVideo.setSelect(false);
         }
 
-        callback.activity.kpointNameText.setText(callback.activity.kpointList.get(arg2).getKPointName());
-        callback.activity.kpointList.get(arg2).setSelect(true);
+        callback.activity.kpointNameText.setText(callback.activity.kpointList.get(position).getKPointName());
+        callback.activity.kpointList.get(position).setSelect(true);
         // A null or empty uid counts as logged out. The login screen opens and nothing plays.
         if (callback.activity.dataStore.getData("uid") != null && !"".equals(callback.activity.dataStore.getData("uid"))) {
-            callback.activity.currentIndex = arg2;
+            callback.activity.currentIndex = position;
 
 
             if (!callback.activity.freeCourse) {//非免费课程
                 //设置试听时长
-                callback.activity.previewLimit = callback.activity.kpointList.get(arg2).getAudiotime();
+                callback.activity.previewLimit = callback.activity.kpointList.get(position).getAudiotime();
 
 
                 if (callback.activity.previewLimit == 0) {
@@ -66,7 +66,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 
                     // urlList is read with the same index as kpointList, so the two lists must
                     // stay in the same order and length.
-                    callback.activity.currentUrl = callback.activity.urlList.get(arg2).getUrl();
+                    callback.activity.currentUrl = callback.activity.urlList.get(position).getUrl();
                     callback.activity.playButton.setBackgroundResource(R.drawable.play);
 
                     if (callback.activity.playing) {
@@ -95,7 +95,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 
                 callback.activity.coverImage.setVisibility(View.GONE);
 
-                callback.activity.currentUrl = callback.activity.urlList.get(arg2).getUrl();
+                callback.activity.currentUrl = callback.activity.urlList.get(position).getUrl();
                 callback.activity.playButton.setBackgroundResource(R.drawable.play);
 
                 if (callback.activity.playing) {
