@@ -19,26 +19,26 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The last page acts as the exit point and is never shown as a guide page.
-        if (arg0 == pagerAdapter.getCount() - 1) {
+        if (position == pagerAdapter.getCount() - 1) {
             activity.killSelf();
             activity.startActvity(MainActivity.class, null);
             activity.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
         } else {
             // The new dot is enabled before the old one is disabled, and the index is stored last.
             // When the page is unchanged, the dot ends up disabled.
-            activity.pointSelector.getChildAt(arg0).setEnabled(true);
+            activity.pointSelector.getChildAt(position).setEnabled(true);
             activity.pointSelector.getChildAt(activity.currentIndex).setEnabled(false);
-            activity.currentIndex = arg0;
+            activity.currentIndex = position;
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
