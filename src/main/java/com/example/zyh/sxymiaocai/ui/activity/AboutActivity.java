@@ -56,10 +56,10 @@ public class AboutActivity extends BaseActivity {
             if ("true".equals(response.getResult())) {
                 // Takes the first page item only; an empty page list throws here.
                 ShoucangListResponse.PageResult.ContentItem contentItem = response.getData().getPage().get(0);
-                String contet = contentItem.getContent();
+                String content = contentItem.getContent();
                 // The server separates paragraphs with "&&@"; each piece is trimmed, indented with
                 // eight spaces and ended with CRLF, so "a&&@ b" becomes two indented lines.
-                String[] split = contet.split("&&@");
+                String[] split = content.split("&&@");
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < split.length; i++) {
                     sb.append("        " + split[i].trim() + "\r\n");
