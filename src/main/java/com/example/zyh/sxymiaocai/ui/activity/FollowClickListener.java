@@ -25,7 +25,7 @@ class FollowClickListener implements TeacherAdapter2.OnGuanzhuClickListener {
     }
 
     @Override
-    public void onGuanzhuClick(View view, int i) {
+    public void onGuanzhuClick(View view, int position) {
         final TeacherListActivity activity = callback.activity;
         final CheckBox box = (CheckBox) view;
         String uid = activity.prefs.getData("uid");
@@ -35,7 +35,7 @@ class FollowClickListener implements TeacherAdapter2.OnGuanzhuClickListener {
             return;
         }
         final boolean follow = box.isChecked();
-        final TeacherListResponse.TeacherListPage.TeacherListItem teacher = activity.teachers.get(i);
+        final TeacherListResponse.TeacherListPage.TeacherListItem teacher = activity.teachers.get(position);
         RequestParams params = new RequestParams();
         params.addParam("userid", uid);
         params.addParam("teacherid", teacher.getId());
