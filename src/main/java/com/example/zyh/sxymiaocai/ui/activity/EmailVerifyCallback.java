@@ -13,8 +13,8 @@ import com.example.zyh.sxymiaocai.ui.entity.SimpleResponse;
 class EmailVerifyCallback extends JsonCallback<SimpleResponse> {
     final CheckPhoneCodeClickListener parent;
 
-    EmailVerifyCallback(CheckPhoneCodeClickListener self) {
-        this.parent = self;
+    EmailVerifyCallback(CheckPhoneCodeClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
