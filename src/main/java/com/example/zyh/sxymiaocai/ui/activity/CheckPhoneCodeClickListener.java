@@ -30,8 +30,7 @@ class CheckPhoneCodeClickListener implements View.OnClickListener {
             // The code is trimmed, so stray spaces around it do not cause a mismatch.
             params.addParam("randnum", activity.dialogCodeEdit.getText().toString().trim());
             // The callback needs this listener so it can reach the activity and the dialog.
-            HttpRequest emailVerifyReq = new HttpRequest(true, "https://app.edu-portal.example/Api/getCheckPhoneCode", params, new EmailVerifyCallback(this));
-            emailVerifyReq.doNet();
+            new HttpRequest(true, "https://app.edu-portal.example/Api/getCheckPhoneCode", params, new EmailVerifyCallback(this)).doNet();
         }
     }
 }
