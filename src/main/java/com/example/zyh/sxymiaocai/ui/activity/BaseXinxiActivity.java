@@ -141,16 +141,16 @@ public class BaseXinxiActivity extends BaseActivity implements View.OnClickListe
                 popupWindow.setTouchable(true);
                 // A background drawable is set so the focusable popup closes on an outside touch.
                 popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-                View view1 = getLayoutInflater().inflate(R.layout.touxiang_huoqu_popwindow_xinxi, null);
-                popupWindow.setContentView(view1);
+                View popupView = getLayoutInflater().inflate(R.layout.touxiang_huoqu_popwindow_xinxi, null);
+                popupWindow.setContentView(popupView);
                 // Dims the activity window behind the popup; the dismiss listener is expected to
                 // restore the alpha.
                 backgroundAlpha(0.4f);
                 popupWindow.setOnDismissListener(new XinxiPopupDismissListener(this));
                 popupWindow.showAtLocation(contentLayout, Gravity.BOTTOM, 0, 0);
-                TextView paixiangji = (TextView) view1.findViewById(R.id.tv_pai_xiangji_pop);
-                TextView xiangce = (TextView) view1.findViewById(R.id.tv_xuan_xiangce_pop);
-                TextView quxiao = (TextView) view1.findViewById(R.id.tv_cancle_huoqu_head);
+                TextView paixiangji = (TextView) popupView.findViewById(R.id.tv_pai_xiangji_pop);
+                TextView xiangce = (TextView) popupView.findViewById(R.id.tv_xuan_xiangce_pop);
+                TextView quxiao = (TextView) popupView.findViewById(R.id.tv_cancle_huoqu_head);
                 quxiao.setOnClickListener(new CancelPhotoClickListener(this));
                 paixiangji.setOnClickListener(new CameraClickListener(this));
                 xiangce.setOnClickListener(new AlbumClickListener(this));
