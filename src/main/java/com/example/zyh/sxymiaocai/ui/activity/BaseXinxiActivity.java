@@ -201,8 +201,8 @@ public class BaseXinxiActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // A false rationale after denial means the user chose not to be asked again,
                     // so the app details settings screen is opened instead.
-                    boolean b = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (!b) {
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (!showRationale) {
                         Toast.makeText(activity, "读写手机存储权限未打开", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
