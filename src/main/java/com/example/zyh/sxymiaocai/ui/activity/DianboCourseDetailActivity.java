@@ -1146,8 +1146,8 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		started = false;
 		revenueCountdown = revenueDelay;
 		//播放前判断是否设置仅wifi播放
-		boolean dakai = "yes".equals(dataStore.getData("dakaikan"));
-		if(!dakai || NetStateReceiver.netState ==  111){
+		boolean wifiOnly = "yes".equals(dataStore.getData("dakaikan"));
+		if(!wifiOnly || NetStateReceiver.netState ==  111){
 			if(checkUrl(finalUrl)) {
 				//缓存时长
 				playerConfig.setCacheTime(5);
