@@ -1220,20 +1220,20 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	}
 
 	private boolean checkUrl(String url) {
-		int playerType_new = 0;
+		int newPlayerType = 0;
 		boolean urlChecked = false;
 
 		//判断url是否有效
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			//播放类型和url对应上
 			if (url.contains(".flv")) {
-				playerType_new = 2;
+				newPlayerType = 2;
 				urlChecked = true;
 			}else if(url.contains(".m3u8")) {
-				playerType_new = 3;
+				newPlayerType = 3;
 				urlChecked = true;
 			}else if(url.toLowerCase().contains(".mp4")) {
-				playerType_new = 4;
+				newPlayerType = 4;
 				urlChecked = true;
 			}
 
@@ -1244,7 +1244,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		}
 
 		if(urlChecked) {
-			playerType = playerType_new;
+			playerType = newPlayerType;
 		}
 		return urlChecked;
 	}
