@@ -269,7 +269,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	private float screenWidth, screenHeight;
 	private RelativeLayout rootLayout;
 	private RelativeLayout playerContainer;
-	private int playerType = 4;
+	private int playerType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
 	/**
 	 * umeng share param
 	 */
@@ -1054,9 +1054,9 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (playerType == 2
-				|| playerType == 3
-				|| playerType == 4) {
+		if (playerType == TXLivePlayer.PLAY_TYPE_VOD_FLV
+				|| playerType == TXLivePlayer.PLAY_TYPE_VOD_HLS
+				|| playerType == TXLivePlayer.PLAY_TYPE_VOD_MP4) {
 			if(livePlayer != null) {
 				livePlayer.pause();
 			}
@@ -1115,9 +1115,9 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (playing && !paused) {
-			if (playerType == 2
-					|| playerType == 3
-					|| playerType == 4) {
+			if (playerType == TXLivePlayer.PLAY_TYPE_VOD_FLV
+					|| playerType == TXLivePlayer.PLAY_TYPE_VOD_HLS
+					|| playerType == TXLivePlayer.PLAY_TYPE_VOD_MP4) {
 				if (livePlayer != null) {
 					livePlayer.resume();
 					messageHandler.removeMessages(2);
@@ -1227,13 +1227,13 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			//播放类型和url对应上
 			if (url.contains(".flv")) {
-				newPlayerType = 2;
+				newPlayerType = TXLivePlayer.PLAY_TYPE_VOD_FLV;
 				urlChecked = true;
 			}else if(url.contains(".m3u8")) {
-				newPlayerType = 3;
+				newPlayerType = TXLivePlayer.PLAY_TYPE_VOD_HLS;
 				urlChecked = true;
 			}else if(url.toLowerCase().contains(".mp4")) {
-				newPlayerType = 4;
+				newPlayerType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
 				urlChecked = true;
 			}
 
