@@ -960,13 +960,13 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	public void notifyUser(final int position) {
 
-		if (NetStateReceiver.netState == 110) {
+		if (NetStateReceiver.netState == NetStateReceiver.STATE_NONE) {
 			Toast.makeText(activity, "请检查网络设置", Toast.LENGTH_SHORT).show();
 			if(position != -1){
 				downloadAdapter.setPositionState(position);
 			}
 
-		} else if (NetStateReceiver.netState ==  112) {
+		} else if (NetStateReceiver.netState == NetStateReceiver.STATE_MOBILE) {
 			final Dialog noticeDialog = new Dialog(activity, R.style.dialog);
 			noticeDialog.setContentView(R.layout.dialog_download_notify_user);
 			TextView cancle = (TextView) noticeDialog.findViewById(R.id.tv_cancle);
@@ -1147,7 +1147,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		revenueCountdown = revenueDelay;
 		//播放前判断是否设置仅wifi播放
 		boolean wifiOnly = "yes".equals(dataStore.getData("dakaikan"));
-		if(!wifiOnly || NetStateReceiver.netState ==  111){
+		if(!wifiOnly || NetStateReceiver.netState == NetStateReceiver.STATE_WIFI){
 			if(checkUrl(finalUrl)) {
 				//缓存时长
 				playerConfig.setCacheTime(5);
