@@ -1347,7 +1347,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 			}
 		}
 		else if (event == TXLiveConstants.PLAY_EVT_PLAY_END||
-				event==-2301) {
+				event==TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
 
 			if (currentIndex == urlList.size() - 1 && currentUrl.equals(urlList.get(kpointList.size() - 1).getUrl())) {
 				//上传播放记录
