@@ -890,34 +890,34 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 				courseDetailPopup.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), (Bitmap) null));
 
-				View courseDetailfy = getLayoutInflater().inflate(
+				View courseDetailView = getLayoutInflater().inflate(
 						R.layout.course_produce_dianbo, null);
-				courseDetailPopup.setContentView(courseDetailfy);
+				courseDetailPopup.setContentView(courseDetailView);
 				courseDetailPopup.setHeight((int)(screenHeight - popupOffset));
 				courseDetailPopup.setAnimationStyle(R.style.popwindowAnimation);
 
 				courseDetailPopup.showAtLocation(playerContainer, Gravity.END,
 						0, (int)screenWidth);
 
-				TextView TvTitle = (TextView) courseDetailfy
+				TextView teacherTitle = (TextView) courseDetailView
 						.findViewById(R.id.tv_quanwei_jianjie_pop);
-				TextView teacherName = (TextView) courseDetailfy
+				TextView teacherName = (TextView) courseDetailView
 						.findViewById(R.id.tv_jiangshi_jianjie_pop);
-				ImageView teacherAvatar = (ImageView) courseDetailfy
+				ImageView teacherAvatar = (ImageView) courseDetailView
 						.findViewById(R.id.imgv_teacher_jianjie_pop_dianbo);
-				TextView exitTv = (TextView) courseDetailfy
+				TextView exitTv = (TextView) courseDetailView
 						.findViewById(R.id.tv_back_produce_dianbo);
-				popupCourseNameText = (TextView) courseDetailfy.findViewById(R.id.tv_coursename_pop);
+				popupCourseNameText = (TextView) courseDetailView.findViewById(R.id.tv_coursename_pop);
 				popupCourseNameText.setText(courseNameText.getText());
 
-				final WebView webView_pop = (WebView) courseDetailfy
+				final WebView introWebView = (WebView) courseDetailView
 						.findViewById(R.id.wv_jianjie_pop);
-				webView_pop.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-				webView_pop.setHorizontalScrollBarEnabled(false);
-				webView_pop.setVerticalScrollBarEnabled(false);
-				webView_pop.loadDataWithBaseURL(null, courseIntro, "text/html", "utf-8", null);
+				introWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+				introWebView.setHorizontalScrollBarEnabled(false);
+				introWebView.setVerticalScrollBarEnabled(false);
+				introWebView.loadDataWithBaseURL(null, courseIntro, "text/html", "utf-8", null);
 				teacherName.setText(teacherName_str);
-				TvTitle.setText(teacherTitle_str);
+				teacherTitle.setText(teacherTitle_str);
 				Glide.with(activity)
 						.load(teacherAvatarUrl)
 						.placeholder(R.drawable.head_zhan)
