@@ -417,7 +417,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		}
 		courseDetailRequest = new HttpRequest(true,
 				"https://app.courses.example/api/getCourseDetail", courseParam,
-				new TeacherCallback());
+				new CourseDetailCallback());
 		courseDetailRequest.doNet();
 
 		loadCourseMore();
@@ -1766,7 +1766,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	}
 
-	class TeacherCallback extends JsonCallback<CourseResponse> {
+	class CourseDetailCallback extends JsonCallback<CourseResponse> {
 
 		@Override
 		public void onSuccess(CourseResponse resp) {
