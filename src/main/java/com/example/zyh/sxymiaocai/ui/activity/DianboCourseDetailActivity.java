@@ -1503,7 +1503,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 					lv.setAdapter(downloadAdapter);
 					exit.setOnClickListener(new DismissDialogListener(this));
 					downloadAdapter.setDownOneListener(new NotifyUserListener(this));
-					downall.setOnClickListener(new DianboNotifyCancelListener(this));
+					downall.setOnClickListener(new DianboDownloadAllListener(this));
 
 				} else {
 					if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,

@@ -3,7 +3,7 @@ package com.example.zyh.sxymiaocai.ui.activity;
 import android.view.View;
 
 /**
- * Calls notifyUser with -1, the same as the cancel listener, so no chapter is specified.
+ * Calls notifyUser with -1, the same as DianboDownloadAllListener, so every chapter is downloaded.
  */
 class DianboNotifyClickListener implements View.OnClickListener {
     final DianboCourseDetailActivity activity;

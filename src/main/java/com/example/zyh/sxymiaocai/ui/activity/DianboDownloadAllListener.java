@@ -3,12 +3,12 @@ package com.example.zyh.sxymiaocai.ui.activity;
 import android.view.View;
 
 /**
- * Cancel button on the notify view. It passes -1, meaning no chapter position.
+ * "全部下载" button of the download popup. It passes -1, meaning every chapter.
  */
-class DianboNotifyCancelListener implements View.OnClickListener {
+class DianboDownloadAllListener implements View.OnClickListener {
     final DianboCourseDetailActivity activity;
 
-    DianboNotifyCancelListener(DianboCourseDetailActivity activity) {
+    DianboDownloadAllListener(DianboCourseDetailActivity activity) {
         this.activity = activity;
     }
 
