@@ -118,15 +118,15 @@ public class GuanzhuActivity extends BaseActivity implements View.OnClickListene
      */
     private class FollowCallback extends JsonCallback<ArticlePageResponse> {
         @Override
-        public void onSuccess(ArticlePageResponse history) {
+        public void onSuccess(ArticlePageResponse response) {
             netNoneText.setVisibility(View.GONE);
             // The expired-token check comes before the result check and is matched on the exact
             // message text.
-            if ("token无效或已过期".equals(history.getMessage())) {
+            if ("token无效或已过期".equals(response.getMessage())) {
                 DialogUtil.popDialog(activity);
                 sessionStore.clearData();
-            }else if ("true".equals(history.getResult())) {
-                followList = history.getData().getPage();
+            }else if ("true".equals(response.getResult())) {
+                followList = response.getData().getPage();
                 if (followList.size() != 0) {
                     emptyLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
