@@ -24,8 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Watch history with paging and an edit mode for multi-select delete. The views are static fields,
- * so they point at whichever instance ran initViews last.
+ * Watch history with paging and an edit mode for multi-select delete.
  */
 public class GuankanjlActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener,OnRefreshListener {
 
