@@ -88,7 +88,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		View.OnClickListener, OnLoadMoreListener,
 		ITXLivePlayListener {
 
-	private ImageView teacherAvatarImage;
+	private ImageView userAvatarImage;
 
 	ImageView coverImage;
 
@@ -154,7 +154,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	private int popupOffset;
 
-	private HttpRequest courseDetailRequest;
+	private HttpRequest recommendRequest;
 
 	private HttpRequest kpointRequest;
 
@@ -164,7 +164,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	private HttpRequest removeFavoriteRequest;
 
-	private HttpRequest detailMoreRequest;
+	private HttpRequest courseDetailRequest;
 
 	private HttpRequest updateLookRequest;
 
@@ -269,16 +269,16 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	private float screenWidth, screenHeight;
 	private RelativeLayout rootLayout;
 	private RelativeLayout playerContainer;
-	private int playerType = 4;
+	private int playerType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
 	/**
 	 * umeng share param
 	 */
 	UMShareListener shareListener;
 	private ShareAction shareAction;
 	Handler messageHandler = new DianboMessageHandler(this);
-	int hideDelay = controlHideDelay;
-	private static final int controlHideDelay = 300;
-	private List<CourseAssessResponse.PageData.Assessment> recommendItems = new ArrayList<>();
+	int revenueCountdown = revenueDelay;
+	private static final int revenueDelay = 300;
+	private List<CourseAssessResponse.PageData.Assessment> assessItems = new ArrayList<>();
 
 
 	private boolean refreshing;
@@ -320,7 +320,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		playCountText = (TextView) findViewById(R.id.tv_kanguorenshu_dianbo_acti);
 		subjectText = (TextView) findViewById(R.id.tv_field_dianbo_acti);
 		swipeLayout = (SwipeToLoadLayout)findViewById(R.id.loadmore_comment_dianbo_acti);
-		teacherAvatarImage = (ImageView) findViewById(R.id.imgv_head_yonghu_pj);
+		userAvatarImage = (ImageView) findViewById(R.id.imgv_head_yonghu_pj);
 		coverImage = (ImageView) findViewById(R.id.imgv_dianbo_detail);
 		assessLayout = (LinearLayout) findViewById(R.id.ll_ispingjia_dianbo_detail_acti);
 		assessDivider = findViewById(R.id.view_dianbo_detail_acti);
@@ -374,25 +374,25 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		//判断用户是否登录
 		if (dataStore.getData("uid") != null
 				&& !"".equals(dataStore.getData("uid"))) {
-			String s = dataStore.getData("img");
+			String avatarUrl = dataStore.getData("img");
 
 
 
-			if ("http://static.courses.example".equals(s)) {
+			if ("http://static.courses.example".equals(avatarUrl)) {
 
 				Glide.with(activity)
 						.load(R.drawable.head)
-						.into(teacherAvatarImage);
+						.into(userAvatarImage);
 
 			} else {
 
 				Glide.with(activity)
-						.load(s)
+						.load(avatarUrl)
 						.placeholder(R.drawable.head_zhan)
 						.skipMemoryCache(true)
 						.diskCacheStrategy(DiskCacheStrategy.NONE)
 						.transform(new GlideCircleTransform(activity))
-						.into(teacherAvatarImage);
+						.into(userAvatarImage);
 			}
 		}
 
@@ -415,10 +415,10 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		} else if ("no".equals(dataStore.getData("course_wangqi"))) {
 			courseParam.addParam("courseType", "COURSE");
 		}
-		detailMoreRequest = new HttpRequest(true,
+		courseDetailRequest = new HttpRequest(true,
 				"https://app.courses.example/api/getCourseDetail", courseParam,
-				new TeacherCallback());
-		detailMoreRequest.doNet();
+				new CourseDetailCallback());
+		courseDetailRequest.doNet();
 
 		loadCourseMore();
 
@@ -505,9 +505,9 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 			courseParam.addParam("courseType", "COURSE");
 
 		}
-		courseDetailRequest = new HttpRequest(true,
+		recommendRequest = new HttpRequest(true,
 				"https://app.courses.example/api/getCourseDetailMore", courseParam, new RecommendCallback());
-		courseDetailRequest.doNet();
+		recommendRequest.doNet();
 	}
 
 	private void loadAssessList(){
@@ -612,26 +612,26 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		}
 
 		if ("yes".equals(dataStore.getData("course_wangqi"))) {
+			recommendRequest.replaceParam("courseType", "LECTURECOURSE");
 			courseDetailRequest.replaceParam("courseType", "LECTURECOURSE");
-			detailMoreRequest.replaceParam("courseType", "LECTURECOURSE");
 		} else if ("no".equals(dataStore.getData("course_wangqi"))) {
+			recommendRequest.replaceParam("courseType", "COURSE");
 			courseDetailRequest.replaceParam("courseType", "COURSE");
-			detailMoreRequest.replaceParam("courseType", "COURSE");
 		}
 		//刷新评论
 		refreshing = true;
 		pageIndex = 1;
 		assessRequest.replaceParam("start", pageIndex);
 		assessRequest.replaceParam("course_id", courseId);
+		recommendRequest.replaceParam("course_id",courseId);
 		courseDetailRequest.replaceParam("course_id",courseId);
-		detailMoreRequest.replaceParam("course_id",courseId);
 
 		kpointRequest.replaceParam("course_id",courseId);
 		kpointRequest.doNet();
 
-		courseDetailRequest.doNet();
+		recommendRequest.doNet();
 		assessRequest.doNet();
-		detailMoreRequest.doNet();
+		courseDetailRequest.doNet();
 
 		if (freeCourse) {
 			vipOpenText.setVisibility(View.GONE);
@@ -890,34 +890,34 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 				courseDetailPopup.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), (Bitmap) null));
 
-				View courseDetailfy = getLayoutInflater().inflate(
+				View courseDetailView = getLayoutInflater().inflate(
 						R.layout.course_produce_dianbo, null);
-				courseDetailPopup.setContentView(courseDetailfy);
+				courseDetailPopup.setContentView(courseDetailView);
 				courseDetailPopup.setHeight((int)(screenHeight - popupOffset));
 				courseDetailPopup.setAnimationStyle(R.style.popwindowAnimation);
 
 				courseDetailPopup.showAtLocation(playerContainer, Gravity.END,
 						0, (int)screenWidth);
 
-				TextView TvTitle = (TextView) courseDetailfy
+				TextView teacherTitle = (TextView) courseDetailView
 						.findViewById(R.id.tv_quanwei_jianjie_pop);
-				TextView teacherName = (TextView) courseDetailfy
+				TextView teacherName = (TextView) courseDetailView
 						.findViewById(R.id.tv_jiangshi_jianjie_pop);
-				ImageView teacherAvatar = (ImageView) courseDetailfy
+				ImageView teacherAvatar = (ImageView) courseDetailView
 						.findViewById(R.id.imgv_teacher_jianjie_pop_dianbo);
-				TextView exitTv = (TextView) courseDetailfy
+				TextView exitTv = (TextView) courseDetailView
 						.findViewById(R.id.tv_back_produce_dianbo);
-				popupCourseNameText = (TextView) courseDetailfy.findViewById(R.id.tv_coursename_pop);
+				popupCourseNameText = (TextView) courseDetailView.findViewById(R.id.tv_coursename_pop);
 				popupCourseNameText.setText(courseNameText.getText());
 
-				final WebView webView_pop = (WebView) courseDetailfy
+				final WebView introWebView = (WebView) courseDetailView
 						.findViewById(R.id.wv_jianjie_pop);
-				webView_pop.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-				webView_pop.setHorizontalScrollBarEnabled(false);
-				webView_pop.setVerticalScrollBarEnabled(false);
-				webView_pop.loadDataWithBaseURL(null, courseIntro, "text/html", "utf-8", null);
+				introWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+				introWebView.setHorizontalScrollBarEnabled(false);
+				introWebView.setVerticalScrollBarEnabled(false);
+				introWebView.loadDataWithBaseURL(null, courseIntro, "text/html", "utf-8", null);
 				teacherName.setText(teacherName_str);
-				TvTitle.setText(teacherTitle_str);
+				teacherTitle.setText(teacherTitle_str);
 				Glide.with(activity)
 						.load(teacherAvatarUrl)
 						.placeholder(R.drawable.head_zhan)
@@ -960,13 +960,13 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	public void notifyUser(final int position) {
 
-		if (NetStateReceiver.netState == 110) {
+		if (NetStateReceiver.netState == NetStateReceiver.STATE_NONE) {
 			Toast.makeText(activity, "请检查网络设置", Toast.LENGTH_SHORT).show();
 			if(position != -1){
 				downloadAdapter.setPositionState(position);
 			}
 
-		} else if (NetStateReceiver.netState ==  112) {
+		} else if (NetStateReceiver.netState == NetStateReceiver.STATE_MOBILE) {
 			final Dialog noticeDialog = new Dialog(activity, R.style.dialog);
 			noticeDialog.setContentView(R.layout.dialog_download_notify_user);
 			TextView cancle = (TextView) noticeDialog.findViewById(R.id.tv_cancle);
@@ -1054,9 +1054,9 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (playerType == 2
-				|| playerType == 3
-				|| playerType == 4) {
+		if (playerType == TXLivePlayer.PLAY_TYPE_VOD_FLV
+				|| playerType == TXLivePlayer.PLAY_TYPE_VOD_HLS
+				|| playerType == TXLivePlayer.PLAY_TYPE_VOD_MP4) {
 			if(livePlayer != null) {
 				livePlayer.pause();
 			}
@@ -1115,9 +1115,9 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (playing && !paused) {
-			if (playerType == 2
-					|| playerType == 3
-					|| playerType == 4) {
+			if (playerType == TXLivePlayer.PLAY_TYPE_VOD_FLV
+					|| playerType == TXLivePlayer.PLAY_TYPE_VOD_HLS
+					|| playerType == TXLivePlayer.PLAY_TYPE_VOD_MP4) {
 				if (livePlayer != null) {
 					livePlayer.resume();
 					messageHandler.removeMessages(2);
@@ -1144,10 +1144,10 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		}
 		messageHandler.removeMessages(2);
 		started = false;
-		hideDelay = controlHideDelay;
+		revenueCountdown = revenueDelay;
 		//播放前判断是否设置仅wifi播放
-		boolean dakai = "yes".equals(dataStore.getData("dakaikan"));
-		if(!dakai || NetStateReceiver.netState ==  111){
+		boolean wifiOnly = "yes".equals(dataStore.getData("dakaikan"));
+		if(!wifiOnly || NetStateReceiver.netState == NetStateReceiver.STATE_WIFI){
 			if(checkUrl(finalUrl)) {
 				//缓存时长
 				playerConfig.setCacheTime(5);
@@ -1196,7 +1196,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 							updateLookRequest = new HttpRequest(
 										true,
 										"https://app.courses.example/api/updateLookPerson",
-										courseParam, new CourseCollectCallback(this,kId));
+										courseParam, new PlayCountCallback(this,kId));
 								updateLookRequest.doNet();
 
 
@@ -1220,20 +1220,20 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 	}
 
 	private boolean checkUrl(String url) {
-		int playerType_new = 0;
+		int newPlayerType = 0;
 		boolean urlChecked = false;
 
 		//判断url是否有效
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			//播放类型和url对应上
 			if (url.contains(".flv")) {
-				playerType_new = 2;
+				newPlayerType = TXLivePlayer.PLAY_TYPE_VOD_FLV;
 				urlChecked = true;
 			}else if(url.contains(".m3u8")) {
-				playerType_new = 3;
+				newPlayerType = TXLivePlayer.PLAY_TYPE_VOD_HLS;
 				urlChecked = true;
 			}else if(url.toLowerCase().contains(".mp4")) {
-				playerType_new = 4;
+				newPlayerType = TXLivePlayer.PLAY_TYPE_VOD_MP4;
 				urlChecked = true;
 			}
 
@@ -1244,7 +1244,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 		}
 
 		if(urlChecked) {
-			playerType = playerType_new;
+			playerType = newPlayerType;
 		}
 		return urlChecked;
 	}
@@ -1347,7 +1347,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 			}
 		}
 		else if (event == TXLiveConstants.PLAY_EVT_PLAY_END||
-				event==-2301) {
+				event==TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
 
 			if (currentIndex == urlList.size() - 1 && currentUrl.equals(urlList.get(kpointList.size() - 1).getUrl())) {
 				//上传播放记录
@@ -1503,7 +1503,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 					lv.setAdapter(downloadAdapter);
 					exit.setOnClickListener(new DismissDialogListener(this));
 					downloadAdapter.setDownOneListener(new NotifyUserListener(this));
-					downall.setOnClickListener(new DianboNotifyCancelListener(this));
+					downall.setOnClickListener(new DianboDownloadAllListener(this));
 
 				} else {
 					if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -1554,7 +1554,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 			shareParams.addParam("platform", shareChannel);
 			shareParams.addParam("verson", DeviceInfo.getVersion());
 			new HttpRequest(true, "https://app.courses.example/api/insertAppUserShare", shareParams,
-					new DianboCourseDetailCallback(this)).doNet();
+					new DianboShareStatCallback(this)).doNet();
 		}
 
 		@Override
@@ -1675,7 +1675,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 				}
 
 				if (refreshing) {
-					recommendItems.clear();
+					assessItems.clear();
 					refreshing = false;
 				}
 
@@ -1687,10 +1687,10 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 				}
 
 				for(int i=0;i<resp.getData().getPage().size();i++){
-					recommendItems.add(resp.getData().getPage().get(i));
+					assessItems.add(resp.getData().getPage().get(i));
 				}
 				assessAdapter = new CommentAdapter(activity,
-						recommendItems);
+						assessItems);
 
 				commentList.setAdapter(assessAdapter);
 			}
@@ -1766,7 +1766,7 @@ public class DianboCourseDetailActivity extends BaseActivity implements
 
 	}
 
-	class TeacherCallback extends JsonCallback<CourseResponse> {
+	class CourseDetailCallback extends JsonCallback<CourseResponse> {
 
 		@Override
 		public void onSuccess(CourseResponse resp) {

@@ -10,20 +10,20 @@ import com.example.zyh.sxymiaocai.ui.entity.ProvinceResponse;
  * parentId.
  */
 class FenyuanAreaItemClickListener implements AdapterView.OnItemClickListener {
-    final FenyuanSelectActivity.ProvinceListCallback adapter;
+    final FenyuanSelectActivity.ProvinceListCallback callback;
     final ProvinceResponse areaEntity;
 
-    FenyuanAreaItemClickListener(FenyuanSelectActivity.ProvinceListCallback adapter, ProvinceResponse areaEntity) {
-        this.adapter = adapter;
+    FenyuanAreaItemClickListener(FenyuanSelectActivity.ProvinceListCallback callback, ProvinceResponse areaEntity) {
+        this.callback = callback;
         this.areaEntity = areaEntity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        adapter.activity.provinceLabel.setText(areaEntity.getData().getPage().get(position).getAreaName());
+        callback.activity.provinceLabel.setText(areaEntity.getData().getPage().get(position).getAreaName());
         int parentId = areaEntity.getData().getPage().get(position).getId();
-        adapter.activity.cityRequest.replaceParam("parentId", parentId);
-        adapter.activity.cityRequest.doNet();
-        adapter.activity.provincePopup.dismiss();
+        callback.activity.cityRequest.replaceParam("parentId", parentId);
+        callback.activity.cityRequest.doNet();
+        callback.activity.provincePopup.dismiss();
     }
 }

@@ -101,22 +101,22 @@ public class FenyuanResultActivity extends BaseActivity implements
 
     @Override
     public void initDatas() {
-        exitOnDoubleBack();
+        loadResult();
     }
 
     /**
      * Starts two independent requests, live details and registration record, both keyed by the
      * stored course id; they can finish in any order.
      */
-    private void exitOnDoubleBack() {
-        RequestParams requestParams = new RequestParams();
-        RequestParams requestParams1 = new RequestParams();
-        requestParams1.addParam("user_id", prefs.getData("uid"));
-        requestParams1.addParam("course_id", prefs.getData("live_courseId"));
-        requestParams.addParam("course_id", prefs.getData("live_courseId"));
+    private void loadResult() {
+        RequestParams detailParams = new RequestParams();
+        RequestParams regParams = new RequestParams();
+        regParams.addParam("user_id", prefs.getData("uid"));
+        regParams.addParam("course_id", prefs.getData("live_courseId"));
+        detailParams.addParam("course_id", prefs.getData("live_courseId"));
         // The request objects are kept so onRestart can rerun them without rebuilding parameters.
-        liveDetailRequest = new HttpRequest(true, "https://app.eduservice.example/Api/getLiveDetail", requestParams, new LiveDetailCallback());
-        courseRegRequest = new HttpRequest(true, "https://app.eduservice.example/Api/getCourseRegSuccess", requestParams1, new CourseRegCallback());
+        liveDetailRequest = new HttpRequest(true, "https://app.eduservice.example/Api/getLiveDetail", detailParams, new LiveDetailCallback());
+        courseRegRequest = new HttpRequest(true, "https://app.eduservice.example/Api/getCourseRegSuccess", regParams, new CourseRegCallback());
         liveDetailRequest.doNet();
         courseRegRequest.doNet();
 
@@ -127,7 +127,7 @@ public class FenyuanResultActivity extends BaseActivity implements
         public void onSuccess(LiveCourseDetailResponse response) {
             if ("true".equals(response.getResult())) {
                 //开始结束时间 当前时间
-                LiveCourseDetailResponse.PageData.CourseItem item = (LiveCourseDetailResponse.PageData.CourseItem) response.getData().getPage().get(0);
+                LiveCourseDetailResponse.PageData.CourseItem item = response.getData().getPage().get(0);
                 courseNameText.setText(item.getName());
                 startTimeText.setText(item.getLiveBeginTime() + " 开播");
                 teacherNameText.setText(item.getEduTeacher().getTeacherName());
@@ -163,9 +163,9 @@ public class FenyuanResultActivity extends BaseActivity implements
                     // Switching listening mode is offered only before broadcast, and only when
                     // isRegMethod is the string "false"; any other value leaves visibility as the
                     // layout set it.
-                    if ("true".equals(((LiveCourseDetailResponse.PageData.CourseItem) response.getData().getPage().get(0)).getIsRegMethod())) {
+                    if ("true".equals(response.getData().getPage().get(0).getIsRegMethod())) {
                         modifyTingkeText.setVisibility(View.GONE);
-                    } else if ("false".equals(((LiveCourseDetailResponse.PageData.CourseItem) response.getData().getPage().get(0)).getIsRegMethod())) {
+                    } else if ("false".equals(response.getData().getPage().get(0).getIsRegMethod())) {
                         modifyTingkeText.setVisibility(View.VISIBLE);
                     }
                 } else if (currentTime >= startTime && currentTime < endTime) {
@@ -270,7 +270,7 @@ public class FenyuanResultActivity extends BaseActivity implements
                 DialogUtil.popDialog(activity);
                 prefs.clearData();
             } else if ("true".equals(response.getResult())) {
-                EduRecordResponse.RecordPage.RecordItem item = (EduRecordResponse.RecordPage.RecordItem) response.getData().getPage().get(0);
+                EduRecordResponse.RecordPage.RecordItem item = response.getData().getPage().get(0);
                 studentNameText.setText("听课人姓名：" + item.getUsername());
                 studentPhoneText.setText("听课码接收手机号：" + item.getMobile());
                 locationText.setText(item.getEduCourts().getName());

@@ -54,9 +54,9 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
     private ListView provinceList;
     private DistrictAdapter provinceAdapter;
     private TextView confirmButton;
-    String selectedProvince = "";
-    String selectedCity = "";
-    String selectedCourt = "";
+    String selectedCourtName = "";
+    String selectedContact = "";
+    String selectedAddress = "";
     boolean hasSelection = false;
     private ListView courtList;
     int pageIndex = 1;
@@ -120,7 +120,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         provinceList = (ListView) getLayoutInflater().inflate(R.layout.pop_sanjiliandong, null);
         provincePopup.setContentView(provinceList);
         provincePopup.setHeight(popupHeight);
-        provincePopup.setOnDismissListener(new FenyuanSelectTabOneDismissListener(this));
+        provincePopup.setOnDismissListener(new FenyuanProvinceDismissListener(this));
 
         cityPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cityPopup.setFocusable(true);
@@ -129,15 +129,15 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
         cityList = (ListView) getLayoutInflater().inflate(R.layout.pop_sanjiliandong, null);
         cityPopup.setContentView(cityList);
         cityPopup.setHeight(popupHeight);
-        cityPopup.setOnDismissListener(new FenyuanSelectTabTwoDismissListener(this));
+        cityPopup.setOnDismissListener(new FenyuanCityDismissListener(this));
 
         String courseId = cacheHelper.getData("live_courseId");
-        RequestParams params1 = new RequestParams();
-        params1.addParam("cityId", 33);
-        params1.addParam("start", 1);
-        params1.addParam("course_id", courseId);
+        RequestParams courtParams = new RequestParams();
+        courtParams.addParam("cityId", 33);
+        courtParams.addParam("start", 1);
+        courtParams.addParam("course_id", courseId);
         swipeLayout.setRefreshing(true);
-        courtRequest = new HttpRequest(true, "https://api.service.example/app/getCourtsList", params1, new CourtListCallback());
+        courtRequest = new HttpRequest(true, "https://api.service.example/app/getCourtsList", courtParams, new CourtListCallback());
         courtRequest.doNet();
     }
 
@@ -306,7 +306,7 @@ public class FenyuanSelectActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_confirm_select_fenyuan:
                 if (hasSelection) {
-                    EventBus.getDefault().post(new EventMessage(12, selectedProvince, selectedCity, selectedCourt, selectedCourtId));
+                    EventBus.getDefault().post(new EventMessage(12, selectedCourtName, selectedContact, selectedAddress, selectedCourtId));
                     hasSelection = false;
                     killSelf();
                 } else {

@@ -7,24 +7,24 @@ import android.text.TextWatcher;
  * 限制名称字数的长度
  */
 
-class CodeLengthWatcher implements TextWatcher {
+class NameLengthWatcher implements TextWatcher {
     private CharSequence text;
     private int selectionStart;
     private int selectionEnd;
     final SuccessFenyuanActivity activity;
 
-    CodeLengthWatcher(SuccessFenyuanActivity activity) {
+    NameLengthWatcher(SuccessFenyuanActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        text = charSequence;
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        text = s;
     }
 
     @Override
