@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -303,7 +304,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
 
         // The low-version warning is shown once; clearing the application-wide flag keeps it from
         // showing again, here or on other screens.
-        if (SXYApplication.getAndroidSDKVersion() < 19 && SXYApplication.warnOldSystem) {
+        if (SXYApplication.getAndroidSDKVersion() < Build.VERSION_CODES.KITKAT && SXYApplication.warnOldSystem) {
             Toast.makeText(activity, "您当前系统低于4.4,播放视频可能会存在问题,建议您升级系统", Toast.LENGTH_SHORT).show();
             SXYApplication.warnOldSystem = false;
         }
