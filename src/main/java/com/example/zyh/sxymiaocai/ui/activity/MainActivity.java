@@ -391,11 +391,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (netDialog != null && netDialog.isShowing())
                     netDialog.dismiss();
                 break;
-            case 111:
+            case ApkDownloader.SIZE_EVENT:
                 totalSize = message.getdata2();
                 totalText.setText(SizeFormatter.format(totalSize));
                 break;
-            case 222:
+            case ApkDownloader.PROGRESS_EVENT:
                 downloadedSize = message.getdata2();
                 downloadedText.setText(SizeFormatter.format(downloadedSize));
                 if (totalSize > 0) {
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     progressBar.setProgress(p);
                 }
                 break;
-            case 444:
+            case ApkDownloader.FINISHED_EVENT:
                 if (downloadDialog != null && downloadDialog.isShowing())
                     downloadDialog.cancel();
                 String path = message.getData();
