@@ -18,8 +18,8 @@ class FenyuanAddressItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        for (CourtListResponse.CourtPage.CourtItem userInfo : callback.activity.courts) {
-            userInfo.setSelect_fenyuan(false);
+        for (CourtListResponse.CourtPage.CourtItem court : callback.activity.courts) {
+            court.setSelect_fenyuan(false);
         }
 
         callback.activity.courts.get(position).setSelect_fenyuan(true);
