@@ -401,14 +401,10 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 }catch (Exception e){
                     // 防止文件里的数据不完整，解析出错
                     // 解析出错，则与无缓存时一样提示
-                    listView.setVisibility(View.GONE);
-                    tv_empty.setText("您的网络开小差了，请检查网络");
-                    tv_empty.setVisibility(View.VISIBLE);
+                    showNetworkErrorTip();
                 }
             } else{
-                listView.setVisibility(View.GONE);
-                tv_empty.setText("您的网络开小差了，请检查网络");
-                tv_empty.setVisibility(View.VISIBLE);
+                showNetworkErrorTip();
             }
 
         }
@@ -420,6 +416,14 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             swipeToLoadLayout.setLoadingMore(false);
 
         }
+    }
+    /**
+     * 无网络也无可读缓存时，列表让位于网络提示
+     */
+    private void showNetworkErrorTip() {
+        listView.setVisibility(View.GONE);
+        tv_empty.setText("您的网络开小差了，请检查网络");
+        tv_empty.setVisibility(View.VISIBLE);
     }
     /**
      * 显示课程信息

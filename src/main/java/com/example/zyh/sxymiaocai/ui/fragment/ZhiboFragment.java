@@ -201,14 +201,10 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
                     showOnView(liveListEntity);
                 } catch (Exception e) {
                     // an unreadable cache is shown as no cache is, not sent again
-                    listView.setVisibility(View.GONE);
-                    emptyTipView.setText("您的网络开小差了，请检查网络");
-                    emptyTipView.setVisibility(View.VISIBLE);
+                    showNetworkErrorTip();
                 }
             } else {
-                listView.setVisibility(View.GONE);
-                emptyTipView.setText("您的网络开小差了，请检查网络");
-                emptyTipView.setVisibility(View.VISIBLE);
+                showNetworkErrorTip();
             }
         }
 
@@ -276,14 +272,10 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
                     DianboListEntity dianboListEntity = JSON.parseObject(dianboStr, DianboListEntity.class);
                     showOnView_wangqi(dianboListEntity);
                 } catch (Exception e) {
-                    listView.setVisibility(View.GONE);
-                    emptyTipView.setText("您的网络开小差了，请检查网络");
-                    emptyTipView.setVisibility(View.VISIBLE);
+                    showNetworkErrorTip();
                 }
             } else {
-                listView.setVisibility(View.GONE);
-                emptyTipView.setText("您的网络开小差了，请检查网络");
-                emptyTipView.setVisibility(View.VISIBLE);
+                showNetworkErrorTip();
             }
         }
 
@@ -343,6 +335,13 @@ public class ZhiboFragment extends BaseFragment implements View.OnClickListener,
         }
         listView.setOnItemClickListener(new ZhiboDianboItemClickListener(this));
         dianboAdapter.notifyDataSetChanged();
+    }
+
+    /** With no list to show, from the server or the cache, the list gives way to the network tip. */
+    void showNetworkErrorTip() {
+        listView.setVisibility(View.GONE);
+        emptyTipView.setText("您的网络开小差了，请检查网络");
+        emptyTipView.setVisibility(View.VISIBLE);
     }
 
     /**
